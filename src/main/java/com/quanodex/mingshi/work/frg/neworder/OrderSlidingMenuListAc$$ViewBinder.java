@@ -1,0 +1,35 @@
+package com.quanodex.mingshi.work.frg.neworder;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.prileria.layouts.widgets.ProgressActivity;
+import com.quanodex.mingshi.work.R;
+
+/**
+ * Binds the three annotated fields by view id. findRequiredView throws if a view is missing from
+ * the layout.
+ */
+public class OrderSlidingMenuListAc$$ViewBinder<T extends com.quanodex.mingshi.work.frg.neworder.OrderSlidingMenuListAc> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.progressActivity, "field 'progressActivity'");
+    target.progressActivity = finder.castView(view, R.id.progressActivity, "field 'progressActivity'");
+    view = finder.findRequiredView(source, R.id.ctb_btn_back, "field 'ctb_btn_back'");
+    target.ctb_btn_back = finder.castView(view, R.id.ctb_btn_back, "field 'ctb_btn_back'");
+    view = finder.findRequiredView(source, R.id.listView1, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView1, "field 'listView'");
+  }
+
+  /**
+   * Clears the view references so the fragment holds no views after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.progressActivity = null;
+    target.ctb_btn_back = null;
+    target.listView = null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.quanodex.mingshi.work.mvp;
+
+public interface VuCre {
+    int getResouce();
+}
