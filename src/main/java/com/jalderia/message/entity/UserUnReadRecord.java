@@ -44,7 +44,7 @@ public class UserUnReadRecord implements Comparable<UserUnReadRecord>{
         if(sessionType.equals(another.getSessionType())){
             // Reached only when both types are equal and non-null. A null type on this record
             // throws first; a null type on the other record yields 100.
-            if(sessionType.equals(SessionType.Conversation)){//会话
+            if(sessionType.equals(SessionType.Conversation.getValue())){//会话
                 // Conversation records compare only within one sessionId; different sessions fall
                 // through to 100.
                 if(lastRecord.getSessionId().equals(another.getLastRecord().getSessionId())){//同一session
@@ -52,11 +52,11 @@ public class UserUnReadRecord implements Comparable<UserUnReadRecord>{
                     // both values share one fixed-width format.
                     return lastRecord.getCreateTime().compareTo(another.getLastRecord().getCreateTime());
                 }
-            }else if(sessionType.equals(SessionType.Notice) || sessionType.equals(SessionType.Remind)){//系统消息,提醒
+            }else if(sessionType.equals(SessionType.Notice.getValue()) || sessionType.equals(SessionType.Remind.getValue())){//系统消息,提醒
                 // Notice and Remind records compare by createTime regardless of session. Both
                 // lastRecord values and their createTime must be non-null here.
                 return lastRecord.getCreateTime().compareTo(another.getLastRecord().getCreateTime());
-            }else if(sessionType.equals(SessionType.Remind)){
+            }else if(sessionType.equals(SessionType.Remind.getValue())){
                 return lastRecord.getCreateTime().compareTo(another.getLastRecord().getCreateTime());
             }
 

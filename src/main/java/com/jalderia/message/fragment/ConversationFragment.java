@@ -230,7 +230,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
             };
 
             MimeJsonParams param = new MimeJsonParams();
-            param.setStringContentType(ContentType.TEXT_PLAIN_UTF8);
+            param.setStringContentType(ContentType.create("text/plain", org.apache.http.Consts.UTF_8));
             // Lets the request close the picture stream, so the caller does not have to close it.
             param.setAutoCloseInputStreams(true);
             param.put("docDescription", "暂无描述");

@@ -513,10 +513,10 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
             // the size - 2 logic in addUser and deleteUser depends on.
             if (isOwner()) {
                 ECGroupMember member = new ECGroupMember();
-                member.setVoipAccount(vu.addpeople);
+                member.setVoipAccount(vu.ADDPEOPLE);
                 members.add(member);
                 ECGroupMember member1 = new ECGroupMember();
-                member1.setVoipAccount(vu.deletepeople);
+                member1.setVoipAccount(vu.DELETEPEOPLE);
                 members.add(member1);
             }
             vu.setAdapterData(members);

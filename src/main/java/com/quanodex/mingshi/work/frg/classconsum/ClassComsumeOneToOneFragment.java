@@ -25,6 +25,7 @@ import java.util.List;
 
 import rx.Observable;
 
+import com.quanodex.mingshi.work.vu.classconsum.OnLoadingMoreLinstener;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 //一对一课消
@@ -49,7 +50,7 @@ public class ClassComsumeOneToOneFragment extends BasePresenterFragment<ClassCom
     /*设置加载更多监听*/
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        vu.setLoadMoreListener(new StickyListHeadersListView.OnLoadingMoreLinstener() {
+        vu.setLoadMoreListener(new OnLoadingMoreLinstener() {
             @Override
             public void OnLoadingMore() {
 

@@ -25,6 +25,7 @@ import java.util.List;
 
 import rx.Observable;
 
+import com.quanodex.mingshi.work.vu.classconsum.OnLoadingMoreLinstener;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 //小班课消
@@ -46,7 +47,7 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<MiniClassCom
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {//设置加载更多监听
         super.onActivityCreated(savedInstanceState);
-        vu.setLoadMoreListener(new StickyListHeadersListView.OnLoadingMoreLinstener() {
+        vu.setLoadMoreListener(new OnLoadingMoreLinstener() {
             @Override
             public void OnLoadingMore() {
 

@@ -10,7 +10,7 @@ import com.prileria.android.utils.TaskUtils;
 import com.quanodex.mingshi.work.entity.EduCommonListResponse;
 import com.quanodex.mingshi.work.entity.EduSession;
 import com.quanodex.mingshi.work.entity.Message;
-import com.quanodex.mingshi.work.entity.MessageDateTypeEnum;
+import com.jalderia.message.utils.MessageDateTypeEnum;
 import com.quanodex.mingshi.work.inter.IFragmentInViewPagerLoadData;
 import com.quanodex.mingshi.work.inter.IRetrofitCallServer;
 import com.quanodex.mingshi.work.mvp.BasePresenterFragment;

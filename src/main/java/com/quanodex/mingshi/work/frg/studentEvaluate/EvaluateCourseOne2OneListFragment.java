@@ -163,7 +163,7 @@ public class EvaluateCourseOne2OneListFragment extends XBCommonListFragment<Eval
         // "".
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < adapter.getCheckItems().size(); i++) {
-            builder.append(adapter.getCheckItems().get(i).getCourseId());
+            builder.append(((EvaluateOne2OneHistory) adapter.getCheckItems().get(i)).getCourseId());
             if (i < adapter.getCheckItems().size() - 1) {
                 builder.append(",");
             }
@@ -179,7 +179,7 @@ public class EvaluateCourseOne2OneListFragment extends XBCommonListFragment<Eval
         // i-th course id.
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < adapter.getCheckItems().size(); i++) {
-            builder.append(adapter.getCheckItems().get(i).getStudentId());
+            builder.append(((EvaluateOne2OneHistory) adapter.getCheckItems().get(i)).getStudentId());
             if (i < adapter.getCheckItems().size() - 1) {
                 builder.append(",");
             }
@@ -193,7 +193,7 @@ public class EvaluateCourseOne2OneListFragment extends XBCommonListFragment<Eval
     private String populateStudentNames() {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < adapter.getCheckItems().size(); i++) {
-            builder.append(adapter.getCheckItems().get(i).getStudentName());
+            builder.append(((EvaluateOne2OneHistory) adapter.getCheckItems().get(i)).getStudentName());
             if (i < adapter.getCheckItems().size() - 1) {
                 builder.append(",");
             }

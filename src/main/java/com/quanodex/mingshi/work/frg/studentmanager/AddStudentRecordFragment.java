@@ -52,7 +52,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
 
     private IExecutor<Void> getIExecutor() {
         MimeJsonParams param = new MimeJsonParams();
-        param.setStringContentType(ContentType.TEXT_PLAIN_UTF8);
+        param.setStringContentType(ContentType.create("text/plain", org.apache.http.Consts.UTF_8));
         // The params are asked to close mPhotoIs once it has been sent, so each upload needs a
         // stream freshly built from the picked image.
         param.setAutoCloseInputStreams(true);

@@ -158,7 +158,7 @@ public class MultiFragmentManager implements IMultiFragmentManager {
                             fmt = (Fragment) cls.newInstance();
                             transaction.add(R.id.ll_container_right, fmt).commit();
                         } else {
-                            fmt = RunTimeUtils.getFragment(fragment.getActivity().getSupportFragmentManager(), cls);
+                            fmt = (Fragment) RunTimeUtils.getFragment(fragment.getActivity().getSupportFragmentManager(), cls);
                             if (fmt instanceof IMultiyFragmentLife) ((IMultiyFragmentLife) fmt).onMultiCreate(intent);
                             transaction.show(fmt).commit();
                         }

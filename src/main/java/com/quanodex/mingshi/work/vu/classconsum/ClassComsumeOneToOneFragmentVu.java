@@ -23,6 +23,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import com.quanodex.mingshi.work.vu.classconsum.OnLoadingMoreLinstener;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class ClassComsumeOneToOneFragmentVu implements Vu {
@@ -54,8 +55,8 @@ public class ClassComsumeOneToOneFragmentVu implements Vu {
         mListView.addFooterView(moredata);
     }
 
-    public void setLoadMoreListener(StickyListHeadersListView.OnLoadingMoreLinstener loadMoreListener){
-        mListView.setLoadMoreListener(loadMoreListener);
+    public void setLoadMoreListener(OnLoadingMoreLinstener loadMoreListener){
+        OnLoadingMoreLinstener.Binder.bind(mListView, loadMoreListener);
     }
 
     /**

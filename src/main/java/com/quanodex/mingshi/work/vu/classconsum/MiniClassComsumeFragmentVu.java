@@ -23,6 +23,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import com.quanodex.mingshi.work.vu.classconsum.OnLoadingMoreLinstener;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
@@ -60,9 +61,9 @@ public class MiniClassComsumeFragmentVu implements Vu {
         mListView.addFooterView(moredata);
 
     }
-	public void setLoadMoreListener(StickyListHeadersListView.OnLoadingMoreLinstener linstener)
+	public void setLoadMoreListener(OnLoadingMoreLinstener linstener)
 	{
-		mListView.setLoadMoreListener(linstener);
+		OnLoadingMoreLinstener.Binder.bind(mListView, linstener);
 	}
     /**
      * @Description 加载完成

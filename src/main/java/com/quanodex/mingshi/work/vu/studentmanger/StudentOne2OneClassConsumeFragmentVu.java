@@ -26,6 +26,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import com.quanodex.mingshi.work.vu.classconsum.OnLoadingMoreLinstener;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
@@ -143,8 +144,8 @@ public class StudentOne2OneClassConsumeFragmentVu extends BannerOnePageVu {
         stubBanner.inflate();
     }
 
-    public void setLoadMoreListener(StickyListHeadersListView.OnLoadingMoreLinstener linstener) {
-        mListView.setLoadMoreListener(linstener);
+    public void setLoadMoreListener(OnLoadingMoreLinstener linstener) {
+        OnLoadingMoreLinstener.Binder.bind(mListView, linstener);
     }
 
     /**

@@ -1,0 +1,14 @@
+package com.prileria.android.utils;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+
+	private CollectionUtils() {
+	}
+
+	/** True for a null or empty collection. */
+	public static boolean isEmpty(Collection<?> collection) {
+		return collection == null || collection.isEmpty();
+	}
+}

@@ -1,0 +1,21 @@
+package com.quanodex.mingshi.work.entity;
+
+import java.io.Serializable;
+
+/**
+ * 一个班级。
+ */
+public class StuClassEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

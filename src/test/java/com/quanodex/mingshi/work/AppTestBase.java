@@ -1,0 +1,118 @@
+package com.quanodex.mingshi.work;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prileria.android.security.AuthenticateManager;
+import com.prileria.android.security.SecurityContextHolder;
+import com.quanodex.mingshi.work.backend.Backend;
+import com.quanodex.mingshi.work.network.ManagerApi;
+import com.quanodex.mingshi.work.security.RememberMe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its launcher starts it, against the back-end stand-in on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(Backend.configuredPort());
+        if (SecurityContextHolder.getContext().isAuthenticated()) {
+            AuthenticateManager.get().unAuthenticated();
+        }
+        ManagerApi.release();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Starts the manifest's launcher and returns the activity it shows. */
+    protected static Activity launch() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(launcher);
+    }
+
+    /** Creates, starts and resumes the activity that the intent names (an alias goes to its target). */
+    protected static Activity start(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0);
+        String cls = info.targetActivity != null ? info.targetActivity : component.getClassName();
+        return Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Waits, running the main looper, until the app starts another activity, then starts it. */
+    protected static Activity next() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return start(started[0]);
+    }
+
+    /** Logs in through the login screen as a user would. */
+    protected static Activity logIn(Activity login, String account, String password) throws Exception {
+        ((TextView) login.findViewById(R.id.login_account)).setText(account);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return next();
+    }
+
+    /** Remembers a user as a past login did, so that the next start logs in by itself. */
+    protected static void remember(String account, String password) {
+        RememberMe.get().setUsername(account);
+        RememberMe.get().setPasswd(password);
+        RememberMe.get().setIsAutoLogin(true);
+    }
+
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts that the visible views of a screen show, in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+/* Stand-in for the ConvenientBanner library's CBPageAdapter: the banner's pager adapter and its Holder type. */
+package com.bigkoo.convenientbanner;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+public class CBPageAdapter<T> extends PagerAdapter {
+
+    /** Builds the view of a banner page and fills it with the page's data. */
+    public interface Holder<T> {
+
+        android.view.View createView(android.content.Context context);
+
+        void UpdateUI(android.content.Context context, int position, T data);
+    }
+
+    private final CBViewHolderCreator holderCreator;
+    private final List<T> datas;
+
+    public CBPageAdapter(CBViewHolderCreator holderCreator, List<T> datas) {
+        this.holderCreator = holderCreator;
+        this.datas = datas;
+    }
+
+    @Override
+    public int getCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object instantiateItem(ViewGroup container, int position) {
+        Holder<T> holder = (Holder<T>) holderCreator.createHolder();
+        View view = holder.createView(container.getContext());
+        holder.UpdateUI(container.getContext(), position, datas.get(position));
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the ConvenientBanner library's CBViewHolderCreator: makes one page holder per banner page. */
+package com.bigkoo.convenientbanner;
+
+public interface CBViewHolderCreator<Holder> {
+
+    Holder createHolder();
+}

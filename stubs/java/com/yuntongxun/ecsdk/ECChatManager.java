@@ -1,0 +1,66 @@
+/* Stand-in for the Yuntongxun IM SDK's ECChatManager, the message service. There is no messaging server:
+ * a message handed to sendMessage is checked, given an id, the sender and the server time, kept in
+ * memory, and reported sent on the main thread. Called members only. */
+package com.yuntongxun.ecsdk;
+
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class ECChatManager {
+
+    public interface OnSendMessageListener {
+        void onSendMessageComplete(ECError error, ECMessage message);
+    }
+
+    /** The longest text a message may carry. */
+    public static final int MAX_TEXT_LENGTH = 2048;
+
+    private final List<ECMessage> delivered = new ArrayList<ECMessage>();
+
+    ECChatManager() {
+    }
+
+    /** Sends the message; returns its id, or null when it was refused at once (the listener is told why). */
+    public String sendMessage(final ECMessage message, final OnSendMessageListener listener) {
+        final ECError error;
+        if (!ECDevice.isOnline()) {
+            error = ECDevice.offlineError();
+        } else if (message == null || message.getTo() == null || message.getTo().length() == 0) {
+            error = new ECError(170003, "message has no recipient");
+        } else if (message.getBody() instanceof ECTextMessageBody
+                && !validText(((ECTextMessageBody) message.getBody()).getMessage())) {
+            error = new ECError(170004, "text is empty or too long");
+        } else {
+            error = ECError.success();
+        }
+        if (message != null) {
+            if (message.getMsgId() == null) {
+                message.setMsgId(UUID.randomUUID().toString());
+            }
+            if (error.isSuccess()) {
+                message.setForm(ECDevice.getUserId());
+                message.setMsgTime(System.currentTimeMillis());
+                synchronized (delivered) {
+                    delivered.add(message);
+                }
+            }
+        }
+        ECDevice.post(new Runnable() {
+            @Override
+            public void run() {
+                if (message != null) {
+                    message.setMsgStatus(error.isSuccess() ? ECMessage.MessageStatus.SUCCESS : ECMessage.MessageStatus.FAILED);
+                }
+                if (listener != null) listener.onSendMessageComplete(error, message);
+            }
+        });
+        return error.isSuccess() ? message.getMsgId() : null;
+    }
+
+    private static boolean validText(String text) {
+        return text != null && text.length() > 0 && text.length() <= MAX_TEXT_LENGTH;
+    }
+}
