@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prileria.android.security.AuthenticateManager;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,8 @@ public abstract class AppTestBase {
             AuthenticateManager.get().unAuthenticated();
         }
         ManagerApi.release();
+        // The app's singletons outlive one test's application: start each test as a new install.
+        RememberMe.get().destroyRecord();
     }
 
     @After
@@ -95,6 +99,16 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** The titles of the workspace's rows on the main screen. */
+    protected static List<String> workspaceTitles(Activity main) {
+        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title")));
+        }
+        return titles;
     }
 
     /** The texts that the visible views of a screen show, in order. */
