@@ -3,7 +3,7 @@
  * chooser between picking an image and the camera. handleActivityResult() picks out its own request
  * codes and hands the picture back as a File (a picked content:// image is copied to the app's cache
  * first). Files live in <cache>/picked/; when the manifest declares a
- * android.support.v4.content.FileProvider with authority <package>.imagepicker.fileprovider
+ * android.support.v4.content.FileProvider with authority <package>.fileprovider
  * (cache-path "picked/"), the camera gets a content:// uri from it, else a file:// uri. */
 package pl.aprilapps.easyphotopicker;
 
@@ -128,7 +128,7 @@ public class EasyImage {
     }
 
     private static Uri uriFor(Context context, File file) {
-        String authority = context.getPackageName() + ".imagepicker.fileprovider";
+        String authority = context.getPackageName() + ".fileprovider";
         if (context.getPackageManager().resolveContentProvider(authority, 0) != null) {
             return FileProvider.getUriForFile(context, authority, file);
         }

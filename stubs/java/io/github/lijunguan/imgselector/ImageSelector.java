@@ -4,7 +4,7 @@
  * its own request code and hands OnImageSelectorListener the file paths of the whole selection: the
  * checked items given before, then the new pictures, at most maxCount. Picked content:// images are
  * copied to <cache>/picked/ (the camera writes there too, through the FileProvider with authority
- * <package>.imagepicker.fileprovider when the manifest declares it, else a file:// uri). The
+ * <package>.fileprovider when the manifest declares it, else a file:// uri). The
  * toolbar colour and grid columns of the library's own screen have no use with the system picker. */
 package io.github.lijunguan.imgselector;
 
@@ -177,7 +177,7 @@ public class ImageSelector {
     }
 
     private static Uri uriFor(Context context, File file) {
-        String authority = context.getPackageName() + ".imagepicker.fileprovider";
+        String authority = context.getPackageName() + ".fileprovider";
         if (context.getPackageManager().resolveContentProvider(authority, 0) != null) {
             return FileProvider.getUriForFile(context, authority, file);
         }

@@ -1,11 +1,18 @@
 package com.quanodex.mingshi.work.ac;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.prileria.android.utils.IFragmentOnActivityResult;
+import com.quanodex.ecdemo.IMHelper;
+import com.quanodex.ecdemo.fragment.CommunicationFragment;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.frg.WorkSpaceFragment;
+import com.quanodex.mingshi.work.frg.usercenter.UserCenterFragment;
+import com.quanodex.mingshi.work.inter.IViewPagerIndexCallback;
 import com.quanodex.mingshi.work.mvp.BasePresenterFragmentActivity;
+import com.quanodex.mingshi.work.push.BaiduPushManager;
 import com.quanodex.mingshi.work.vu.MainActivityVu;
 
 /**
@@ -26,8 +33,12 @@ public class MainActivity extends BasePresenterFragmentActivity<MainActivityVu> 
 
     @Override
     protected void onBindVu() {
-        tabs = new Fragment[]{new WorkSpaceFragment()};
-        CharSequence[] titles = {getString(R.string.tab_workspace)};
+        // The logged-in user's chat and push channels.
+        IMHelper.getInstance().LoginIm(this);
+        BaiduPushManager.getIns().initbaidupush();
+        // In the order of the tabs' own inViewPagerIndex().
+        tabs = new Fragment[]{new WorkSpaceFragment(), new UserCenterFragment(), new CommunicationFragment()};
+        CharSequence[] titles = {getString(R.string.tab_workspace), getString(R.string.tab_user_center), getString(R.string.tab_communication)};
         vu.getViewPager().setOffscreenPageLimit(tabs.length);
         vu.getViewPager().setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -41,5 +52,17 @@ public class MainActivity extends BasePresenterFragmentActivity<MainActivityVu> 
             }
         });
         vu.getTabLayout().setupWithViewPager(vu.getViewPager(), titles, null);
+    }
+
+    /** A result of an activity that a tab started goes to that tab, the one showing. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment tab : tabs) {
+            if (tab instanceof IFragmentOnActivityResult && tab instanceof IViewPagerIndexCallback
+                    && ((IViewPagerIndexCallback) tab).inViewPagerIndex() == vu.getViewPager().getCurrentItem()) {
+                ((IFragmentOnActivityResult) tab).onFragmentActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 }
