@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.prileria.android.security.AuthenticateManager;
 import com.prileria.android.security.SecurityContextHolder;
 import com.quanodex.mingshi.work.backend.Backend;
+import com.quanodex.mingshi.work.config.Constants;
 import com.quanodex.mingshi.work.network.ManagerApi;
 import com.quanodex.mingshi.work.security.RememberMe;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,11 +39,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** A free port for this run's back-end, which the app reaches through its setting. */
+    private static final int PORT = freePort();
+
+    static {
+        System.setProperty(Constants.SERVER_PROPERTY, "http://127.0.0.1:" + PORT + "/");
+    }
+
     protected Backend backend;
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Before
     public void startBackend() throws Exception {
-        backend = Backend.start(Backend.configuredPort());
+        backend = Backend.start(PORT);
         if (SecurityContextHolder.getContext().isAuthenticated()) {
             AuthenticateManager.get().unAuthenticated();
         }
