@@ -30,7 +30,8 @@ final class Students {
                 .min("startOneOnOneRemainingHour", "oneOnOneRemainingHour")
                 .max("endOneOnOneRemainingHour", "oneOnOneRemainingHour")
                 .contains("name", "name")
-                .page("pageNo", "pageSize", 0);
+                .page("pageNo", "pageSize", 0)
+                .view((c, o) -> withHours(o));
         // The older list with dotted parameter names (gradeDict.id, classSign.id, school.id).
         b.list("getStudentList", "students")
                 .where((c, o) -> c.get("institutionStr") == null
@@ -246,6 +247,14 @@ final class Students {
         }
         r.addProperty(keyField, key);
         r.addProperty(nameField, name);
+    }
+
+    /** A list row with its one-to-one hours as the back-end's two-decimal number ("20.00"). */
+    private static JsonObject withHours(JsonObject o) {
+        JsonObject r = o.deepCopy();
+        r.addProperty("oneOnOneRemainingHour",
+                String.format(java.util.Locale.ROOT, "%.2f", Store.num(o, "oneOnOneRemainingHour")));
+        return r;
     }
 
     static JsonObject student(Store s, String id) {
