@@ -13,6 +13,7 @@ import com.quanodex.mingshi.work.frg.studentmanager.StudentDetailsFragment;
 import com.quanodex.mingshi.work.frg.studentmanager.StudentTranscriptFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -44,8 +45,8 @@ public class StudentSearchFilterTest extends StudentsTestBase {
     public void searchFindsStudentsByNameAndHandsTheTappedOneToTheList() throws Exception {
         Activity screen = openStudentManager();
         screen.findViewById(R.id.search_edit).performClick();
-        Intent searchIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity search = start(searchIntent);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        Activity search = startedForResult(screen, request);
         search(search, "刘", "刘思思");
         search(search, "婷", "周婷婷");
         search(search, "王五");
@@ -56,18 +57,17 @@ public class StudentSearchFilterTest extends StudentsTestBase {
         more((PullToRefreshListView) search.findViewById(R.id.listview), 0)
                 .getContentView().findViewById(R.id.pop_item_student_cjgl).performClick();
         assertTrue(search.isFinishing());
-        returnResult(screen, searchIntent, search);
+        returnResult(screen, request[0], search);
         Intent transcript = started();
         assertEquals(StudentTranscriptFragment.class.getName(), transcript.getStringExtra("cls"));
         assertEquals("2102", transcript.getStringExtra("Key_Student_Id"));
 
         // Tapping a found student opens its details.
         screen.findViewById(R.id.search_edit).performClick();
-        searchIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        search = start(searchIntent);
+        search = startedForResult(screen, request);
         search(search, "陈", "陈小明");
         tap((PullToRefreshListView) search.findViewById(R.id.listview), 0);
-        returnResult(screen, searchIntent, search);
+        returnResult(screen, request[0], search);
         Intent details = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(StudentDetailsFragment.class.getName(), details.getStringExtra("cls"));
         assertEquals("2001", details.getStringExtra("key_studentId"));

@@ -17,6 +17,9 @@ import com.quanodex.mingshi.work.AppTestBase;
 import com.quanodex.mingshi.work.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -140,9 +143,18 @@ public abstract class StudentsTestBase extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The screen the caller started for a result last, started (its request is kept for the answer). */
+    protected static Activity startedForResult(Activity caller, ShadowActivity.IntentForResult[] request) throws Exception {
+        request[0] = shadowOf(caller).getNextStartedActivityForResult();
+        return start(request[0].intent);
+    }
+
     /** Hands the result a finished screen set back to the screen that started it for a result. */
-    protected static void returnResult(Activity caller, Intent started, Activity finished) throws Exception {
-        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    protected static void returnResult(Activity caller, ShadowActivity.IntentForResult request, Activity finished) throws Exception {
+        ReflectionHelpers.callInstanceMethod(caller, "onActivityResult",
+                ClassParameter.from(int.class, request.requestCode),
+                ClassParameter.from(int.class, shadowOf(finished).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(finished).getResultIntent()));
         settle();
     }
 

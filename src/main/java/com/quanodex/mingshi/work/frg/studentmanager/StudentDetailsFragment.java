@@ -10,7 +10,9 @@ import android.view.View;
 
 import com.prileria.android.net.os.JoyeEnvironment;
 import com.prileria.android.utils.TaskUtils;
+import com.quanodex.app.communication.excutor.EditStudentExecutor;
 import com.quanodex.mingshi.work.R;
+import com.quanodex.mingshi.work.ac.EmptyActivity;
 import com.quanodex.mingshi.work.entity.Student;
 import com.quanodex.mingshi.work.entity.StudentDetails;
 import com.quanodex.mingshi.work.inter.IRetrofitCallServer;
@@ -39,6 +41,7 @@ public class StudentDetailsFragment extends LazyLoadingFragment<StudentDetailsFr
     //返回值
     public static final String RETURN_RESULT_KEY = "STUDENTResult_Key";
     public static final String RETURN_STUDENT_KEY = "RETURN_Student";
+    private static final int REQ_EDIT_CODE = 0x601;
     private String mStudentId;
     private PopupWindowStudentItem mPopupWindow;
 
@@ -146,7 +149,34 @@ public class StudentDetailsFragment extends LazyLoadingFragment<StudentDetailsFr
                 }
             }
         });
+        ((StudentDetailsFragmentVu) vu).setEditRowListener(new StudentDetailsFragmentVu.IEditRowListener() {
+            @Override
+            public void onEditRow(EditStudentExecutor.EditType editType, String title, String value) {
+                Intent intent = new Intent(getActivity(), EmptyActivity.class);
+                intent.putExtra("cls", InputInfoFragment.class.getName());
+                intent.putExtra(InputInfoFragment.EXTRA_STUDENT_ID, mStudentId);
+                intent.putExtra(InputInfoFragment.EXTRA_EDIT_TYPE, editType);
+                intent.putExtra(InputInfoFragment.EXTRA_TITLE, title);
+                intent.putExtra(InputInfoFragment.EXTRA_VALUE, value);
+                startActivityForResult(intent, REQ_EDIT_CODE);
+            }
+        });
         loadData();
+    }
+
+    /**
+     * A saved change reloads the details and makes this screen answer UPDATED, so the student
+     * list reloads on return.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQ_EDIT_CODE && resultCode == Activity.RESULT_OK) {
+            Intent result = new Intent();
+            result.putExtra(RETURN_RESULT_KEY, STUDETResult.UPDATED);
+            getActivity().setResult(Activity.RESULT_OK, result);
+            handler.loadData();
+        }
     }
 
     @Override
@@ -161,7 +191,7 @@ public class StudentDetailsFragment extends LazyLoadingFragment<StudentDetailsFr
     private Student mStudent;
 
     /**
-     * UPDATED is never returned by this fragment; the other values each match one popup action.
+     * UPDATED is returned once a field was edited; the other values each match one popup action.
      */
     public enum STUDETResult {
         UPDATED,

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quanodex.app.communication.excutor.EditStudentExecutor;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.entity.StudentDetails;
 import com.quanodex.mingshi.work.inter.IBannerOnePagerImpl;
@@ -104,6 +105,40 @@ public class StudentDetailsFragmentVu extends LazyLoadingFragmentVu {
         motherTell.value(data.getMotherPhone());
         school.value(data.getSchoolName());
 
+    }
+
+    /**
+     * Receives a tap on an editable row: the field it changes, the row's title and its value.
+     */
+    public interface IEditRowListener {
+        void onEditRow(EditStudentExecutor.EditType editType, String title, String value);
+    }
+
+    /**
+     * Makes the rows that hold free text editable: each shows its arrow and reports its taps.
+     */
+    public void setEditRowListener(IEditRowListener listener) {
+        editable(name, EditStudentExecutor.EditType.name, listener);
+        editable(mobile, EditStudentExecutor.EditType.contact, listener);
+        editable(icCard, EditStudentExecutor.EditType.icCardNo, listener);
+        editable(school, EditStudentExecutor.EditType.schoolName, listener);
+        editable(address, EditStudentExecutor.EditType.address, listener);
+        editable(fatherName, EditStudentExecutor.EditType.fatherName, listener);
+        editable(fatherTell, EditStudentExecutor.EditType.fatherPhone, listener);
+        editable(motherName, EditStudentExecutor.EditType.motherName, listener);
+        editable(motherTell, EditStudentExecutor.EditType.notherPhone, listener);
+    }
+
+    private void editable(final InfoItemArrowDelegate<TextView> row, final EditStudentExecutor.EditType editType,
+                          final IEditRowListener listener) {
+        row.setArrowVisibility(View.VISIBLE);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TextView title = TextView.class.cast(v.findViewById(R.id.menu_item_txt));
+                listener.onEditRow(editType, title.getText().toString(), row.getValue());
+            }
+        });
     }
 
     @Override
