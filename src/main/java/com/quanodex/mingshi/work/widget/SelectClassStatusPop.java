@@ -63,6 +63,7 @@ public class SelectClassStatusPop extends PopupWindow  {
 
         getContentView().findViewById(R.id.tv_1).setOnClickListener(itemClick);
         getContentView().findViewById(R.id.tv_2).setOnClickListener(itemClick);
+        getContentView().findViewById(R.id.tv_3).setOnClickListener(itemClick);
         getContentView().findViewById(R.id.tv_4).setOnClickListener(itemClick);
     }
 
