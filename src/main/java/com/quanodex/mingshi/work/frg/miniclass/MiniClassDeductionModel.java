@@ -142,11 +142,12 @@ public class MiniClassDeductionModel {
 
 
     /**
-     * Must run before any other method, because the lists are created here. The counters are not
-     * zeroed here, so each call adds on top of the existing counts. A null charge status throws
-     * NullPointerException.
+     * Must run before any other method, because the lists are created here. The counters start
+     * again from zero, so a reload after a deduction counts each student once. A null charge
+     * status throws NullPointerException.
      */
     public void setData(List<MiniClassStudentAttendent> datas) {
+        compeletNum = lateNum = leaveNum = absentNum = 0;
         this.miniClassAttendents = datas;
         preDeductedList = new ArrayList<>();
         curDeductedList = new ArrayList<>();
