@@ -18,9 +18,12 @@ import java.util.Map;
  * the people counts are worked out from the attendances on each answer) and
  * "miniClassAttendances" (MiniClassStudentAttendent: a student in a lesson with
  * miniClassAttendanceStatus NEW/COMPLETE/LATE/LEAVE/ABSENT and miniClassStudentChargeStatus
- * UNPAY/PAID). Charging takes the lesson's hours off the student's mini-class hours and writes a
- * "chargeRecords" entry (SMALL_CLASS); rolling back (with the btnCancelMiniClassCostApp
- * privilege) undoes both.
+ * UNPAY/PAID). The class teacher marks the students and charges them (the lesson goes from NEW to
+ * TEACHER_CONFIRM, and to CHARGED once every student who came is paid); the lesson's teacher then
+ * confirms the attendance (teacherStatus TEACHER_ATTENDANCE). Charging takes the lesson's hours off
+ * the student's mini-class hours and writes a "chargeRecords" entry (SMALL_CLASS); rolling back
+ * (with the btnCancelMiniClassCostApp privilege) undoes both and puts the student back to NEW.
+ * Refusals the app shows are HTTP 500.
  */
 final class MiniClasses {
 
@@ -51,18 +54,20 @@ final class MiniClasses {
         // The teacher confirms the lesson's attendance.
         b.on("updateTeacherConfirmStatusViaApp", c -> {
             JsonObject course = find(s, c.require("miniClassCourseId"));
-            if ("CHARGED".equals(Store.str(course, "courseStatus"))) {
-                return Reply.refused("课程已扣费,不能再确认考勤");
+            if ("NEW".equals(Store.str(course, "courseStatus"))) {
+                throw new Fail("班主任还未确认学生考勤");
             }
-            if (c.get("attendanceData") != null) {
-                applyAttendance(s, c, course, c.get("attendanceData"), false);
+            if ("TEACHER_ATTENDANCE".equals(Store.str(course, "teacherStatus"))) {
+                throw new Fail("已确认过考勤");
             }
             for (JsonObject a : attendances(s, course)) {
                 a.addProperty("teacherStatus", "TEACHER_ATTENDANCE");
             }
             course.addProperty("teacherStatus", "TEACHER_ATTENDANCE");
             course.addProperty("teacherStatusName", "已考勤");
-            Courses.setStatus(course, "TEACHER_ATTENDANCE");
+            if (!"CHARGED".equals(Store.str(course, "courseStatus"))) {
+                Courses.setStatus(course, "TEACHER_ATTENDANCE");
+            }
             return Reply.ok("考勤确认成功");
         });
         // attendanceData: [{studentId, attendanceType, absentRemark, isCharge}]; oprationCode
@@ -71,11 +76,14 @@ final class MiniClasses {
             JsonObject course = find(s, c.require("miniClassCourseId"));
             boolean charge = "charge".equals(c.get("oprationCode"));
             String refused = applyAttendance(s, c, course, c.require("attendanceData"), charge);
-            return refused == null ? Reply.ok(charge ? "扣费成功" : "考勤成功") : Reply.refused(refused);
+            if (refused != null) {
+                throw new Fail(refused);
+            }
+            return Reply.ok(charge ? "扣费成功" : "考勤成功");
         });
         b.on("rollBackMiniClassFeeBatch", c -> {
             if (!Office.hasMenu(c.staff, "btnCancelMiniClassCostApp")) {
-                return Reply.refused("没有取消扣费的权限");
+                throw new Fail("没有取消扣费的权限");
             }
             JsonObject course = find(s, c.require("miniClassCourseId"));
             int n = 0;
@@ -94,22 +102,23 @@ final class MiniClasses {
                         Courses.fmt(Store.num(a, "contractProductRemainingAmount") + Store.num(a, "coursePaidAmount")));
                 a.addProperty("coursePaidAmount", "0");
                 a.addProperty("miniClassStudentChargeStatus", "UNPAY");
+                a.addProperty("miniClassAttendanceStatus", "NEW");
                 s.list("chargeRecords").removeIf(r -> Store.str(course, "miniClassCourseId").equals(Store.str(r, "miniClassCourseId"))
                         && id.trim().equals(Store.str(r, "studentId")));
                 n++;
             }
             if (n == 0) {
-                return Reply.refused("没有可取消扣费的学生");
+                throw new Fail("没有可取消扣费的学生");
             }
             if ("CHARGED".equals(Store.str(course, "courseStatus"))) {
-                Courses.setStatus(course, "TEACHER_ATTENDANCE");
+                Courses.setStatus(course, "TEACHER_ATTENDANCE".equals(Store.str(course, "teacherStatus")) ? "TEACHER_ATTENDANCE" : "TEACHER_CONFIRM");
             }
             return Reply.ok("已取消" + n + "名学生的扣费");
         });
         b.on("submitMiniClassAttendancePic", c -> {
             JsonObject course = find(s, c.require("miniClassCourseId"));
             if (c.uploads.isEmpty()) {
-                return Reply.refused("请上传签到照片");
+                throw new Fail("请上传签到照片");
             }
             String name = "MINI_CLASS_ATTEND_PIC_" + Store.str(course, "miniClassCourseId") + ".jpg";
             Courses.storePicture(b, name, c.uploads.get(0).bytes);
@@ -236,7 +245,7 @@ final class MiniClasses {
         r.addProperty("leaveClassPeopleNum", leave);
         r.addProperty("absentClassPeopleNum", absent);
         r.addProperty("newClassPeopleNum", fresh);
-        r.addProperty("attendanceCount", complete + late);
+        r.addProperty("attendanceCount", list.size());
         r.addProperty("noAttendanceCount", leave + absent + fresh);
         r.addProperty("deductionCount", charged);
         return r;
@@ -258,9 +267,6 @@ final class MiniClasses {
         JsonElement parsed = JsonParser.parseString(data);
         if (!parsed.isJsonArray()) {
             throw new Fail("考勤数据格式不正确");
-        }
-        if (charge && "NEW".equals(Store.str(course, "courseStatus"))) {
-            return "老师未确认考勤,不能扣费";
         }
         // Check every charge first so that nothing changes when one cannot be paid.
         double hours = Store.num(course, "courseHours");
@@ -297,6 +303,8 @@ final class MiniClasses {
             }
             if (all) {
                 Courses.setStatus(course, "CHARGED");
+            } else if ("NEW".equals(Store.str(course, "courseStatus"))) {
+                Courses.setStatus(course, "TEACHER_CONFIRM");
             }
         }
         return null;
