@@ -205,9 +205,9 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent=new Intent();
-            // The adapter is read at position - 1, so the clicked position is treated as one past
-            // the adapter index. The item must implement Parcelable or the cast fails.
-            intent.putExtra(RESULT_KEY,(Parcelable)vu.listView.getRefreshableView().getAdapter().getItem(position-1));
+            // The list's own adapter counts its pull-to-refresh header, so the clicked position is
+            // the index. The item must implement Parcelable or the cast fails.
+            intent.putExtra(RESULT_KEY,(Parcelable)vu.listView.getRefreshableView().getAdapter().getItem(position));
             getActivity().setResult(Activity.RESULT_OK,intent);
             getActivity().finish();
         }
