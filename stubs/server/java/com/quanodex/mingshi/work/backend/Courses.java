@@ -58,10 +58,10 @@ final class Courses {
             if ("CHARGED".equals(Store.str(o, "courseStatus"))) {
                 return refusedOne(o, "课程已结算,不能考勤");
             }
-            if ("-1".equals(hours)) {
-                setStatus(o, "STUDENT_LEAVE");
-            } else if ("-2".equals(hours)) {
-                setStatus(o, "TEACHER_LEAVE");
+            if ("-1".equals(hours) || "-2".equals(hours)) {
+                // A lesson on leave has no real hours; the app then shows the leave by its name.
+                setStatus(o, "-1".equals(hours) ? "STUDENT_LEAVE" : "TEACHER_LEAVE");
+                o.add("realHours", null);
             } else {
                 double h = parseHours(hours);
                 o.addProperty("realHours", h);

@@ -49,7 +49,8 @@ final class Pages {
                 : lower.endsWith(".wav") ? "audio/wav"
                 : lower.endsWith(".mp3") ? "audio/mpeg" : "image/jpeg";
         if (stored == null) {
-            if (type.startsWith("audio")) {
+            // A lesson's attendance photo that was never uploaded is missing, not a placeholder.
+            if (type.startsWith("audio") || name.contains("_ATTEND_PIC_")) {
                 Backend.send(ex, 404, "{\"resultMessage\":\"no such file\"}");
                 return;
             }
