@@ -88,8 +88,9 @@ final class Messages {
             if (text == null) {
                 throw new Fail("消息内容不能为空");
             }
-            JsonObject m = post(s, c, c.require("sessionId"), "TEXT", text);
-            return new JsonPrimitive(Store.str(m, "id"));
+            post(s, c, c.require("sessionId"), "TEXT", text);
+            // The app takes a blank answer as sent (the lesson comment and the conversation alike).
+            return new JsonPrimitive("");
         });
         // A picture or voice message (multipart: datatype, sessionId, data).
         b.on("sendDataMsgFromUserIdForSessionId", c -> {
