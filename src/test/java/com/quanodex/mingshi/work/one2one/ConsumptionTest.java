@@ -43,12 +43,12 @@ public class ConsumptionTest extends One2OneTestBase {
         for (Object item : twoMonths(list)) {
             ClassComsumeOneToOneFragmentVu.ChildItemEntity e = (ClassComsumeOneToOneFragmentVu.ChildItemEntity) item;
             if (!e.isNoData()) {
-                lessons.add(e.getVo().getStudentName() + " " + e.getVo().getCourseDate() + " " + e.getWeekStr());
+                lessons.add(e.getVo().getCourseDate() + " " + e.getVo().getStudentName() + " " + e.getWeekStr());
             }
         }
         Collections.sort(lessons);
-        assertEquals(asList("刘思思 " + fortnight + " " + weekOf(fortnight), "陈小明 " + fortnight + " " + weekOf(fortnight),
-                "陈小明 " + week + " " + weekOf(week)), sortedByDate(lessons));
+        assertEquals(asList(fortnight + " 刘思思 " + weekOf(fortnight), fortnight + " 陈小明 " + weekOf(fortnight),
+                week + " 陈小明 " + weekOf(week)), lessons);
 
         Activity mini = start(new Intent(main, EmptyActivity.class).putExtra("cls", ClassComsumeFragment.class.getName())
                 .putExtra(ClassComsumeFragment.COURSETYPE, ClassComsumeFragment.CourseType.MINICLASS));
@@ -60,7 +60,8 @@ public class ConsumptionTest extends One2OneTestBase {
                 lessons.add(e.getVo().getCourseDate() + " " + e.getWeekStr());
             }
         }
-        assertEquals(asList(fortnight + " " + weekOf(fortnight), week + " " + weekOf(week)), sortedByDate(lessons));
+        Collections.sort(lessons);
+        assertEquals(asList(fortnight + " " + weekOf(fortnight), week + " " + weekOf(week)), lessons);
     }
 
     /** The items after the first load and one load-more (this month and the one before). */
@@ -81,12 +82,5 @@ public class ConsumptionTest extends One2OneTestBase {
         DateTimeFormatter f = DateTimeFormatter.ofPattern("MM.dd");
         LocalDate monday = d.with(DayOfWeek.MONDAY);
         return monday.format(f) + "-" + monday.plusDays(6).format(f);
-    }
-
-    private static List<String> sortedByDate(List<String> lessons) {
-        List<String> out = new ArrayList<>(lessons);
-        out.sort((a, b) -> a.substring(a.indexOf(' ') + 1).compareTo(b.substring(b.indexOf(' ') + 1)) != 0
-                ? a.substring(a.indexOf(' ') + 1).compareTo(b.substring(b.indexOf(' ') + 1)) : a.compareTo(b));
-        return out;
     }
 }
