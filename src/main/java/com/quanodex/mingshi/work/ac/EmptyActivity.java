@@ -47,7 +47,8 @@ public class EmptyActivity extends FragmentActivity implements IActivityResultDe
         }
         String cls = getIntent().getStringExtra(EXTRA_CLS);
         fragment = Fragment.instantiate(this, cls == null ? WelcomeLauncherFragment.class.getName() : cls, getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.empty_container, fragment).commit();
+        // Tagged so that pages inside it can reach it (the contract list starts payments through it).
+        getSupportFragmentManager().beginTransaction().add(R.id.empty_container, fragment, "mainfragment").commit();
     }
 
     @Override

@@ -95,8 +95,8 @@ public class ContractPaidFragment extends LazyLoadingFragment<ContractPaidFragme
                 onBackPressed();
             }
         });
-        // The payment info area starts hidden.
-        vu.setPaidInfoVisiBility(View.GONE);
+        // The payment info area shows only when the contract is opened for paying.
+        vu.setPaidInfoVisiBility(doPaid ? View.VISIBLE : View.GONE);
         vu.paid_history.setOnClickListener(posListener);
         vu.submit.setOnClickListener(submitListener);
     }
