@@ -22,7 +22,9 @@ public class OrderInnerEntity implements Serializable,Cloneable{
 	private String promotionAmount;//优惠金额
 	private String totalPrice;
 	private String realPrice;
-	private DecimalFormat df= new DecimalFormat("#.##");
+	// Static: a formatter is no part of the line's data, and Gson (which fills these lines from the
+	// product list) cannot map the fields of the JDK's DecimalFormat.
+	private static DecimalFormat df= new DecimalFormat("#.##");
 	private String firstSchoolTime;
 	private String ladderStr;
 
