@@ -2,11 +2,15 @@ package com.quanodex.mingshi.work.contracts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.quanodex.app.communication.jsonclient.DateUtils;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.frg.newcontract.ContractPaidFragment;
 
@@ -16,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +35,7 @@ public class ContractListTest extends ContractSteps {
         assertEquals(Arrays.asList("赵一鸣", "刘思思", "陈小明"), names(tab(contracts, 0)));
         assertEquals(Arrays.asList("刘思思", "签单人: 王芳,天河校区", "签约日期: " + backend.collection("contracts").get(1).get("signTime").getAsString(),
                 "报读课程: 2", "10600", "6600", "Contract details", "收款记录"), rows(tab(contracts, 0)).get(1));
-        ((android.support.design.widget.TabLayout) contracts.findViewById(R.id.tabs)).getTabAt(1).select();
+        ((TabLayout) contracts.findViewById(R.id.tabs)).getTabAt(1).select();
         waitUntil(() -> names(tab(contracts, 1)).equals(Collections.singletonList("刘思思")));
 
         // The filter: paid off, signed by 王芳.
@@ -39,6 +44,14 @@ public class ContractListTest extends ContractSteps {
         pick(contracts, R.id.menu_item_value_1, "王芳");
         page(contracts, R.id.gv_2).findViewById(R.id.ctb_btn_func).performClick();
         waitUntil(() -> names(tab(contracts, 0)).equals(Collections.singletonList("陈小明")));
+        // Signed from today on, the date from the picker: none.
+        contracts.findViewById(R.id.saixuan).performClick();
+        View menu = page(contracts, R.id.gv_2);
+        menu.findViewById(R.id.et_1).performClick();
+        shadowOf(contracts.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnConfirm).performClick();
+        assertEquals(DateUtils.formatYYYYMMDD(new Date()), ((TextView) menu.findViewById(R.id.et_1)).getText().toString());
+        menu.findViewById(R.id.ctb_btn_func).performClick();
+        waitUntil(() -> names(tab(contracts, 0)).isEmpty());
 
         // The search by student name, then one with no match.
         contracts.findViewById(R.id.search_edit).performClick();
