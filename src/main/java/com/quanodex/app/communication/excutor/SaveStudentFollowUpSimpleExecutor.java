@@ -2,7 +2,7 @@ package com.quanodex.app.communication.excutor;
 
 import com.google.gson.reflect.TypeToken;
 import com.quanodex.app.communication.jsonclient.GetServiceClientExecutor;
-import com.quanodex.app.communication.param.SaveStudentFollowUpSimpleParam;
+import com.quanodex.mingshi.work.param.SaveStudentFollowUpSimpleParam;
 
 import java.lang.reflect.Type;
 

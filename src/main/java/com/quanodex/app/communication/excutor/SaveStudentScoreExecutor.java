@@ -2,7 +2,7 @@ package com.quanodex.app.communication.excutor;
 
 import com.google.gson.reflect.TypeToken;
 import com.quanodex.app.communication.jsonclient.FormServiceClientExecutor;
-import com.quanodex.app.communication.param.SaveStudentScoreParam;
+import com.quanodex.mingshi.work.param.SaveStudentScoreParam;
 
 import java.lang.reflect.Type;
 

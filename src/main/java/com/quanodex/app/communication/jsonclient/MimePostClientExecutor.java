@@ -11,6 +11,7 @@ import com.quanodex.app.communication.http.ProgressHandlerInterface;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import org.apache.http.HttpEntity;
@@ -43,7 +44,9 @@ public abstract class MimePostClientExecutor<T> implements IExecutor<T> {
       HttpEntity body = new ProgressEntity(params.createEntity());
       HttpResponseResult result = HttpClientFactory.get().create().post(endpoint, null, body, null);
       String text = EntityUtils.toString(result.getEntity());
-      return gson().fromJson(text, getResultType());
+      T parsed = gson().fromJson(text, getResultType());
+      // A Void executor (e.g. SaveStudentFileExecutor) reads the reply only to check it.
+      return resultIsVoid() ? null : parsed;
     } catch (HttpResponseException e) {
       progressHandler.sendFailureMessage(e.getErrorcode(), null, bytes(e.getErrmsg()), e);
       throw new ExecuteException(e);
@@ -62,6 +65,12 @@ public abstract class MimePostClientExecutor<T> implements IExecutor<T> {
   }
 
   protected abstract Type getResultType();
+
+  private boolean resultIsVoid() {
+    Type declared = getClass().getGenericSuperclass();
+    return declared instanceof ParameterizedType
+        && ((ParameterizedType) declared).getActualTypeArguments()[0] == Void.class;
+  }
 
   protected Gson gson() {
     return GsonFactory.SingleTon.create();

@@ -100,6 +100,17 @@ public class PopupWindowStudentItem extends PopupWindow {
 			}
 		});
 		hfjl = (TextView) TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_hfjl));
+		hfjl.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (student != null) {
+					handler.onhfjlClick(student);
+				} else {
+					Validate.isTrue(false, "student must init", "");
+				}
+			}
+		});
 		// The cxkb field holds the xskc view and reports onxskcClick.
 		cxkb = (TextView) TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_xskc));
 		cxkb.setOnClickListener(new View.OnClickListener() {

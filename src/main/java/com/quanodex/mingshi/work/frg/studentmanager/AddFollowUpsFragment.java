@@ -9,7 +9,7 @@ import com.prileria.android.utils.LifeUtils;
 import com.prileria.android.utils.StringUtils;
 import com.prileria.android.utils.TaskUtils;
 import com.quanodex.app.communication.jsonclient.DateUtils;
-import com.quanodex.app.communication.param.SaveStudentFollowUpSimpleParam;
+import com.quanodex.mingshi.work.param.SaveStudentFollowUpSimpleParam;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.ac.EmptyActivity;
 import com.quanodex.mingshi.work.entity.EduCommResponse;

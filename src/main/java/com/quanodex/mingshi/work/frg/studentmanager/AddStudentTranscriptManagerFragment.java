@@ -13,7 +13,7 @@ import com.quanodex.app.communication.excutor.SaveStudentScoreExecutor;
 import com.quanodex.app.communication.jsonclient.DateUtils;
 import com.quanodex.app.communication.jsonclient.ExecuteException;
 import com.quanodex.app.communication.jsonclient.IExecutor;
-import com.quanodex.app.communication.param.SaveStudentScoreParam;
+import com.quanodex.mingshi.work.param.SaveStudentScoreParam;
 import com.quanodex.asynctask.IDataPopulate;
 import com.quanodex.asynctask.SilentAsyncTaskImpl;
 import com.quanodex.asynctask.StandarJsonServiceAsyncTask;
