@@ -1,7 +1,11 @@
 package com.quanodex.mingshi.work.studentmanager2;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -24,7 +28,7 @@ import com.quanodex.mingshi.work.widget.SelectStudentFileTypeDialog;
 import com.quanodex.mingshi.work.widget.SelectTranscriptItemDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -288,5 +292,84 @@ public class StudentActionsTest extends StudentSteps {
         consume.findViewById(R.id.preMonthBtn).performClick();
         waitUntil(() -> earlier.equals(month.getText().toString()));
         assertEquals("0", total.getText().toString());
+    }
+
+    @Test
+    public void scoreFilterTakesRangesOnlyInOrder() throws Exception {
+        Activity scores = action(studentList(), "陈小明", R.id.pop_item_student_cjgl);
+        View list = scores.findViewById(R.id.listview);
+        waitUntil(() -> shown(list).size() == 2);
+        scores.findViewById(R.id.saixuan).performClick();
+        View menu = scores.findViewById(R.id.gv_2);
+        waitUntil(() -> shown(scores.findViewById(R.id.gv_1)).size() > 1 && shown(scores.findViewById(R.id.gv_2)).size() > 1);
+        while (menu.findViewById(R.id.ctb_btn_func) == null) menu = (View) menu.getParent();
+        TextView from = (TextView) menu.findViewById(R.id.et_1), to = (TextView) menu.findViewById(R.id.et_2);
+        TextView min = (TextView) menu.findViewById(R.id.et_edit_content), max = (TextView) menu.findViewById(R.id.et_sendmessage);
+
+        min.setText("90");
+        max.setText("80");
+        menu.findViewById(R.id.ctb_btn_func).performClick();
+        assertEquals("输入最大值必须大于最小值!!", ShadowToast.getTextOfLatestToast());
+        max.setText("");
+        from.setText("2024-03-02");
+        to.setText("2024-03-01");
+        ShadowToast.reset();
+        menu.findViewById(R.id.ctb_btn_func).performClick();
+        assertEquals("输入最大值必须大于最小值!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shown(list).size());
+
+        from.setText("");
+        to.setText("");
+        min.setText("92");
+        max.setText("92");
+        menu.findViewById(R.id.ctb_btn_func).performClick();
+        waitUntil(() -> shown(list).size() == 1 && shown(list).get(0).contains("数学"));
+    }
+
+    /** A stand-in for the gallery's media provider: every picture is the one file. */
+    public static class Album extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aStudentWithoutFilesGetsOneFromTheAlbum() throws Exception {
+        File photo = File.createTempFile("album", ".jpg");
+        ImageIO.write(new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Album.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(Album.class, "media");
+        Activity files = action(studentList(), "赵一鸣", R.id.pop_item_student_scja);
+        View grid = files.findViewById(R.id.record_gridView);
+        waitUntil(() -> files.findViewById(R.id.empty_tips_linearlayout).isShown());
+
+        files.findViewById(R.id.ctb_btn_func).performClick();
+        Activity add = next();
+        row(add, add.getString(R.string.recordType)).performClick();
+        choose(SelectStudentFileTypeDialog.class, "其他");
+        row(add, add.getString(R.string.recordDec)).performClick();
+        Activity describe = next();
+        ((TextView) describe.findViewById(R.id.input)).setText("获奖证书");
+        describe.findViewById(R.id.ctb_btn_func).performClick();
+        returnTo(add, describe);
+        row(add, "添加图片").performClick();
+        dialog(SelectPhotowayDialog.class).findViewById(R.id.dialog_use_photo).performClick();
+        Intent pick = shadowOf(add).peekNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        add.findViewById(R.id.save).performClick();
+        waitUntil(add::isFinishing);
+        returnTo(files, add);
+
+        waitUntil(() -> grid.isShown() && shown(grid).size() == 1 && shown(grid).get(0).contains("获奖证书"));
+        assertEquals("2003", last(backend.collection("studentFiles")).get("studentId").getAsString());
     }
 }
