@@ -31,11 +31,11 @@ public class LoginTest extends AppTestBase {
     public void eachAccountSeesTheWorkspaceRowsOfItsPrivileges() throws Exception {
         Activity main = logIn(loginScreen(), "13800000001", "123456");
         assertTrue(main instanceof MainActivity);
-        assertEquals(Arrays.asList("学生管理", "订单列表", "1对1课程考勤", "1对1课时扣费", "班课确认考勤", "班课扣费", "我的班级", "学员评价", "审批列表"),
+        assertEquals(Arrays.asList("学生管理", "客户管理", "订单列表", "1对1课程考勤", "1对1课时扣费", "班课确认考勤", "班课扣费", "我的班级", "学员评价", "审批列表"),
                 workspaceTitles(main));
 
         main = logIn(start(new android.content.Intent(main, LoginActivity.class)), "13800000003", "888888");
-        assertEquals(Arrays.asList("学生管理", "订单列表"), workspaceTitles(main));
+        assertEquals(Arrays.asList("学生管理", "客户管理", "订单列表"), workspaceTitles(main));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.quanodex.mingshi.work.frg.oa.ApproveManagerFragment;
 import com.quanodex.mingshi.work.frg.one2one.OneToOneCourseScheduleFragment;
 import com.quanodex.mingshi.work.frg.studentEvaluate.EvaluateManagerFragment;
 import com.quanodex.mingshi.work.frg.studentmanager.StudentManagerFragment;
+import com.quanodex.mingshi.work.frg.subsecribermanager.SubsecriberManagerFragment;
 import com.quanodex.mingshi.work.mvp.BannerOnePageVu;
 import com.quanodex.mingshi.work.utils.AppHelper;
 
@@ -88,6 +89,7 @@ public class WorkSpaceVu extends BannerOnePageVu {
         // order, and rows the user lacks are dropped.
         Object[][] product = new Object[][]{
                 {PriorityMenuList.studentManagerApp, StudentManagerFragment.class, R.drawable.xueshengliebiao, PriorityEnum.NONE},
+                {PriorityMenuList.customerManagerApp, SubsecriberManagerFragment.class, R.drawable.kehuguanli, PriorityEnum.NONE},
                 {PriorityMenuList.contractListApp, ContractManagerFragment.class, R.drawable.contract, PriorityEnum.NONE},
                 {PriorityMenuList.TeacherAttendanceApp, OneToOneCourseScheduleFragment.class, R.drawable.laoshikaoqing, PriorityEnum.TEACHERAUDIT},
                 {PriorityMenuList.TeachingManagerDecFeeApp, OneToOneCourseScheduleFragment.class, R.drawable.jiaowukoufei, PriorityEnum.CONFIRMATIONFEE},
