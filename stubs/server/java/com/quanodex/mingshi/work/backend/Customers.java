@@ -26,7 +26,9 @@ final class Customers {
                 .eq("deliverTarget", "deliverTarget")
                 .eq("intentionOfTheCustomerId", "intentionOfTheCustomerId")
                 .eq("cusType", "cusType")
-                .where((c, o) -> !"yes".equals(c.get("notIncludeSigneup")) || !"SIGNEUP".equals(Store.str(o, "dealStatus")))
+                // Signed customers are left out of an unfiltered list only; the signed tab asks for them.
+                .where((c, o) -> !"yes".equals(c.get("notIncludeSigneup")) || c.get("dealStatus") != null
+                        || !"SIGNEUP".equals(Store.str(o, "dealStatus")))
                 .where((c, o) -> sameCampus(c, o))
                 .newestFirst("createTime")
                 .page("pageNo", "pageSize", 0);
