@@ -191,7 +191,7 @@ public class CustomersTest extends CustomerSteps {
         time.get(1).setCurrentItem(30);
         tap(popup().getContentView(), "确定");
         notes.findViewById(R.id.edit_submit).performClick();
-        waitUntil(() -> remarks(notes).get(0).equals("电话沟通,家长同意来校"));
+        waitUntil(() -> remarks(notes).contains("电话沟通,家长同意来校"));
         JsonObject typed = last("customerRecords");
         assertEquals("PHONE", typed.get("followType").getAsString());
         assertEquals("VISIT", typed.get("nextFollowupType").getAsString());
@@ -211,7 +211,8 @@ public class CustomersTest extends CustomerSteps {
         idle(700);
         assertEquals("家长想了解暑假班", ((TextView) notes.findViewById(R.id.et_edit_content)).getText().toString());
         notes.findViewById(R.id.edit_submit).performClick();
-        waitUntil(() -> remarks(notes).get(0).equals("家长想了解暑假班"));
+        // (Saved within the same second as the typed one, it may list before or after it.)
+        waitUntil(() -> remarks(notes).contains("家长想了解暑假班"));
         JsonObject spoken = last("customerRecords");
         assertEquals("VOICE", spoken.get("callRecordType").getAsString());
         assertEquals("2.0", spoken.get("recordTimeLong").getAsString());
