@@ -49,6 +49,8 @@ final class Office {
         b.list("findPagePromotionProvisionApplicationForApp", "approvals")
                 .where((c, o) -> hasMenu(c.staff, APPROVE_PRIVILEGE))
                 .eq("statusValue", "statusValue")
+                // No status asked ("我已审批"): the applications already answered.
+                .where((c, o) -> c.get("statusValue") != null || !"WAIT".equals(Store.str(o, "statusValue")))
                 .newestFirst("createTime")
                 .page("page", "rows", 1)
                 .shape(Reply::page);
