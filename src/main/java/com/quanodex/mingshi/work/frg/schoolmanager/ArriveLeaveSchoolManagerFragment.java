@@ -57,6 +57,7 @@ public class ArriveLeaveSchoolManagerFragment extends BaseBannerOnePagePresenter
 		todyFragment = new ArriveLeaveSchoolTodyFragment();
 		historyFragment = new ArriveLeaveSchoolHistoryFragment();
 		fragments.add(todyFragment);
+		fragments.add(historyFragment);
 		// Only fragments in this list get the time and date callbacks.
 		vu.setData(fragments);
 

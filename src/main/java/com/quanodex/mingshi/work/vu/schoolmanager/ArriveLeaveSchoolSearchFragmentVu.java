@@ -183,9 +183,8 @@ public class ArriveLeaveSchoolSearchFragmentVu extends BannerOnePageVu {
     }
 
     public void setSmsErrorMessage(List<SubmitArriveLeaveSchoolInner> items) {
-        // Valid only after initView(0). With the history adapter this cast throws
-        // ClassCastException.
-        if (null != adapter)
+        // Only the today list (initView(0)) shows SMS errors; the history list has none.
+        if (adapter instanceof ArriveLeaveSchoolTodayAdapter)
             ArriveLeaveSchoolTodayAdapter.class.cast(adapter).setSmsErrorMessage(items);
 
     }
