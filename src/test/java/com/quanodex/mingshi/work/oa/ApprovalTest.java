@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -65,7 +67,7 @@ public class ApprovalTest extends OaSteps {
         Activity approvals = openRow(main, "审批列表");
         ListView waiting = page(approvals, 0);
         waitUntil(() -> rows(waiting) == 2);
-        assertTrue(texts(row(waiting, 0)).contains("860.0元"));
+        assertEquals(Arrays.asList("临时优惠审批", "签单人:王芳", "2024-03-06 ", "860.0元"), texts(row(waiting, 0)));
         assertTrue(texts(row(waiting, 1)).contains("1200.0元"));
 
         ListView answered = page(approvals, 1);
@@ -75,7 +77,12 @@ public class ApprovalTest extends OaSteps {
         assertEquals("天河校区王芳的申请", ((TextView) detail.findViewById(R.id.ctb_title_label)).getText().toString());
         ListView timeline = ((PullToRefreshListView) detail.findViewById(R.id.listview)).getRefreshableView();
         assertEquals(Arrays.asList("审批人:张伟", "待审批"), texts(row(timeline, 1)));
-        assertTrue(texts(detail.findViewById(R.id.listview)).contains("Student: 刘思思"));
+        // Each header line colours its value, not its label.
+        for (int[] line : new int[][]{{R.id.tv1, 6}, {R.id.tv2, 7}, {R.id.tv3, 6}, {R.id.tv4, 7}, {R.id.tv5, 7}, {R.id.tv6, 7}}) {
+            Spanned text = (Spanned) ((TextView) detail.findViewById(line[0])).getText();
+            assertEquals(text.toString(), line[1], text.getSpanStart(text.getSpans(0, text.length(), ForegroundColorSpan.class)[0]));
+        }
+        assertEquals("报读学生姓名:刘思思", ((TextView) detail.findViewById(R.id.tv5)).getText().toString());
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("PASS", status(backend, "2"));
         waitUntil(() -> rows(waiting) == 1);
