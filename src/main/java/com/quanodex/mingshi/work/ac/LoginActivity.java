@@ -26,6 +26,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     private EditText account;
     private EditText password;
     private Button login;
+    /** Whether a login that this screen started is under way: other logins are not its own. */
+    private boolean loggingIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             return;
         }
         login.setEnabled(false);
+        loggingIn = true;
         AuthenticateManager.get().authenticate(new AuthenticationUser(user, passwd), this);
     }
 
@@ -62,6 +65,10 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     private FilteredListener<LoginEvent> loginedListener = new FilteredListener<LoginEvent>() {
         @Override
         protected void handleTypedEvent(LoginEvent event) {
+            if (!loggingIn) {
+                return;
+            }
+            loggingIn = false;
             RememberMe.get().setUsername(account.getText().toString().trim());
             RememberMe.get().setPasswd(password.getText().toString());
             RememberMe.get().setIsAutoLogin(true);
@@ -76,6 +83,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         @Override
         protected void handleTypedEvent(LoginFailueEvent event) {
             // The provider has already shown the server's message.
+            loggingIn = false;
             login.setEnabled(true);
         }
     };

@@ -1,7 +1,6 @@
 package com.quanodex.mingshi.work.oa;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;

@@ -13,7 +13,6 @@ import org.junit.Test;
 import static com.quanodex.mingshi.work.oa.WebPageTest.fetch;
 import static com.quanodex.mingshi.work.oa.WebPageTest.loaded;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
