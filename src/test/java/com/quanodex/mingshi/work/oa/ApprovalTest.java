@@ -3,7 +3,6 @@ package com.quanodex.mingshi.work.oa;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -34,13 +33,6 @@ public class ApprovalTest extends OaSteps {
         return grid.getChildAt(workspaceTitles(main).indexOf("审批列表")).findViewById(R.id.tips_tv);
     }
 
-    private static ListView page(Activity approvals, int index) throws Exception {
-        ViewPager pager = (ViewPager) approvals.findViewById(R.id.viewpager);
-        pager.setCurrentItem(index);
-        waitUntil(() -> pager.getChildCount() > index);
-        return ((PullToRefreshListView) pager.getChildAt(index).findViewById(R.id.listview)).getRefreshableView();
-    }
-
     private static String status(Backend backend, String id) {
         return backend.collection("approvals").stream().filter(a -> id.equals(a.get("id").getAsString()))
                 .findFirst().get().get("statusValue").getAsString();
@@ -65,12 +57,12 @@ public class ApprovalTest extends OaSteps {
         Activity main = mainAs("13800000001", "123456");
         waitUntil(() -> badge(main).getVisibility() == View.VISIBLE);
         Activity approvals = openRow(main, "审批列表");
-        ListView waiting = page(approvals, 0);
+        ListView waiting = page(approvals, R.id.viewpager, 0);
         waitUntil(() -> rows(waiting) == 2);
         assertEquals(Arrays.asList("临时优惠审批", "签单人:王芳", "2024-03-06 ", "860.0元"), texts(row(waiting, 0)));
         assertTrue(texts(row(waiting, 1)).contains("1200.0元"));
 
-        ListView answered = page(approvals, 1);
+        ListView answered = page(approvals, R.id.viewpager, 1);
         waitUntil(() -> rows(answered) == 1);
 
         Activity detail = answer(approvals, waiting, 0, R.id.btn_comfirm, "是否通过此审批,请确认?");

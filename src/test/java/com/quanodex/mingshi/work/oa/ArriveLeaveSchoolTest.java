@@ -1,7 +1,6 @@
 package com.quanodex.mingshi.work.oa;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ArriveLeaveSchoolTest extends OaSteps {
-
-    private static ListView page(Activity screen, int index) throws Exception {
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_container);
-        pager.setCurrentItem(index);
-        waitUntil(() -> pager.getChildCount() > index);
-        return ((PullToRefreshListView) pager.getChildAt(index).findViewById(R.id.listview)).getRefreshableView();
-    }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -69,7 +61,7 @@ public class ArriveLeaveSchoolTest extends OaSteps {
         Activity main = mainAs("13800000001", "123456");
         Activity screen = openScreen(main, ArriveLeaveSchoolManagerFragment.class);
         View edit = screen.findViewById(R.id.ctb_btn_func);
-        ListView today = page(screen, 0);
+        ListView today = page(screen, R.id.vp_container, 0);
         waitUntil(() -> rows(today) == 3);
         assertEquals(Arrays.asList("陈小明", "学管师:张伟", "首课开始:09:00", "尾课结束:11:00", "到校记录:暂无", "离校记录:暂无"),
                 texts(row(today, 0)).subList(0, 6));
@@ -90,7 +82,7 @@ public class ArriveLeaveSchoolTest extends OaSteps {
         mark(edit, "记录离校");
         waitUntil(() -> texts(row(today, 1)).get(5).startsWith("离校记录:" + day));
 
-        ListView history = page(screen, 1);
+        ListView history = page(screen, R.id.vp_container, 1);
         waitUntil(() -> rows(history) == 5);
         assertEquals(Arrays.asList("陈小明", "赵一鸣", "刘思思", "陈小明", "刘思思"),
                 Arrays.asList(name(history, 0), name(history, 1), name(history, 2), name(history, 3), name(history, 4)));
@@ -115,7 +107,7 @@ public class ArriveLeaveSchoolTest extends OaSteps {
         for (String phone : new String[]{"fatherPhone", "motherPhone", "contact"}) noPhone.remove(phone);
         Activity screen = openScreen(mainAs("13800000001", "123456"), ArriveLeaveSchoolManagerFragment.class);
         View edit = screen.findViewById(R.id.ctb_btn_func);
-        ListView today = page(screen, 0);
+        ListView today = page(screen, R.id.vp_container, 0);
         waitUntil(() -> rows(today) == 3);
 
         today.performItemClick(row(today, 0), today.getHeaderViewsCount(), 0);

@@ -3,10 +3,12 @@ package com.quanodex.mingshi.work.oa;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.mingshi.work.AppTestBase;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.ac.EmptyActivity;
@@ -37,6 +39,14 @@ public abstract class OaSteps extends AppTestBase {
 
     protected static Fragment shown(Activity host) {
         return ((FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.empty_container);
+    }
+
+    /** Turns the pager to that page and returns the page's list. */
+    protected static ListView page(Activity screen, int pagerId, int index) throws Exception {
+        ViewPager pager = (ViewPager) screen.findViewById(pagerId);
+        pager.setCurrentItem(index);
+        waitUntil(() -> pager.getChildCount() > index);
+        return ((PullToRefreshListView) pager.getChildAt(index).findViewById(R.id.listview)).getRefreshableView();
     }
 
     /** The rows a list shows, past its header rows. */
