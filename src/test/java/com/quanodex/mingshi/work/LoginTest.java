@@ -31,11 +31,11 @@ public class LoginTest extends AppTestBase {
     public void eachAccountSeesTheWorkspaceRowsOfItsPrivileges() throws Exception {
         Activity main = logIn(loginScreen(), "13800000001", "123456");
         assertTrue(main instanceof MainActivity);
-        assertEquals(Arrays.asList("学生管理", "客户管理", "订单列表", "1对1课程考勤", "1对1课时扣费", "班课确认考勤", "班课扣费", "我的班级", "学员评价", "审批列表"),
+        assertEquals(Arrays.asList("学生管理", "客户管理", "订单列表", "新增报读", "1对1课程考勤", "1对1课时扣费", "班课确认考勤", "班课扣费", "我的班级", "学员评价", "审批列表", "学生到离校", "报表管理"),
                 workspaceTitles(main));
 
         main = logIn(start(new android.content.Intent(main, LoginActivity.class)), "13800000003", "888888");
-        assertEquals(Arrays.asList("学生管理", "客户管理", "订单列表"), workspaceTitles(main));
+        assertEquals(Arrays.asList("学生管理", "客户管理", "订单列表", "新增报读"), workspaceTitles(main));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class LoginTest extends AppTestBase {
     public void aCallThatMeetsAnExpiredTokenLogsInAgainAndSucceeds() throws Exception {
         Activity main = logIn(loginScreen(), "13800000001", "123456");
         GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        View badge = grid.getChildAt(grid.getCount() - 1).findViewById(R.id.tips_tv);
+        View badge = grid.getChildAt(workspaceTitles(main).indexOf("审批列表")).findViewById(R.id.tips_tv);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         String oldToken = AppHelper.getIUser().getToken();
 

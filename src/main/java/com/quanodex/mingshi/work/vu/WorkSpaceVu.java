@@ -18,10 +18,13 @@ import com.quanodex.mingshi.work.adapter.WorkSpaceListAdapter;
 import com.quanodex.mingshi.work.entity.MenuItemEntity;
 import com.quanodex.mingshi.work.entity.PriorityEnum;
 import com.quanodex.mingshi.work.entity.PriorityMenuList;
+import com.quanodex.mingshi.work.frg.ReportFormFragment;
 import com.quanodex.mingshi.work.frg.miniclass.MiniClassCourseScheduleFragment;
 import com.quanodex.mingshi.work.frg.newcontract.ContractManagerFragment;
+import com.quanodex.mingshi.work.frg.neworder.OrderManagerFragment;
 import com.quanodex.mingshi.work.frg.oa.ApproveManagerFragment;
 import com.quanodex.mingshi.work.frg.one2one.OneToOneCourseScheduleFragment;
+import com.quanodex.mingshi.work.frg.schoolmanager.ArriveLeaveSchoolManagerFragment;
 import com.quanodex.mingshi.work.frg.studentEvaluate.EvaluateManagerFragment;
 import com.quanodex.mingshi.work.frg.studentmanager.StudentManagerFragment;
 import com.quanodex.mingshi.work.frg.subsecribermanager.SubsecriberManagerFragment;
@@ -91,6 +94,7 @@ public class WorkSpaceVu extends BannerOnePageVu {
                 {PriorityMenuList.studentManagerApp, StudentManagerFragment.class, R.drawable.xueshengliebiao, PriorityEnum.NONE},
                 {PriorityMenuList.customerManagerApp, SubsecriberManagerFragment.class, R.drawable.kehuguanli, PriorityEnum.NONE},
                 {PriorityMenuList.contractListApp, ContractManagerFragment.class, R.drawable.contract, PriorityEnum.NONE},
+                {PriorityMenuList.saveContractApp, OrderManagerFragment.class, R.drawable.xinzengbaodu, PriorityEnum.NONE},
                 {PriorityMenuList.TeacherAttendanceApp, OneToOneCourseScheduleFragment.class, R.drawable.laoshikaoqing, PriorityEnum.TEACHERAUDIT},
                 {PriorityMenuList.TeachingManagerDecFeeApp, OneToOneCourseScheduleFragment.class, R.drawable.jiaowukoufei, PriorityEnum.CONFIRMATIONFEE},
                 {PriorityMenuList.miniClassAttendanceApp, MiniClassCourseScheduleFragment.class, R.drawable.xiaobankaoqing, PriorityEnum.TEACHERAUDIT},
@@ -98,6 +102,8 @@ public class WorkSpaceVu extends BannerOnePageVu {
                 {PriorityMenuList.appMyClass, EmptyWebViewActivity.class, R.drawable.kechengchakan, PriorityEnum.NONE},
                 {PriorityMenuList.studentCommentApp, EvaluateManagerFragment.class, R.drawable.evaluate, PriorityEnum.NONE},
                 {PriorityMenuList.approveManagerApp, ApproveManagerFragment.class, R.drawable.xueguanqueren, PriorityEnum.NONE},
+                {PriorityMenuList.goOrLeaveSchoolApp, ArriveLeaveSchoolManagerFragment.class, R.drawable.daolixiao, PriorityEnum.NONE},
+                {PriorityMenuList.reportApp, ReportFormFragment.class, R.drawable.baobiao, PriorityEnum.NONE},
     };
         data = new ArrayList<>();
         for (int i = 0; i < product.length; ++i) {
