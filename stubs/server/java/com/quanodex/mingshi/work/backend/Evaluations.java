@@ -45,7 +45,9 @@ final class Evaluations {
                 .from("startDate", "courseDate")
                 .to("endDate", "courseDate")
                 .where((c, o) -> status(c.get("commentStatus"), commentOn(s, "courseId", Store.str(o, "courseId"), null) != null))
-                .eq("subject", "subjectId")
+                // A lesson names its subject; the filter sends the SUBJECT option's key.
+                .where((c, o) -> c.get("subject") == null
+                        || Store.str(o, "subject").equals(Common.optionValue(s, "SUBJECT", c.get("subject"))))
                 .contains("studentName", "studentName")
                 .newestFirst("courseDate")
                 .page("pageNo", "pageSize", 0)
@@ -109,7 +111,7 @@ final class Evaluations {
                     r.addProperty("id", Store.str(o, "id"));
                     r.addProperty("name", Store.str(o, "name"));
                     r.addProperty("blCampusName", Store.str(o, "blCampusName"));
-                    r.addProperty("studentStatus", Store.str(o, "statusName"));
+                    r.addProperty("studentStatus", Store.str(o, "status"));
                     r.addProperty("studyManegerName", Store.str(o, "studyManagerName"));
                     r.addProperty("weekCommentStatus", studyDone(s, c, o, "WEEK"));
                     r.addProperty("monthCommentStatus", studyDone(s, c, o, "MONTH"));
