@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,14 @@ public abstract class EvaluateSteps extends AppTestBase {
             Thread.sleep(50);
         }
         return activity;
+    }
+
+    /** Like waitUntil, with the clock moving on for delayed work (timers, chained uploads). */
+    protected static void settleUntil(BooleanSupplier condition) throws Exception {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     @SuppressWarnings("unchecked")

@@ -271,15 +271,16 @@ final class Evaluations {
         return !list.isEmpty();
     }
 
-    /** Whether the student has a WEEK comment in the asked week / a MONTH comment in its month. */
+    /**
+     * Whether the student has a WEEK comment in the asked week / a MONTH comment in the month (or,
+     * for a week across two months, either month) of the week.
+     */
     private static boolean studyDone(Store s, Call c, JsonObject student, String kind) {
         String from = c.get("startDate", LocalDate.now().toString());
-        String to = c.get("endDate", from);
+        String to = c.get("endDate", from) + "\uffff";
         if ("MONTH".equals(kind)) {
             from = from.substring(0, 7);
-            to = from + "\uffff";
-        } else {
-            to = to + "\uffff";
+            to = to.substring(0, 7) + "\uffff";
         }
         for (JsonObject e : s.list("studentEvaluations")) {
             String time = Store.str(e, "commentTime");
