@@ -40,6 +40,7 @@ public class CourseEvaluationTest extends EvaluateSteps {
         Activity courses = open(manager, () -> ((EvaluateManagerFragmentVu) vu(manager)).btnComfirme.performClick());
         EvaluateCourseFragmentVu cvu = vu(courses);
         PullToRefreshListView lessons = (PullToRefreshListView) cvu.viewpager.getChildAt(0).findViewById(R.id.listview);
+        settleUntil(() -> texts(lessons).contains("赵一鸣"));
         List<String> rows = texts(lessons);
         assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("陈小明", "Evaluated 0/1", "刘思思", "Evaluated 1/1", "赵一鸣")));
         cvu.btnComfirme.performClick();
@@ -48,15 +49,14 @@ public class CourseEvaluationTest extends EvaluateSteps {
         // A lesson already evaluated opens its evaluation, loaded from the back-end.
         Activity done = open(courses, () -> clickRow(lessons, 1));
         EvaluateCourseDetailFragmentVu dvu = vu(done);
-        assertEquals("口语进步明显", dvu.evaluateShowView.getText());
+        settleUntil(() -> "口语进步明显".equals(dvu.evaluateShowView.getText()));
         assertEquals("背诵第五单元单词", dvu.edittext.getText().toString());
 
         // One lesson chosen through the search, one in the list.
         Activity search = open(courses, () -> cvu.searchEdit.performClick());
         EvaluateCourseSearchFragmentVu svu = vu(search);
         search(search, (EditText) search.findViewById(R.id.search_edit), "赵");
-        settle(search);
-        assertEquals(1, svu.adapter.getCount());
+        settleUntil(() -> svu.adapter.getCount() == 1);
         clickRow(svu.listView, 0);
         svu.control_view.performClick();
         returnTo(courses, search);
@@ -87,7 +87,7 @@ public class CourseEvaluationTest extends EvaluateSteps {
         returnTo(courses, form);
         assertTrue(courses.isFinishing());
         returnTo(manager, courses);
-        assertTrue(texts(manager.getWindow().getDecorView()).contains("赵一鸣"));
+        settleUntil(() -> texts(manager.getWindow().getDecorView()).contains("赵一鸣"));
     }
 
     @Test
@@ -96,13 +96,13 @@ public class CourseEvaluationTest extends EvaluateSteps {
         Activity courses = open(manager, () -> ((EvaluateManagerFragmentVu) vu(manager)).btnComfirme.performClick());
         EvaluateCourseFragmentVu cvu = vu(courses);
         cvu.viewpager.setCurrentItem(1);
-        settle(courses);
         PullToRefreshListView lessons = (PullToRefreshListView) cvu.viewpager.getChildAt(1).findViewById(R.id.listview);
+        settleUntil(() -> texts(lessons).contains("初二英语提高班(周六)"));
         assertTrue(texts(lessons).containsAll(java.util.Arrays.asList("初二英语提高班(周六)", "Evaluated 1/2", "陈小明、刘思思")));
 
         Activity students = open(courses, () -> clickRow(lessons, 0));
         EvaluateMiniclassListFragmenVu mvu = vu(students);
-        assertEquals(2, mvu.adapter.getCount());
+        settleUntil(() -> mvu.adapter.getCount() == 2);
         // The evaluated student opens his evaluation; the other one is chosen.
         Activity his = open(students, () -> clickRow(mvu.listView, 0));
         assertEquals("听力练习认真", ((EvaluateCourseDetailFragmentVu) vu(his)).evaluateShowView.getText());

@@ -17,11 +17,10 @@ import com.quanodex.mingshi.work.AppTestBase;
 import com.quanodex.mingshi.work.R;
 
 import org.junit.Before;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -51,22 +50,22 @@ public abstract class EvaluateSteps extends AppTestBase {
         return open(main, () -> grid.performItemClick(grid.getChildAt(row), row, row));
     }
 
-    /** Lets the looper run posted and delayed work until the screen stops asking the back-end. */
-    protected static <A extends Activity> A settle(A activity) throws Exception {
-        for (int i = 0; i < 6; i++) {
-            waitUntil(() -> true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(50);
-        }
+    /** Lets the looper run posted and delayed work (not a wait for the back-end: see settleUntil). */
+    protected static <A extends Activity> A settle(A activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
     }
 
-    /** Like waitUntil, with the clock moving on for delayed work (timers, chained uploads). */
+    /**
+     * Waits for what the back-end's answer shows (or any other condition), the clock moving on for
+     * delayed work (timers, chained uploads); then lets the screen lay itself out.
+     */
     protected static void settleUntil(BooleanSupplier condition) throws Exception {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @SuppressWarnings("unchecked")

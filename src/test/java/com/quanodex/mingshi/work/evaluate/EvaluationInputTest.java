@@ -50,12 +50,15 @@ public class EvaluationInputTest extends EvaluateSteps {
         EvaluateManagerFragmentVu vu = vu(manager);
         vu.viewpager.setCurrentItem(1);
         Activity students = open(manager, () -> vu.btnComfirme.performClick());
-        ListView rows = ((EvaluateStudyStudentListFragmentVu) vu(students)).mListView.getRefreshableView();
+        EvaluateStudyStudentListFragmentVu svu = vu(students);
+        settleUntil(() -> svu.adapter.getCount() == 3);
+        ListView rows = svu.mListView.getRefreshableView();
         // (刘思思 may have this week's comment already, on some days of the week.)
         ((CheckBox) rows.getChildAt(1).findViewById(R.id.checkBox)).performClick();
         ((CheckBox) rows.getChildAt(3).findViewById(R.id.checkBox)).performClick();
-        Activity detail = open(students, () -> ((EvaluateStudyStudentListFragmentVu) vu(students)).btnComfirme.performClick());
+        Activity detail = open(students, () -> svu.btnComfirme.performClick());
         EvaluateStudyDetailFragmentVu dvu = vu(detail);
+        settleUntil(() -> dvu.adapter.getCount() == 2);
         assertEquals("陈小明,赵一鸣", dvu.studentName.getText().toString());
         dvu.sure.performClick();
         assertEquals("请先选择评价类型!", ShadowToast.getTextOfLatestToast());
@@ -102,6 +105,6 @@ public class EvaluationInputTest extends EvaluateSteps {
         // Both screens close and the study comments show the new ones.
         returnTo(students, detail);
         returnTo(manager, students);
-        assertTrue(texts(vu.viewpager.getChildAt(1)).contains("赵一鸣"));
+        settleUntil(() -> texts(vu.viewpager.getChildAt(1)).contains("赵一鸣"));
     }
 }

@@ -36,6 +36,7 @@ public class EvaluationListTest extends EvaluateSteps {
         Activity manager = openEvaluations("13800000001", "123456");
         EvaluateManagerFragmentVu vu = vu(manager);
         PullToRefreshListView courses = (PullToRefreshListView) vu.viewpager.getChildAt(0).findViewById(R.id.listview);
+        settleUntil(() -> texts(courses).contains("听力练习认真"));
         List<String> rows = texts(courses);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("刘思思", "口语进步明显", "陈小明", "听力练习认真")));
         assertFalse("last week's comment", rows.contains("函数图像掌握得很好"));
@@ -44,7 +45,7 @@ public class EvaluationListTest extends EvaluateSteps {
         vu.saixuan.performClick();
         clickCell(vu.evaluateCourseSlidingMenuMainAc.gv_1, 2);
         vu.evaluateCourseSlidingMenuMainAc.ctb_btn_func.performClick();
-        settle(manager);
+        settleUntil(() -> !texts(courses).contains("口语进步明显"));
         rows = texts(courses);
         assertTrue(rows.contains("听力练习认真"));
         assertFalse(rows.contains("口语进步明显"));
@@ -59,13 +60,14 @@ public class EvaluationListTest extends EvaluateSteps {
         // Search by name, over all weeks; a name nobody has finds nothing.
         Activity search = open(manager, () -> vu.searchEdit.performClick());
         EvaluateManagerSearchFragmentVu svu = vu(search);
-        search(search, (EditText) search.findViewById(R.id.search_edit), "王");
-        settle(search);
-        assertEquals(0, svu.adapter.getCount());
         search(search, (EditText) search.findViewById(R.id.search_edit), "陈");
-        settle(search);
+        settleUntil(() -> svu.adapter.getCount() > 0);
         assertEquals(3, svu.adapter.getCount());
         assertTrue(texts(svu.listView).contains("函数图像掌握得很好"));
+        search(search, (EditText) search.findViewById(R.id.search_edit), "王");
+        settleUntil(() -> svu.adapter.getCount() == 0);
+        search(search, (EditText) search.findViewById(R.id.search_edit), "陈");
+        settleUntil(() -> svu.adapter.getCount() == 3);
         clickRow(svu.listView, 2);
         detail = open(manager, () -> returnTo(manager, search));
         assertEquals("课堂表现积极", ((EvaluateCourseDetailFragmentVu) vu(detail)).evaluateShowView.getText());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +46,7 @@ public class EvaluationRulesTest extends EvaluateSteps {
         vu.viewpager.setCurrentItem(1);
         Activity students = open(manager, () -> vu.btnComfirme.performClick());
         EvaluateStudyStudentListFragmentVu svu = vu(students);
+        settleUntil(() -> svu.adapter.getCount() == 3);
         ListView rows = svu.mListView.getRefreshableView();
         int before = backend.collection("studentEvaluations").size();
 
@@ -51,19 +54,21 @@ public class EvaluationRulesTest extends EvaluateSteps {
         ((CheckBox) rows.getChildAt(1).findViewById(R.id.checkBox)).performClick();
         Activity detail = open(students, () -> svu.btnComfirme.performClick());
         EvaluateStudyDetailFragmentVu dvu = vu(detail);
+        settleUntil(() -> dvu.adapter.getCount() == 2);
         clickCell(dvu.gridview, 1);
         dvu.sure.performClick();
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(texts(warning.getWindow().getDecorView()).contains(detail.getString(R.string.evaluate_stuty_warnning, "陈小明", "月评价")));
         press(warning, "确定");
+        // Nothing is sent.
         assertEquals("暂无学生可以进行评价!!", ShadowToast.getTextOfLatestToast());
-        settle(detail);
         assertEquals(before, backend.collection("studentEvaluations").size());
 
         // With 刘思思 too, only she gets the monthly comment.
         ((CheckBox) rows.getChildAt(2).findViewById(R.id.checkBox)).performClick();
         Activity both = open(students, () -> svu.btnComfirme.performClick());
         EvaluateStudyDetailFragmentVu bvu = vu(both);
+        settleUntil(() -> bvu.adapter.getCount() == 2);
         clickCell(bvu.gridview, 1);
         bvu.sure.performClick();
         press(ShadowDialog.getLatestDialog(), "确定");
@@ -80,28 +85,24 @@ public class EvaluationRulesTest extends EvaluateSteps {
         Activity courses = open(manager, () -> ((EvaluateManagerFragmentVu) vu(manager)).btnComfirme.performClick());
         EvaluateCourseFragmentVu cvu = vu(courses);
         PullToRefreshListView lessons = (PullToRefreshListView) cvu.viewpager.getChildAt(0).findViewById(R.id.listview);
-        EvaluateCourseSlidingMenuMainAc menu = cvu.evaluateCourseTypeSlidingMenuMainAc;
+        settleUntil(() -> students(lessons).size() == 3);
 
-        cvu.saixuan.performClick();
-        settle(courses);
-        clickCell(menu.gv_1, 1);
-        menu.ctb_btn_func.performClick();
-        settle(courses);
-        assertEquals(Arrays.asList("刘思思"), students(lessons));
+        filter(cvu, m -> m.gv_1, 1);
+        settleUntil(() -> students(lessons).equals(Arrays.asList("刘思思")));
+        filter(cvu, m -> m.gv_1, 2);
+        settleUntil(() -> students(lessons).equals(Arrays.asList("陈小明", "赵一鸣")));
+        // Physics (the subject's key goes to the back-end), still not evaluated.
+        filter(cvu, m -> m.gv_2, 4);
+        settleUntil(() -> students(lessons).equals(Arrays.asList("赵一鸣")));
+    }
 
-        cvu.saixuan.performClick();
-        settle(courses);
-        clickCell(menu.gv_1, 2);
-        menu.ctb_btn_func.performClick();
-        settle(courses);
-        assertEquals(Arrays.asList("陈小明", "赵一鸣"), students(lessons));
-
-        cvu.saixuan.performClick();
-        settle(courses);
-        clickCell(menu.gv_2, 4);
-        menu.ctb_btn_func.performClick();
-        settle(courses);
-        assertEquals(Arrays.asList("赵一鸣"), students(lessons));
+    /** Opens the filter, taps a cell of one of its grids (once the grid has its cells) and confirms. */
+    static void filter(EvaluateCourseFragmentVu vu, Function<EvaluateCourseSlidingMenuMainAc, GridView> grid, int cell) throws Exception {
+        vu.saixuan.performClick();
+        GridView cells = grid.apply(vu.evaluateCourseTypeSlidingMenuMainAc);
+        settleUntil(() -> cells.getChildCount() > cell);
+        clickCell(cells, cell);
+        vu.evaluateCourseTypeSlidingMenuMainAc.ctb_btn_func.performClick();
     }
 
     static List<String> students(PullToRefreshListView list) {

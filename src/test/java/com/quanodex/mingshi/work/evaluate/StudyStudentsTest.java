@@ -41,13 +41,14 @@ public class StudyStudentsTest extends EvaluateSteps {
         Activity manager = openEvaluations("13800000001", "123456");
         EvaluateManagerFragmentVu vu = vu(manager);
         vu.viewpager.setCurrentItem(1);
-        settle(manager);
         PullToRefreshListView study = (PullToRefreshListView) vu.viewpager.getChildAt(1).findViewById(R.id.listview);
+        settleUntil(() -> texts(study).contains("本周学习状态稳定"));
         assertTrue(texts(study).toString(), texts(study).containsAll(Arrays.asList("陈小明", "[语音][图片]", "刘思思", "本周学习状态稳定")));
 
         // The study comment with its history: the type it was given, its voice and its picture.
         Activity history = open(manager, () -> clickRow(study, 0));
         EvaluateStudyDetailFragmentVu hvu = vu(history);
+        settleUntil(() -> hvu.adapter.getCount() == 2);
         assertEquals("MONTH", hvu.adapter.getCheckedItem().getId());
         assertEquals("5''", hvu.evaluateShowView.getVoiceLength());
         assertEquals(1, hvu.evaluateShowView.getAlbumData().size());
@@ -58,6 +59,7 @@ public class StudyStudentsTest extends EvaluateSteps {
 
         Activity students = open(manager, () -> vu.btnComfirme.performClick());
         EvaluateStudyStudentListFragmentVu svu = vu(students);
+        settleUntil(() -> svu.adapter.getCount() == 3);
         assertEquals(Arrays.asList("陈小明", "刘思思", "赵一鸣"), names(svu));
         View first = svu.mListView.getRefreshableView().getChildAt(1);
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_2).getVisibility());
@@ -69,12 +71,11 @@ public class StudyStudentsTest extends EvaluateSteps {
         svu.saixuan.performClick();
         clickCell(svu.studentSlidingMenuMainAc.gv_2, 2);
         svu.studentSlidingMenuMainAc.ctb_btn_func.performClick();
-        settle(students);
+        settleUntil(() -> svu.adapter.getCount() == 2);
         assertEquals(Arrays.asList("刘思思", "赵一鸣"), names(svu));
 
         // The week before.
         students.findViewById(R.id.btn_left).performClick();
-        settle(students);
         String monday = DateUtil.addDay(DateUtil.getNowWeekBeginDate(), -7);
         assertEquals(monday, ((TextView) students.findViewById(R.id.tv_course_begin_time)).getText().toString());
 
@@ -82,8 +83,8 @@ public class StudyStudentsTest extends EvaluateSteps {
         Activity search = open(students, () -> svu.search.performClick());
         EvaluateStudyStudentListSearchFragmentVu qvu = vu(search);
         search(search, (EditText) search.findViewById(R.id.search_edit), "赵");
-        settle(search);
-        assertEquals(1, qvu.adapter.getCount());
+        settleUntil(() -> qvu.adapter.getCount() == 1);
+        assertEquals("赵一鸣", qvu.adapter.getItem(0).getName());
         ((CheckBox) qvu.listView.getRefreshableView().getChildAt(1).findViewById(R.id.checkBox)).performClick();
         qvu.control_view.performClick();
         returnTo(students, search);
