@@ -45,7 +45,9 @@ final class Evaluations {
                 .from("startDate", "courseDate")
                 .to("endDate", "courseDate")
                 .where((c, o) -> status(c.get("commentStatus"), commentOn(s, "courseId", Store.str(o, "courseId"), null) != null))
-                .eq("subject", "subjectId")
+                // A lesson names its subject; the filter sends the SUBJECT option's key.
+                .where((c, o) -> c.get("subject") == null
+                        || Store.str(o, "subject").equals(Common.optionValue(s, "SUBJECT", c.get("subject"))))
                 .contains("studentName", "studentName")
                 .newestFirst("courseDate")
                 .page("pageNo", "pageSize", 0)
@@ -109,7 +111,7 @@ final class Evaluations {
                     r.addProperty("id", Store.str(o, "id"));
                     r.addProperty("name", Store.str(o, "name"));
                     r.addProperty("blCampusName", Store.str(o, "blCampusName"));
-                    r.addProperty("studentStatus", Store.str(o, "statusName"));
+                    r.addProperty("studentStatus", Store.str(o, "status"));
                     r.addProperty("studyManegerName", Store.str(o, "studyManagerName"));
                     r.addProperty("weekCommentStatus", studyDone(s, c, o, "WEEK"));
                     r.addProperty("monthCommentStatus", studyDone(s, c, o, "MONTH"));
@@ -269,15 +271,16 @@ final class Evaluations {
         return !list.isEmpty();
     }
 
-    /** Whether the student has a WEEK comment in the asked week / a MONTH comment in its month. */
+    /**
+     * Whether the student has a WEEK comment in the asked week / a MONTH comment in the month (or,
+     * for a week across two months, either month) of the week.
+     */
     private static boolean studyDone(Store s, Call c, JsonObject student, String kind) {
         String from = c.get("startDate", LocalDate.now().toString());
-        String to = c.get("endDate", from);
+        String to = c.get("endDate", from) + "\uffff";
         if ("MONTH".equals(kind)) {
             from = from.substring(0, 7);
-            to = from + "\uffff";
-        } else {
-            to = to + "\uffff";
+            to = to.substring(0, 7) + "\uffff";
         }
         for (JsonObject e : s.list("studentEvaluations")) {
             String time = Store.str(e, "commentTime");
