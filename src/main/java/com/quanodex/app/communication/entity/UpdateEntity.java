@@ -24,7 +24,7 @@ public class UpdateEntity {
         /** Version name, e.g. "1.3.0". */
         private String appVersion;
         private String appUpdateDescription;
-        /** The build's short download path, appended to https://www.pgyer.com/. */
+        /** The build's short download path, appended to the distribution service's address and "app/". */
         private String appShortcutUrl;
 
         public String getAppVersion() {

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quanodex.app.communication.entity.UpdateEntity;
 import com.quanodex.app.communication.jsonclient.FormServiceClientExecutor;
 import com.quanodex.app.communication.param.UpdateVersionParams2;
+import com.quanodex.mingshi.work.config.Constants;
 
 import java.lang.reflect.Type;
 
@@ -15,10 +16,9 @@ import org.apache.http.Header;
 public class UpdateVersionExcutor2 extends FormServiceClientExecutor<UpdateVersionParams2, UpdateEntity> {
 
     /**
-     * An absolute address passed to super as is. Unlike the other executors, no base URL is
-     * prefixed.
+     * An absolute address passed to super as is: the distribution service's, not the back-end's.
      */
-    private static final String endpoint = "https://www.pgyer.com/apiv1/app/viewGroup";
+    private static final String endpoint = Constants.getServer() + "apiv1/app/viewGroup";
     /**
      * Instance field, so each executor creates its own token.
      */

@@ -19,7 +19,8 @@ import com.quanodex.mingshi.work.security.RememberMe;
 
 /**
  * The login screen: account and password, authenticated through AuthenticateManager. On success
- * the user is remembered for the next start's auto login and the main screen opens.
+ * the user is remembered for the next start's auto login and the main screen opens. A forgotten
+ * password is reset by a phone code (ResetPassWordActivity).
  */
 public class LoginActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -36,6 +37,12 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         login = (Button) findViewById(R.id.login_button);
         account.setText(RememberMe.get().getUsername());
         login.setOnClickListener(this);
+        findViewById(R.id.login_forget_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, ResetPassWordActivity.class));
+            }
+        });
         AuthenticateManager.get().attach(loginedListener);
         AuthenticateManager.get().attach(loginFailureListener);
     }

@@ -12,9 +12,9 @@ public class Constants {
     /** Key of the published app on the update service. */
     public static final String appupdateId = "mingshi-work";
 
-    /** The back-end environments; an update check runs only for a release build. */
+    /** The back-end environments and the build type of this app for each; a release (store) build of UAT checks no update. */
     public enum IpServerce {
-        PRE("debug"), UAT("release");
+        PRE("debug"), UAT("debug");
 
         public final String buildType;
 

@@ -29,7 +29,7 @@ public class DownloadTask2 extends AsyncTask<String, Integer, Boolean> {
 
     private final String FILE_SUFFIX = ".apk";
 
-    private String url = "http://203.0.113.10:9440/appRelease/appController/download?name=" + Constants.appupdateId;
+    private String url = Constants.getServer() + "appRelease/appController/download?name=" + Constants.appupdateId;
     private Context context;
 
     private RemoteViews remoteView;

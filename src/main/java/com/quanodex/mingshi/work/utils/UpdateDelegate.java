@@ -82,12 +82,12 @@ public class UpdateDelegate implements IDestroy {
 		if ("release".equalsIgnoreCase(Constants.IpServerce.UAT.buildType)) {
 			return;
 		}
-		UpdateVersionParams2 param = new UpdateVersionParams2("YOUR_PGYER_API_KEY",
-				"YOUR_PGYER_APP_KEY");
+		UpdateVersionParams2 param = new UpdateVersionParams2("YOUR_PGYER_APP_KEY",
+				"YOUR_PGYER_API_KEY");
 		/** 预发布环境 */
 		if ("release".equalsIgnoreCase(Constants.IpServerce.PRE.buildType)) {
-			param = new UpdateVersionParams2("YOUR_PGYER_PRE_API_KEY",
-					"YOUR_PGYER_PRE_APP_KEY");
+			param = new UpdateVersionParams2("YOUR_PGYER_PRE_APP_KEY",
+					"YOUR_PGYER_PRE_API_KEY");
 		}
 
 		this.updateStateListener = updateStateListener;
@@ -210,7 +210,7 @@ public class UpdateDelegate implements IDestroy {
 			// not held back.
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse("https://www.pgyer.com/".concat(entity.getAppShortcutUrl()));
+			Uri content_url = Uri.parse(Constants.getServer().concat("app/").concat(entity.getAppShortcutUrl()));
 			intent.setData(content_url);
 			context.startActivity(intent);
 		}

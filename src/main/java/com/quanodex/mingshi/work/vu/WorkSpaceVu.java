@@ -147,6 +147,8 @@ public class WorkSpaceVu extends BannerOnePageVu {
 
     public void setTitlBar(String title, String backtext, int func, View.OnClickListener backclick, View.OnClickListener funcclick) {
         tv_title.setText(title);
+        tv_back.setText(backtext);
+        tv_back.setOnClickListener(backclick);
         // setCompoundDrawables draws nothing without bounds, so the drawable is first sized to its
         // minimum width and height.
         Drawable funcball = view.getContext().getResources().getDrawable(func);

@@ -2,6 +2,7 @@
 package com.quanodex.mingshi.work.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -137,7 +138,7 @@ final class Auth {
         });
 
         // saveHeaderImgFile.do (UploadUserFaceExecutor): the staff's head picture, multipart image1;
-        // served as MOBILE_HEADER_SMALL_/MID_/BIG_<id>.jpg.
+        // served as MOBILE_HEADER_SMALL_/MID_/BIG_<id>.jpg. Done answers an empty (null) reply.
         b.on("saveHeaderImgFile", c -> {
             if (c.uploads.isEmpty()) {
                 return Reply.refused("请选择头像");
@@ -150,7 +151,7 @@ final class Auth {
             for (String size : new String[]{"SMALL_", "MID_", "BIG_"}) {
                 b.files.put("MOBILE_HEADER_" + size + id + ".jpg", bytes);
             }
-            return Reply.ok("头像已上传");
+            return JsonNull.INSTANCE;
         });
 
         // activeUserAppStatus.do: marks the staff's IM account active (ccpStatus "0").

@@ -255,9 +255,8 @@ public class Backend {
 
     private static String error(String code, String message) {
         JsonObject o = new JsonObject();
-        if (code != null) {
-            o.addProperty("resultCode", code);
-        }
+        // The app's older client reads resultCode beside every resultMessage.
+        o.addProperty("resultCode", code != null ? code : "1");
         o.addProperty("resultMessage", message);
         return GSON.toJson(o);
     }

@@ -96,6 +96,7 @@ final class Office {
             d.addProperty("submitorId", Store.str(c.staff, "id"));
             d.addProperty("submitorName", Store.str(c.staff, "name"));
             d.addProperty("submitTime", Reply.now());
+            d.addProperty("modifyTime", Reply.now());
             s.insert("workDiaries", d);
             return Reply.ok("日志已保存");
         });

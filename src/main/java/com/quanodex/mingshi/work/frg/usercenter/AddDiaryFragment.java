@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.prileria.android.utils.LifeUtils;
+import com.prileria.android.utils.StringUtils;
 import com.prileria.android.utils.TaskUtils;
 import com.quanodex.app.communication.excutor.EduCommResponse;
 import com.quanodex.app.communication.excutor.ModifySummaryLogExecutor;
@@ -59,9 +60,8 @@ public class AddDiaryFragment extends BaseBannerOnePagePresenterFragment<AddDiar
     private View.OnClickListener funcClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Only null is rejected here. Any non-null text, whatever its length, goes on to the
-            // request.
-            if (vu.getContent() == null) {
+            // An empty diary is not sent.
+            if (StringUtils.isEmpty(vu.getContent())) {
                 Toast.makeText(getActivity(), getString(R.string.diary_can_not_be_null), Toast.LENGTH_SHORT).show();
                 return;
             }
