@@ -192,7 +192,7 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
                     if (retData == null) {
                         Toast.makeText(getActivity(), R.string.data_null, Toast.LENGTH_SHORT).show();
                     } else {
-                        data = retData.getDatas();
+                        data.addAll(retData.getDatas());
                         if (isGoneFlag){
                             vu.getCommrefreshImpl().addData(retData.getDatas());
                         }else {
