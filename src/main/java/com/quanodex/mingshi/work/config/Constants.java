@@ -12,7 +12,10 @@ public class Constants {
     /** Key of the published app on the update service. */
     public static final String appupdateId = "mingshi-work";
 
-    /** The back-end environments and the build type of this app for each; a release (store) build of UAT checks no update. */
+    /**
+     * The back-end environments with the build type of this app for each: a release (store) build
+     * of UAT checks for no update.
+     */
     public enum IpServerce {
         PRE("debug"), UAT("debug");
 

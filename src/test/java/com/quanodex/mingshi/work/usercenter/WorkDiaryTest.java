@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.ac.LoginActivity;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +26,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WorkDiaryTest extends UserCenterSteps {
 
@@ -53,13 +58,13 @@ public class WorkDiaryTest extends UserCenterSteps {
 
     /** Taps the diary showing the text; gives the editor's request, or null when none opened. */
     private static ShadowActivity.IntentForResult open(Activity list, String content) {
-        while (org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult() != null) {
+        while (shadowOf(list).getNextStartedActivityForResult() != null) {
             // Only what this tap starts counts.
         }
         ListView lv = rows(list);
         int i = contents(list).indexOf(content) + lv.getHeaderViewsCount();
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-        return org.robolectric.Shadows.shadowOf(list).peekNextStartedActivityForResult() == null ? null : startedForResult(list);
+        return shadowOf(list).peekNextStartedActivityForResult() == null ? null : startedForResult(list);
     }
 
     /** Types the text into the editor and saves; the list reloads once the editor is done. */
@@ -69,7 +74,7 @@ public class WorkDiaryTest extends UserCenterSteps {
         editor.findViewById(R.id.ctb_btn_func).performClick();
         settle();
         if (editor.isFinishing()) {
-            answer(list, request.requestCode, org.robolectric.Shadows.shadowOf(editor).getResultCode(), null);
+            answer(list, request.requestCode, shadowOf(editor).getResultCode(), null);
         }
         return editor;
     }
@@ -101,7 +106,7 @@ public class WorkDiaryTest extends UserCenterSteps {
         assertEquals("跟进五位新客户的试听安排", backend.collection("workDiaries").get(3).get("content").getAsString());
 
         // Yesterday's cannot be edited.
-        assertEquals(null, open(list, "审批两份优惠申请"));
+        assertNull(open(list, "审批两份优惠申请"));
         assertEquals("只有今天的日志才可以编辑哦。", ShadowToast.getTextOfLatestToast());
 
         // Another user sees only their own.
@@ -126,7 +131,7 @@ public class WorkDiaryTest extends UserCenterSteps {
     @Test
     @SuppressWarnings("unchecked")
     public void theNextPageIsAddedBelowAndEveryRowStillOpensItsOwnDiary() throws Exception {
-        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+        String yesterday = LocalDate.now().minusDays(1).toString();
         for (int i = 0; i < 20; i++) {
             JsonObject d = backend.collection("workDiaries").get(2).deepCopy();
             d.remove("id");
@@ -138,10 +143,10 @@ public class WorkDiaryTest extends UserCenterSteps {
         Activity list = diaries(logInFromStart("13800000001", "123456"));
         assertEquals(20, contents(list).size());
 
-        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
         PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listview);
-        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
         waitUntil(() -> contents(list).size() == 22);
 
         // The first row is still today's diary.
