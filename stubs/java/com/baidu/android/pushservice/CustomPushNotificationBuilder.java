@@ -1,5 +1,6 @@
 /* Stand-in for the Baidu push SDK's CustomPushNotificationBuilder: the look of the notifications the
- * SDK would post (layout and view ids, flags, defaults, icons, sound). It only keeps the settings. */
+ * SDK would post (layout and view ids, flags, defaults, icons, sound). It only keeps the settings;
+ * PushMessageReceiver posts with its status bar icon. */
 package com.baidu.android.pushservice;
 
 public class CustomPushNotificationBuilder {
@@ -9,7 +10,7 @@ public class CustomPushNotificationBuilder {
     private final int textId;
     private int notificationFlags;
     private int notificationDefaults;
-    private int statusbarIcon;
+    int statusbarIcon;
     private int layoutDrawable;
     private String notificationSound;
 

@@ -64,4 +64,11 @@ public class PushManager {
             BUILDERS.put(id, builder);
         }
     }
+
+    /** The look of the notifications: the builder the app set under id 1, or null. */
+    static CustomPushNotificationBuilder notificationBuilder() {
+        synchronized (BUILDERS) {
+            return BUILDERS.get(1);
+        }
+    }
 }

@@ -7,12 +7,20 @@
  *    int "error_code", "request_id", and for bind "app_id", "user_id", "channel_id",
  *    for set/del "success_tags", "fail_tags", for list "tags" (string array lists)
  *                                                                           -> onBind / onUnbind / onSetTags / onDelTags / onListTags
+ * On ACTION_NOTIFICATION_ARRIVED it first posts the notification, as the SDK does: the look of the
+ * builder the app set (its status bar icon), and a tap that sends ACTION_NOTIFICATION_CLICK with
+ * the same extras back to this receiver.
  * The app's subclass needs a manifest <receiver> with these actions. */
 package com.baidu.android.pushservice;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +60,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         if (ACTION_MESSAGE.equals(action)) {
             onMessage(context, intent.getStringExtra(EXTRA_MESSAGE), intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
         } else if (ACTION_NOTIFICATION_ARRIVED.equals(action)) {
+            post(context, intent);
             onNotificationArrived(context, intent.getStringExtra(EXTRA_TITLE),
                     intent.getStringExtra(EXTRA_DESCRIPTION), intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
         } else if (ACTION_NOTIFICATION_CLICK.equals(action)) {
@@ -74,6 +83,34 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                 onListTags(context, errorCode, list(intent, EXTRA_TAGS), requestId);
             }
         }
+    }
+
+    private static int posted;
+
+    /** Shows the notification in the status bar; tapping it clicks it (and clears it). */
+    private static void post(Context context, Intent arrived) {
+        Intent click = new Intent(ACTION_NOTIFICATION_CLICK);
+        click.setPackage(context.getPackageName());
+        click.putExtras(arrived);
+        int id = ++posted;
+        PendingIntent tap = PendingIntent.getBroadcast(context, id, click,
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, "push");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        CustomPushNotificationBuilder look = PushManager.notificationBuilder();
+        int icon = look != null && look.statusbarIcon != 0 ? look.statusbarIcon : context.getApplicationInfo().icon;
+        manager.notify(id, builder.setSmallIcon(icon)
+                .setContentTitle(arrived.getStringExtra(EXTRA_TITLE))
+                .setContentText(arrived.getStringExtra(EXTRA_DESCRIPTION))
+                .setContentIntent(tap)
+                .setAutoCancel(true)
+                .build());
     }
 
     private static List<String> list(Intent intent, String key) {

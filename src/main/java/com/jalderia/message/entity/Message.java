@@ -7,7 +7,7 @@ import java.io.Serializable;
  * sessionTypeValue 是 SessionType 的值，sessionChildTypeValue/Name 是提醒的子类型。
  * com.quanodex.mingshi.work.entity.Message is the same message under the name the work screens use.
  */
-public class Message implements Serializable {
+public class Message implements Serializable, Comparable<Message> {
 	private static final long serialVersionUID = 1L;
 
 	private String id;
@@ -83,5 +83,14 @@ public class Message implements Serializable {
 
 	public String getSessionChildTypeName() {
 		return sessionChildTypeName;
+	}
+
+	/**
+	 * Newest first, by createTime ("yyyy-MM-dd HH:mm:ss"): a page sorted in reverse order runs
+	 * oldest to newest, as the conversation shows it.
+	 */
+	@Override
+	public int compareTo(Message other) {
+		return String.valueOf(other.createTime).compareTo(String.valueOf(createTime));
 	}
 }

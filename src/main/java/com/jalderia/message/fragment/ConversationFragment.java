@@ -407,7 +407,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                 public Observable<EduCommonListResponse<com.quanodex.mingshi.work.entity.Message>> onCallServer() {
                     // Asks for up to 999 messages newer than lastFetchTime in one page (page 0),
                     // in ascending order.
-                    return ManagerApi.getIns().getContactsForMobileUserId(AppHelper.getIUser().getToken(), sessionType, sessionId, 0, 999, AppHelper.getIUser().getMobileUserId(), "asc", "", lastFetchTime);
+                    return ManagerApi.getIns().getContactsForMobileUserId(AppHelper.getIUser().getMobileUserId(), sessionType, sessionId, 0, 999, AppHelper.getIUser().getToken(), "asc", "", lastFetchTime);
                 }
             });
         }
@@ -441,7 +441,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
             NetWorkRequestDelegate.getInstance().excuteRequest(getContext(), observerImplFlower2, new IRetrofitCallServer<EduCommonListResponse<com.quanodex.mingshi.work.entity.Message>>() {
                 @Override
                 public Observable<EduCommonListResponse<com.quanodex.mingshi.work.entity.Message>> onCallServer() {
-                    return ManagerApi.getIns().getContactsForMobileUserId(AppHelper.getIUser().getToken(), sessionType, sessionId, 0, 999, AppHelper.getIUser().getMobileUserId(), "asc", "", lastFetchTime);
+                    return ManagerApi.getIns().getContactsForMobileUserId(AppHelper.getIUser().getMobileUserId(), sessionType, sessionId, 0, 999, AppHelper.getIUser().getToken(), "asc", "", lastFetchTime);
                 }
             });
         }

@@ -19,6 +19,9 @@ import java.util.Map;
  */
 final class Messages {
 
+    /** The answer to a message sent: a blank string, which the app takes as done. */
+    private static final JsonPrimitive SENT = new JsonPrimitive("");
+
     private Messages() {
     }
 
@@ -46,17 +49,9 @@ final class Messages {
                 });
 
         // Messages of a user (optionally of one session type / session / child type), newest
-        // after lastFetchTime only when it is given. The conversation screen's polling call sends
-        // the token as mobileUserId and the user id as token, so the two are taken either way.
-        b.open("getMsgByMobileUserIdAndSessionType", c -> {
-            JsonObject staff = b.staffOf(c.get("token"));
-            if (staff == null) {
-                staff = b.staffOf(c.get("mobileUserId"));
-            }
-            if (staff == null) {
-                throw Fail.token();
-            }
-            String me = Store.str(staff, "mobileUserId");
+        // after lastFetchTime only when it is given.
+        b.on("getMsgByMobileUserIdAndSessionType", c -> {
+            String me = Store.str(c.staff, "mobileUserId");
             String type = c.get("sessionType");
             String session = c.get("sessionId");
             String child = c.get("sessionChildType");
@@ -72,13 +67,19 @@ final class Messages {
                 }
                 kept.add(m);
             }
-            boolean asc = !"desc".equalsIgnoreCase(c.get("order"));
-            kept.sort((x, y) -> (asc ? 1 : -1) * String.valueOf(Store.str(x, "createTime")).compareTo(String.valueOf(Store.str(y, "createTime"))));
+            // Pages count back from the newest message (the last stored of one time); "asc" gives
+            // a page oldest first.
+            kept.sort((x, y) -> String.valueOf(Store.str(x, "createTime")).compareTo(String.valueOf(Store.str(y, "createTime"))));
+            java.util.Collections.reverse(kept);
             int size = Math.max(1, c.getInt("pageSize", 20));
             int from = Math.max(0, c.getInt("pageNo", 0)) * size;
+            List<JsonObject> page = new ArrayList<>(kept.subList(Math.min(kept.size(), from), Math.min(kept.size(), from + size)));
+            if ("asc".equalsIgnoreCase(c.get("order"))) {
+                java.util.Collections.reverse(page);
+            }
             JsonArray out = new JsonArray();
-            for (int i = from; i < Math.min(kept.size(), from + size); i++) {
-                out.add(kept.get(i).deepCopy());
+            for (JsonObject m : page) {
+                out.add(m.deepCopy());
             }
             return out;
         });
@@ -88,8 +89,8 @@ final class Messages {
             if (text == null) {
                 throw new Fail("消息内容不能为空");
             }
-            JsonObject m = post(s, c, c.require("sessionId"), "TEXT", text);
-            return new JsonPrimitive(Store.str(m, "id"));
+            post(s, c, c.require("sessionId"), "TEXT", text);
+            return SENT;
         });
         // A picture or voice message (multipart: datatype, sessionId, data).
         b.on("sendDataMsgFromUserIdForSessionId", c -> {
@@ -100,8 +101,8 @@ final class Messages {
             String name = "MSG_" + java.util.UUID.randomUUID().toString().replace("-", "")
                     + ("VOICE".equals(type) ? ".amr" : ".jpg");
             b.files.put(name, c.uploads.get(0).bytes);
-            JsonObject m = post(s, c, c.require("sessionId"), type, name);
-            return new JsonPrimitive(Store.str(m, "id"));
+            post(s, c, c.require("sessionId"), type, name);
+            return SENT;
         });
 
         // Unread counts by session type since lastFetchTime, each with its latest message.
