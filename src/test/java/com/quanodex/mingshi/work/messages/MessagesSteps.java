@@ -14,6 +14,9 @@ import com.jalderia.message.fragment.ConversationFragment;
 import com.quanodex.mingshi.work.AppTestBase;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.ac.EmptyActivity;
+import com.quanodex.mingshi.work.push.BaiduPushManager;
+
+import org.junit.Before;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,6 +25,12 @@ import java.util.List;
 
 /** Steps the message tests share: the main screen, a conversation, its list, another user's messages. */
 public abstract class MessagesSteps extends AppTestBase {
+
+    /** As a new install: the push manager has not told the back-end of a channel yet. */
+    @Before
+    public void newPushManager() {
+        ReflectionHelpers.setStaticField(BaiduPushManager.class, "baiduPushManager", null);
+    }
 
     /** The main screen of 张伟 (M1001), logged in by a remembered login. */
     protected Activity mainScreen() throws Exception {
