@@ -6,16 +6,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * "sessions" {id, sessionType (CONVERSATION, COURSE, NOTICE, REMIND, WORKREMIND), sessionName,
  * joinerIds (comma separated mobile user ids), courseId, courseType} and "messages" {id,
  * sessionId, sessionType, sessionChildTypeValue/Name, senderId/Name, msgTitle, msgContent,
  * dataTypeValue TEXT/IMAGE/VOICE, createTime, joinerIds}. A user sees the messages of the sessions
- * they join; "new" means created after the lastFetchTime the app sends, by someone else.
+ * they join or sent.
  */
 final class Messages {
 
@@ -33,20 +32,6 @@ final class Messages {
             r.addProperty("lastFetchTime", Reply.now());
             return r;
         });
-
-        // Colleagues to talk to (with the conversation session, made when first needed).
-        b.list("getContactsForMobileUserId", "staff")
-                .where((c, o) -> Store.str(c.staff, "institutionId").equals(Store.str(o, "institutionId"))
-                        && !Store.str(c.staff, "id").equals(Store.str(o, "id")))
-                .view((c, o) -> {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("id", Store.str(o, "mobileUserId"));
-                    r.addProperty("userId", Store.str(o, "id"));
-                    r.addProperty("name", Store.str(o, "name"));
-                    r.addProperty("contact", Store.str(o, "contact"));
-                    r.addProperty("sessionId", Store.str(conversation(s, Store.str(c.staff, "mobileUserId"), Store.str(o, "mobileUserId")), "id"));
-                    return r;
-                });
 
         // Messages of a user (optionally of one session type / session / child type), newest
         // after lastFetchTime only when it is given.
@@ -70,12 +55,12 @@ final class Messages {
             // Pages count back from the newest message (the last stored of one time); "asc" gives
             // a page oldest first.
             kept.sort((x, y) -> String.valueOf(Store.str(x, "createTime")).compareTo(String.valueOf(Store.str(y, "createTime"))));
-            java.util.Collections.reverse(kept);
+            Collections.reverse(kept);
             int size = Math.max(1, c.getInt("pageSize", 20));
             int from = Math.max(0, c.getInt("pageNo", 0)) * size;
             List<JsonObject> page = new ArrayList<>(kept.subList(Math.min(kept.size(), from), Math.min(kept.size(), from + size)));
             if ("asc".equalsIgnoreCase(c.get("order"))) {
-                java.util.Collections.reverse(page);
+                Collections.reverse(page);
             }
             JsonArray out = new JsonArray();
             for (JsonObject m : page) {
@@ -105,52 +90,6 @@ final class Messages {
             return SENT;
         });
 
-        // Unread counts by session type since lastFetchTime, each with its latest message.
-        b.on("getTotalCountOfUserUnReadRecord", c -> {
-            String me = Store.str(c.staff, "mobileUserId");
-            String since = c.get("lastFetchTime");
-            Map<String, JsonObject> byType = new LinkedHashMap<>();
-            for (JsonObject m : new ArrayList<>(s.list("messages"))) {
-                if (!joins(s, m, me) || me.equals(Store.str(m, "senderId"))) {
-                    continue;
-                }
-                String type = Store.str(m, "sessionType");
-                JsonObject rec = byType.computeIfAbsent(type, t -> {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("sessionType", t);
-                    r.addProperty("count", 0);
-                    return r;
-                });
-                if (since == null || String.valueOf(Store.str(m, "createTime")).compareTo(since) > 0) {
-                    rec.addProperty("count", rec.get("count").getAsInt() + 1);
-                }
-                JsonObject last = rec.has("lastRecord") ? rec.getAsJsonObject("lastRecord") : null;
-                if (last == null || String.valueOf(Store.str(m, "createTime")).compareTo(String.valueOf(Store.str(last, "createTime"))) > 0) {
-                    rec.add("lastRecord", m.deepCopy());
-                }
-            }
-            JsonArray out = new JsonArray();
-            for (JsonObject r : byType.values()) {
-                out.add(r);
-            }
-            return out;
-        });
-        b.on("hasMoreMessageToMobileUserId", c -> {
-            String me = Store.str(c.staff, "mobileUserId");
-            String since = c.get("lastFetchTime");
-            boolean more = false;
-            for (JsonObject m : new ArrayList<>(s.list("messages"))) {
-                if (joins(s, m, me) && !me.equals(Store.str(m, "senderId"))
-                        && (since == null || String.valueOf(Store.str(m, "createTime")).compareTo(since) > 0)) {
-                    more = true;
-                    break;
-                }
-            }
-            JsonObject r = Reply.ok();
-            r.addProperty("hasMoreMessage", more);
-            r.addProperty("lastFetchTime", Reply.now());
-            return r;
-        });
         b.on("getNoticeByRecordId", c -> {
             JsonObject m = s.byId("messages", c.require("recordId"));
             if (m == null || !joins(s, m, Store.str(c.staff, "mobileUserId"))) {
@@ -188,8 +127,6 @@ final class Messages {
             }
             return session.deepCopy();
         });
-        b.on("getSessionByMobileUserIds", c -> conversation(s,
-                c.get("fromMobileUserId", Store.str(c.staff, "mobileUserId")), c.require("selectedMobileUserId")).deepCopy());
         b.on("getCOURSEMsgByMobileUserIdAndCourseId", c -> {
             JsonObject session = s.find("sessions", "courseId", c.require("courseId"));
             JsonArray out = new JsonArray();
@@ -230,34 +167,6 @@ final class Messages {
             ids.add(Store.str(st, "mobileUserId"));
         }
         return String.join(",", ids);
-    }
-
-    /** The two users' conversation session, made when missing. */
-    static JsonObject conversation(Store s, String me, String other) {
-        synchronized (s) {
-            for (JsonObject session : s.list("sessions")) {
-                if ("CONVERSATION".equals(Store.str(session, "sessionType"))) {
-                    List<String> j = List.of(String.valueOf(Store.str(session, "joinerIds")).split(","));
-                    if (j.size() == 2 && j.contains(me) && j.contains(other)) {
-                        return session;
-                    }
-                }
-            }
-            JsonObject session = new JsonObject();
-            session.addProperty("sessionType", "CONVERSATION");
-            session.addProperty("sessionTypeValue", "CONVERSATION");
-            session.addProperty("sessionName", nameOf(s, me) + "、" + nameOf(s, other));
-            session.addProperty("joinerIds", me + "," + other);
-            return s.insert("sessions", session);
-        }
-    }
-
-    private static String nameOf(Store s, String mobileUserId) {
-        JsonObject u = s.find("staff", "mobileUserId", mobileUserId);
-        if (u == null) {
-            u = s.find("students", "mobileUserId", mobileUserId);
-        }
-        return u == null ? mobileUserId : Store.str(u, "name");
     }
 
     /** Whether a user receives a message: a joiner of the message or of its session. */
