@@ -6,18 +6,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * "sessions" {id, sessionType (CONVERSATION, COURSE, NOTICE, REMIND, WORKREMIND), sessionName,
  * joinerIds (comma separated mobile user ids), courseId, courseType} and "messages" {id,
  * sessionId, sessionType, sessionChildTypeValue/Name, senderId/Name, msgTitle, msgContent,
  * dataTypeValue TEXT/IMAGE/VOICE, createTime, joinerIds}. A user sees the messages of the sessions
- * they join; "new" means created after the lastFetchTime the app sends, by someone else.
+ * they join or sent.
  */
 final class Messages {
+
+    /** The answer to a message sent: a blank string, which the app takes as done. */
+    private static final JsonPrimitive SENT = new JsonPrimitive("");
 
     private Messages() {
     }
@@ -31,32 +33,10 @@ final class Messages {
             return r;
         });
 
-        // Colleagues to talk to (with the conversation session, made when first needed).
-        b.list("getContactsForMobileUserId", "staff")
-                .where((c, o) -> Store.str(c.staff, "institutionId").equals(Store.str(o, "institutionId"))
-                        && !Store.str(c.staff, "id").equals(Store.str(o, "id")))
-                .view((c, o) -> {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("id", Store.str(o, "mobileUserId"));
-                    r.addProperty("userId", Store.str(o, "id"));
-                    r.addProperty("name", Store.str(o, "name"));
-                    r.addProperty("contact", Store.str(o, "contact"));
-                    r.addProperty("sessionId", Store.str(conversation(s, Store.str(c.staff, "mobileUserId"), Store.str(o, "mobileUserId")), "id"));
-                    return r;
-                });
-
         // Messages of a user (optionally of one session type / session / child type), newest
-        // after lastFetchTime only when it is given. The conversation screen's polling call sends
-        // the token as mobileUserId and the user id as token, so the two are taken either way.
-        b.open("getMsgByMobileUserIdAndSessionType", c -> {
-            JsonObject staff = b.staffOf(c.get("token"));
-            if (staff == null) {
-                staff = b.staffOf(c.get("mobileUserId"));
-            }
-            if (staff == null) {
-                throw Fail.token();
-            }
-            String me = Store.str(staff, "mobileUserId");
+        // after lastFetchTime only when it is given.
+        b.on("getMsgByMobileUserIdAndSessionType", c -> {
+            String me = Store.str(c.staff, "mobileUserId");
             String type = c.get("sessionType");
             String session = c.get("sessionId");
             String child = c.get("sessionChildType");
@@ -72,13 +52,19 @@ final class Messages {
                 }
                 kept.add(m);
             }
-            boolean asc = !"desc".equalsIgnoreCase(c.get("order"));
-            kept.sort((x, y) -> (asc ? 1 : -1) * String.valueOf(Store.str(x, "createTime")).compareTo(String.valueOf(Store.str(y, "createTime"))));
+            // Pages count back from the newest message (the last stored of one time); "asc" gives
+            // a page oldest first.
+            kept.sort((x, y) -> String.valueOf(Store.str(x, "createTime")).compareTo(String.valueOf(Store.str(y, "createTime"))));
+            Collections.reverse(kept);
             int size = Math.max(1, c.getInt("pageSize", 20));
             int from = Math.max(0, c.getInt("pageNo", 0)) * size;
+            List<JsonObject> page = new ArrayList<>(kept.subList(Math.min(kept.size(), from), Math.min(kept.size(), from + size)));
+            if ("asc".equalsIgnoreCase(c.get("order"))) {
+                Collections.reverse(page);
+            }
             JsonArray out = new JsonArray();
-            for (int i = from; i < Math.min(kept.size(), from + size); i++) {
-                out.add(kept.get(i).deepCopy());
+            for (JsonObject m : page) {
+                out.add(m.deepCopy());
             }
             return out;
         });
@@ -89,8 +75,7 @@ final class Messages {
                 throw new Fail("消息内容不能为空");
             }
             post(s, c, c.require("sessionId"), "TEXT", text);
-            // The app takes a blank answer as sent (the lesson comment and the conversation alike).
-            return new JsonPrimitive("");
+            return SENT;
         });
         // A picture or voice message (multipart: datatype, sessionId, data).
         b.on("sendDataMsgFromUserIdForSessionId", c -> {
@@ -101,56 +86,10 @@ final class Messages {
             String name = "MSG_" + java.util.UUID.randomUUID().toString().replace("-", "")
                     + ("VOICE".equals(type) ? ".amr" : ".jpg");
             b.files.put(name, c.uploads.get(0).bytes);
-            JsonObject m = post(s, c, c.require("sessionId"), type, name);
-            return new JsonPrimitive(Store.str(m, "id"));
+            post(s, c, c.require("sessionId"), type, name);
+            return SENT;
         });
 
-        // Unread counts by session type since lastFetchTime, each with its latest message.
-        b.on("getTotalCountOfUserUnReadRecord", c -> {
-            String me = Store.str(c.staff, "mobileUserId");
-            String since = c.get("lastFetchTime");
-            Map<String, JsonObject> byType = new LinkedHashMap<>();
-            for (JsonObject m : new ArrayList<>(s.list("messages"))) {
-                if (!joins(s, m, me) || me.equals(Store.str(m, "senderId"))) {
-                    continue;
-                }
-                String type = Store.str(m, "sessionType");
-                JsonObject rec = byType.computeIfAbsent(type, t -> {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("sessionType", t);
-                    r.addProperty("count", 0);
-                    return r;
-                });
-                if (since == null || String.valueOf(Store.str(m, "createTime")).compareTo(since) > 0) {
-                    rec.addProperty("count", rec.get("count").getAsInt() + 1);
-                }
-                JsonObject last = rec.has("lastRecord") ? rec.getAsJsonObject("lastRecord") : null;
-                if (last == null || String.valueOf(Store.str(m, "createTime")).compareTo(String.valueOf(Store.str(last, "createTime"))) > 0) {
-                    rec.add("lastRecord", m.deepCopy());
-                }
-            }
-            JsonArray out = new JsonArray();
-            for (JsonObject r : byType.values()) {
-                out.add(r);
-            }
-            return out;
-        });
-        b.on("hasMoreMessageToMobileUserId", c -> {
-            String me = Store.str(c.staff, "mobileUserId");
-            String since = c.get("lastFetchTime");
-            boolean more = false;
-            for (JsonObject m : new ArrayList<>(s.list("messages"))) {
-                if (joins(s, m, me) && !me.equals(Store.str(m, "senderId"))
-                        && (since == null || String.valueOf(Store.str(m, "createTime")).compareTo(since) > 0)) {
-                    more = true;
-                    break;
-                }
-            }
-            JsonObject r = Reply.ok();
-            r.addProperty("hasMoreMessage", more);
-            r.addProperty("lastFetchTime", Reply.now());
-            return r;
-        });
         b.on("getNoticeByRecordId", c -> {
             JsonObject m = s.byId("messages", c.require("recordId"));
             if (m == null || !joins(s, m, Store.str(c.staff, "mobileUserId"))) {
@@ -188,8 +127,6 @@ final class Messages {
             }
             return session.deepCopy();
         });
-        b.on("getSessionByMobileUserIds", c -> conversation(s,
-                c.get("fromMobileUserId", Store.str(c.staff, "mobileUserId")), c.require("selectedMobileUserId")).deepCopy());
         b.on("getCOURSEMsgByMobileUserIdAndCourseId", c -> {
             JsonObject session = s.find("sessions", "courseId", c.require("courseId"));
             JsonArray out = new JsonArray();
@@ -230,34 +167,6 @@ final class Messages {
             ids.add(Store.str(st, "mobileUserId"));
         }
         return String.join(",", ids);
-    }
-
-    /** The two users' conversation session, made when missing. */
-    static JsonObject conversation(Store s, String me, String other) {
-        synchronized (s) {
-            for (JsonObject session : s.list("sessions")) {
-                if ("CONVERSATION".equals(Store.str(session, "sessionType"))) {
-                    List<String> j = List.of(String.valueOf(Store.str(session, "joinerIds")).split(","));
-                    if (j.size() == 2 && j.contains(me) && j.contains(other)) {
-                        return session;
-                    }
-                }
-            }
-            JsonObject session = new JsonObject();
-            session.addProperty("sessionType", "CONVERSATION");
-            session.addProperty("sessionTypeValue", "CONVERSATION");
-            session.addProperty("sessionName", nameOf(s, me) + "、" + nameOf(s, other));
-            session.addProperty("joinerIds", me + "," + other);
-            return s.insert("sessions", session);
-        }
-    }
-
-    private static String nameOf(Store s, String mobileUserId) {
-        JsonObject u = s.find("staff", "mobileUserId", mobileUserId);
-        if (u == null) {
-            u = s.find("students", "mobileUserId", mobileUserId);
-        }
-        return u == null ? mobileUserId : Store.str(u, "name");
     }
 
     /** Whether a user receives a message: a joiner of the message or of its session. */
