@@ -122,9 +122,11 @@ public abstract class ContractSteps extends AppTestBase {
         clickRow(choices, names(choices).indexOf(entry));
     }
 
-    /** The value view of the info row under root whose title is the given one. */
+    /** The value view of the info row under root whose title is the given one (the title may sit in an inner group). */
     protected static TextView field(View root, String title) {
-        return (TextView) ((View) withText(root, title).getParent()).findViewById(R.id.menu_item_value);
+        View row = withText(root, title);
+        while (row.findViewById(R.id.menu_item_value) == null) row = (View) row.getParent();
+        return (TextView) row.findViewById(R.id.menu_item_value);
     }
 
     /** The first view under root whose text is the given one. */

@@ -40,7 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MiniClassTest extends MiniClassSteps {
 
-    private static final LocalDate TODAY = LocalDate.now();
+    /** The seed's today, read per test (a suite may run past midnight). */
+    private LocalDate today() {
+        return backend.today();
+    }
 
     private JsonObject stored(String collection, String key, String value) {
         for (JsonObject o : backend.collection(collection)) {
@@ -68,7 +71,7 @@ public class MiniClassTest extends MiniClassSteps {
                 + " 初一数学培优班 已确认考勤 14:00-16:00 未考勤 3 Due 1 Present 1 Absent 1 Charged 1 Late", lessons(schedule));
         assertFalse(schedule.findViewById(R.id.ctb_search).isShown());
 
-        LocalDate weekAgo = TODAY.minusDays(7);
+        LocalDate weekAgo = today().minusDays(7);
         pickDay(schedule, weekAgo);
         waitUntil(() -> lessons(schedule).startsWith("初二英语提高班(周六) 已考勤"));
         assertEquals(weekAgo.getMonthValue() + "月" + weekAgo.getDayOfMonth() + "日",
@@ -86,7 +89,7 @@ public class MiniClassTest extends MiniClassSteps {
         Activity detail = openLesson(schedule, "初一数学培优班");
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("302教室"));
         assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("初一数学培优班", "M902",
-                TODAY.toString(), "14:00-16:00", "李娜", "张伟", "天河校区", "已确认考勤", "2课时", "扣费")));
+                today().toString(), "14:00-16:00", "李娜", "张伟", "天河校区", "已确认考勤", "2课时", "扣费")));
         View counts = (View) detail.findViewById(R.id.tv_real_student_num).getParent();
         assertEquals("3 1 1 1 1", counts(counts));
         // The teacher's row offers the teacher's phone.
@@ -99,7 +102,7 @@ public class MiniClassTest extends MiniClassSteps {
         assertEquals("2 1 0 0 0", counts((View) other.findViewById(R.id.tv_real_student_num).getParent()));
         other.finish();
 
-        pickDay(schedule, TODAY.plusDays(7));
+        pickDay(schedule, today().plusDays(7));
         Activity future = openLesson(schedule, "初二英语提高班(周六)");
         waitUntil(() -> texts(future.getWindow().getDecorView()).contains("扣费"));
         future.findViewById(R.id.coursedetails_btn).performClick();
@@ -153,7 +156,7 @@ public class MiniClassTest extends MiniClassSteps {
         waitUntil(() -> lessons(schedule).contains("初一数学培优班 已考勤 14:00-16:00 已考勤"));
 
         // A lesson charged and confirmed two weeks ago cannot be confirmed again.
-        pickDay(schedule, TODAY.minusDays(14));
+        pickDay(schedule, today().minusDays(14));
         Activity done = openLesson(schedule, "初二英语提高班(周六)");
         waitUntil(() -> done.findViewById(R.id.coursedetails_btn_layout).isShown());
         done.findViewById(R.id.coursedetails_btn).performClick();
@@ -166,7 +169,10 @@ public class MiniClassTest extends MiniClassSteps {
         Activity detail = openLesson(openRow("13800000001", "123456", "班课扣费"), "初一数学培优班");
         waitUntil(() -> detail.findViewById(R.id.coursedetails_btn_layout).isShown());
         detail.findViewById(R.id.coursedetails_btn).performClick();
-        return next();
+        Activity deduction = next();
+        // The students and their counters come with the lesson's attendance list.
+        student(deduction, "陈小明");
+        return deduction;
     }
 
     private static void tick(Activity deduction, String student) throws InterruptedException {

@@ -33,8 +33,10 @@ public class ConsumptionTest extends One2OneTestBase {
     public void theTeachersConsumptionListsShowEachMonthsLessonsByWeek() throws Exception {
         launch();
         Activity main = logIn(next(), "13800000002", "654321");
-        LocalDate week = LocalDate.now().minusDays(7);
-        LocalDate fortnight = LocalDate.now().minusDays(14);
+        // The seed's days (the suite may run past midnight): lessons were charged a week and a fortnight ago.
+        LocalDate today = backend.today();
+        LocalDate week = today.minusDays(7);
+        LocalDate fortnight = today.minusDays(14);
 
         Activity one = start(new Intent(main, EmptyActivity.class).putExtra("cls", ClassComsumeFragment.class.getName()));
         assertTrue(texts(root(one)).contains("一对一课消"));
@@ -61,7 +63,8 @@ public class ConsumptionTest extends One2OneTestBase {
             }
         }
         Collections.sort(lessons);
-        assertEquals(asList(fortnight + " " + weekOf(fortnight), week + " " + weekOf(week)), lessons);
+        // Every lesson past NEW counts, today's confirmed math lesson (MC9004) too.
+        assertEquals(asList(fortnight + " " + weekOf(fortnight), week + " " + weekOf(week), today + " " + weekOf(today)), lessons);
     }
 
     /** The items after the first load and one load-more (this month and the one before). */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +17,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.mingshi.work.AppTestBase;
 import com.quanodex.mingshi.work.R;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,12 +38,6 @@ abstract class One2OneTestBase extends AppTestBase {
 
     /** The request code each screen was started with, to hand its result back to the screen that started it. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
-
-    /** FileProvider keeps the first test's cache folder for good; each test has a folder of its own. */
-    @Before
-    public void forgetFileProviderPaths() {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-    }
 
     /** Logs in from the app's start and opens the workspace row with this title. */
     Activity openRow(String account, String password, String title) throws Exception {

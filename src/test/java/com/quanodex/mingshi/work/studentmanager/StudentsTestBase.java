@@ -132,7 +132,10 @@ public abstract class StudentsTestBase extends AppTestBase {
         screen.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
             if (title.contentEquals(((TextView) v).getText())) {
-                return (View) v.getParent();
+                // The title may sit in an inner group of the row, which holds the value too.
+                View row = (View) v.getParent();
+                while (row.findViewById(R.id.menu_item_value) == null && !row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
+                return row;
             }
         }
         throw new AssertionError("no row " + title);

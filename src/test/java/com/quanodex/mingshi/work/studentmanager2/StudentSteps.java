@@ -83,9 +83,11 @@ public abstract class StudentSteps extends AppTestBase {
         return out;
     }
 
-    /** The form row (an info item) whose title is the given one. */
+    /** The form row (an info item, holding the value too) whose title is the given one. */
     protected static View row(Activity screen, String title) {
-        return (View) byText(screen.getWindow().getDecorView(), title).getParent();
+        View row = (View) byText(screen.getWindow().getDecorView(), title).getParent();
+        while (row.findViewById(R.id.menu_item_value) == null && !row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
+        return row;
     }
 
     /** The value view of that form row. */

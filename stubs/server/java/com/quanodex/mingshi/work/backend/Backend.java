@@ -138,6 +138,11 @@ public class Backend {
         return store;
     }
 
+    /** The day the seed's "${today}" stands for: tests expect dates from it, not from a clock of their own. */
+    public java.time.LocalDate today() {
+        return store.today();
+    }
+
     /** Makes every token handed out so far unknown: the next call with it answers resultCode "13". */
     public void expireTokens() {
         tokens.clear();

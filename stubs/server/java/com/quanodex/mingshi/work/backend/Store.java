@@ -35,6 +35,8 @@ public class Store {
     public static final String SEED_PROPERTY = "mingshi.server.data";
 
     private final Map<String, List<JsonObject>> collections = new LinkedHashMap<>();
+    /** The day "${today}" stood for when this store was seeded (one clock reading for all records). */
+    private final LocalDate today = LocalDate.now();
 
     public static Store seeded() {
         Store store = new Store();
@@ -43,7 +45,7 @@ public class Store {
             if (e.getValue().isJsonArray()) {
                 List<JsonObject> list = store.list(e.getKey());
                 for (JsonElement item : e.getValue().getAsJsonArray()) {
-                    list.add(resolveDates(item).getAsJsonObject());
+                    list.add(resolveDates(item, store.today).getAsJsonObject());
                 }
             }
         }
@@ -56,18 +58,18 @@ public class Store {
      * Seed text may name days relative to the start day, so the lessons and records fall around
      * "today" whenever the server runs: "${today}", "${today-3}", "${today+7}" become yyyy-MM-dd.
      */
-    static JsonElement resolveDates(JsonElement e) {
+    static JsonElement resolveDates(JsonElement e, LocalDate today) {
         if (e.isJsonObject()) {
             JsonObject o = new JsonObject();
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                o.add(f.getKey(), resolveDates(f.getValue()));
+                o.add(f.getKey(), resolveDates(f.getValue(), today));
             }
             return o;
         }
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();
             for (JsonElement x : e.getAsJsonArray()) {
-                a.add(resolveDates(x));
+                a.add(resolveDates(x, today));
             }
             return a;
         }
@@ -76,12 +78,17 @@ public class Store {
             StringBuffer sb = new StringBuffer();
             while (m.find()) {
                 int shift = m.group(1) == null ? 0 : Integer.parseInt(m.group(1).replace("+", ""));
-                m.appendReplacement(sb, LocalDate.now().plusDays(shift).toString());
+                m.appendReplacement(sb, today.plusDays(shift).toString());
             }
             m.appendTail(sb);
             return new JsonPrimitive(sb.toString());
         }
         return e;
+    }
+
+    /** The seed's "${today}". */
+    public LocalDate today() {
+        return today;
     }
 
     private static JsonObject readSeed() {
