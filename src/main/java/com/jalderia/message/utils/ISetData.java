@@ -1,7 +1,8 @@
 package com.jalderia.message.utils;
 
 /**
- * Holds one data item. MyAdapterVu implements it to keep the entity it currently shows.
+ * Holds one data item; the same interface as com.quanodex.mingshi.work.inter.ISetData, which the
+ * dialogs' MyAdapterVu implement to keep the entity they currently show.
  */
 public interface ISetData<T> {
 	public void setData(T data);

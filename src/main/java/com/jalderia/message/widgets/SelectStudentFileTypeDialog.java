@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalderia.message.utils.ISetData;
+import com.quanodex.mingshi.work.inter.ISetData;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.mvp.BasePresenterAdapter;
 import com.quanodex.mingshi.work.mvp.Vu;
