@@ -46,13 +46,6 @@ public class SpeechRecognizer {
         }
     }
 
-    /** Drops every queued text. */
-    public static void clearRecognizedTexts() {
-        synchronized (QUEUED_TEXTS) {
-            QUEUED_TEXTS.clear();
-        }
-    }
-
     /** Takes the next queued text, or null when none is queued. */
     public static String takeRecognizedText() {
         synchronized (QUEUED_TEXTS) {

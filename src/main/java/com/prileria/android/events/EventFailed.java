@@ -12,10 +12,6 @@ public abstract class EventFailed extends Event {
 		this.cause = cause;
 	}
 
-	public String getErrMessage() {
-		return errMessage;
-	}
-
 	public Throwable getCause() {
 		return cause;
 	}

@@ -38,7 +38,7 @@ public class MainActivity extends BasePresenterFragmentActivity<MainActivityVu> 
         BaiduPushManager.getIns().initbaidupush();
         // In the order of the tabs' own inViewPagerIndex().
         tabs = new Fragment[]{new WorkSpaceFragment(), new UserCenterFragment(), new CommunicationFragment()};
-        CharSequence[] titles = {getString(R.string.tab_workspace), getString(R.string.tab_user_center), getString(R.string.tab_communication)};
+        final int[] titles = {R.string.tab_workspace, R.string.tab_user_center, R.string.tab_communication};
         vu.getViewPager().setOffscreenPageLimit(tabs.length);
         vu.getViewPager().setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -50,8 +50,13 @@ public class MainActivity extends BasePresenterFragmentActivity<MainActivityVu> 
             public int getCount() {
                 return tabs.length;
             }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(titles[position]);
+            }
         });
-        vu.getTabLayout().setupWithViewPager(vu.getViewPager(), titles, null);
+        vu.getTabLayout().setupWithViewPager(vu.getViewPager());
     }
 
     /** A result of an activity that a tab started goes to that tab, the one showing. */

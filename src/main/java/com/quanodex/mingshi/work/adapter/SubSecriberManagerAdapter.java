@@ -32,10 +32,6 @@ public class SubSecriberManagerAdapter extends MyBaseAdapter<CustomerEntity, Sub
         this.selectedItem = selectedItem;
     }
 
-    public CustomerEntity getSelectedItem() {
-        return selectedItem;
-    }
-
     @Override
     protected ViewHolder getViewHolder() {
         return new ViewHolder();

@@ -117,10 +117,6 @@ public class LoadingHandler<T> implements IDestroy {
         }
     }
 
-    public PageNumHolder getPageNumHolder() {
-        return pageNumHolder;
-    }
-
     /**
      * First load from the first page with the loading page.
      */

@@ -150,7 +150,9 @@ abstract class CustomerSteps extends AppTestBase {
         String text = root.getContext().getString(title);
         View found = find(root, text);
         if (found == null) throw new AssertionError("no row " + text);
-        return (TextView) ((ViewGroup) found.getParent()).findViewById(R.id.menu_item_value);
+        View row = (View) found.getParent();
+        while (row.findViewById(R.id.menu_item_value) == null) row = (View) row.getParent();
+        return (TextView) row.findViewById(R.id.menu_item_value);
     }
 
     private static View find(View view, String title) {
