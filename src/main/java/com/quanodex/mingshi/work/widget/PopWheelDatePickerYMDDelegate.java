@@ -212,13 +212,16 @@ public class PopWheelDatePickerYMDDelegate {
      */
     void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        // From the 1st, so that today's 29th-31st does not roll a shorter month into the next.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, minYear + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         // Days in the chosen month, e.g. 29 for February 2024 and 30 for April.
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         day.setViewAdapter(new DateNumericAdapter(owner.getActivity(),
-                1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1, R.layout.c_wheel_datepicker_itemtext,
+                1, maxDays, today - 1, R.layout.c_wheel_datepicker_itemtext,
                 R.id.txtWheelItemText));
         // Keeps the selected day inside the new month: day 31 moved to April becomes 30.
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
