@@ -98,7 +98,16 @@ final class Customers {
         b.list("getCustomerRecrodsList", "customerRecords")
                 .eq("customerId", "customerId")
                 .newestFirst("createTime")
-                .page("pageNo", "pageSize", 0);
+                .page("pageNo", "pageSize", 0)
+                // A seeded voice is stored by its path on this server ("pic/<file>").
+                .view((c, o) -> {
+                    JsonObject r = o.deepCopy();
+                    String url = Store.str(r, "recordUrl");
+                    if (url != null && !url.startsWith("http")) {
+                        r.addProperty("recordUrl", c.base() + url);
+                    }
+                    return r;
+                });
         b.on("saveFollowupRecord", c -> {
             addRecord(b, s, c, null);
             return Reply.ok("跟进已保存");
