@@ -104,7 +104,7 @@ public class MiniClassTest extends MiniClassSteps {
 
         pickDay(schedule, today().plusDays(7));
         Activity future = openLesson(schedule, "初二英语提高班(周六)");
-        waitUntil(() -> texts(future.getWindow().getDecorView()).contains("扣费"));
+        waitUntil(() -> texts(future.getWindow().getDecorView()).contains(today().plusDays(7).toString()));
         future.findViewById(R.id.coursedetails_btn).performClick();
         assertEquals("没到上课时间,不能扣费", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -106,6 +106,7 @@ public class ApprovalTest extends OaSteps {
         waitUntil(() -> waiting.findViewById(R.id.bootom_controller).getVisibility() == View.VISIBLE);
         // Refusing, then thinking better of it in the dialog, sends nothing.
         waiting.findViewById(R.id.btn_cancel).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.back).performClick();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("WAIT", status(backend, "1"));
