@@ -151,8 +151,7 @@ public class OrderTest extends ContractSteps {
         // The contract list opens on the new contract's payment.
         waitUntil(() -> names(tab(contracts, 0)).indexOf("黄子涵") == 0);
         Activity pay = next();
-        List<String> owed = texts(pay.getWindow().getDecorView());
-        assertTrue(owed.toString(), Collections.indexOfSubList(owed,
+        waitUntil(() -> Collections.indexOfSubList(texts(pay.getWindow().getDecorView()),
                 Arrays.asList("Total", "9820", "Discount", "280", "Paid", "0", "Outstanding", "9820")) >= 0);
     }
 }

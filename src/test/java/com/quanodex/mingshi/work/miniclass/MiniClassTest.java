@@ -103,6 +103,7 @@ public class MiniClassTest extends MiniClassSteps {
         other.finish();
 
         pickDay(schedule, today().plusDays(7));
+        waitUntil(() -> !lessons(schedule).contains("初一数学培优班") && lessons(schedule).contains("初二英语提高班(周六)"));
         Activity future = openLesson(schedule, "初二英语提高班(周六)");
         waitUntil(() -> texts(future.getWindow().getDecorView()).contains(today().plusDays(7).toString()));
         future.findViewById(R.id.coursedetails_btn).performClick();
@@ -157,6 +158,7 @@ public class MiniClassTest extends MiniClassSteps {
 
         // A lesson charged and confirmed two weeks ago cannot be confirmed again.
         pickDay(schedule, today().minusDays(14));
+        waitUntil(() -> !lessons(schedule).contains("初一数学培优班") && lessons(schedule).contains("初二英语提高班(周六)"));
         Activity done = openLesson(schedule, "初二英语提高班(周六)");
         waitUntil(() -> done.findViewById(R.id.coursedetails_btn_layout).isShown());
         done.findViewById(R.id.coursedetails_btn).performClick();

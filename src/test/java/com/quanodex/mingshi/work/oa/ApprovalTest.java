@@ -103,10 +103,10 @@ public class ApprovalTest extends OaSteps {
         receiver.onNotificationClicked(RuntimeEnvironment.getApplication(), "审批", "",
                 "{\"customerKey\":\"PROMOTION_PROVISION\",\"id\":\"1\"}");
         Activity waiting = next();
-        waitUntil(() -> waiting.findViewById(R.id.bootom_controller).getVisibility() == View.VISIBLE);
+        waitUntil(() -> waiting.findViewById(R.id.btn_cancel).hasOnClickListeners()
+                && waiting.findViewById(R.id.bootom_controller).getVisibility() == View.VISIBLE);
         // Refusing, then thinking better of it in the dialog, sends nothing.
         waiting.findViewById(R.id.btn_cancel).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.back).performClick();
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("WAIT", status(backend, "1"));
