@@ -1,9 +1,11 @@
 /* Stand-in for the Yuntongxun IM SDK's ECChatManager, the message service. There is no messaging server:
- * a message handed to sendMessage is checked, given an id, the sender and the server time, kept in
- * memory, and reported sent on the main thread. Called members only. */
+ * a message handed to sendMessage is checked (a text's length, a voice's file and length), given an id,
+ * the sender and the server time, kept in memory, and reported sent on the main thread. Called members
+ * only. */
 package com.yuntongxun.ecsdk;
 
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,9 @@ public class ECChatManager {
         } else if (message.getBody() instanceof ECTextMessageBody
                 && !validText(((ECTextMessageBody) message.getBody()).getMessage())) {
             error = new ECError(170004, "text is empty or too long");
+        } else if (message.getBody() instanceof ECVoiceMessageBody
+                && !validVoice((ECVoiceMessageBody) message.getBody())) {
+            error = new ECError(170005, "voice has no file or no length");
         } else {
             error = ECError.success();
         }
@@ -58,6 +63,10 @@ public class ECChatManager {
             }
         });
         return error.isSuccess() ? message.getMsgId() : null;
+    }
+
+    private static boolean validVoice(ECVoiceMessageBody voice) {
+        return voice.getLocalUrl() != null && voice.getLocalUrl().length() > 0 && voice.getDuration() > 0;
     }
 
     private static boolean validText(String text) {

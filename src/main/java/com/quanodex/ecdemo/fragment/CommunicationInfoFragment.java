@@ -236,8 +236,11 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
                     member.setEmail("-1");
                 }
                 members.add(member);
-                // Contact mode always ends the list with a single null entry after the one member.
-                members.add(null);
+                // Contact mode ends the list with the add tile after the one member (the grid
+                // draws and clicks a member, so the tile is a placeholder member, not null).
+                ECGroupMember add = new ECGroupMember();
+                add.setVoipAccount(vu.ADDPEOPLE);
+                members.add(add);
                 vu.setAdapterData(members);
                 vu.showContent();
             } catch (NullPointerException e) {

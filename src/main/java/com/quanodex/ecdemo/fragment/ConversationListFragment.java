@@ -138,6 +138,13 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
         if (AppHelper.imIsCanUse()) {
             vu.setListener(mOnLongClickListener, mItemClickListener, listAdapterCallBackListener, reTryConnectionClick);
             registerForContextMenu(vu.mListView);
+            // The search bar opens the colleague search; its pick comes back as REQUEST_CODE_SEARCH.
+            vu.searchLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getActivity().startActivityForResult(EmptyActivity.newIntent(getActivity(), SearchFragment.class), REQUEST_CODE_SEARCH);
+                }
+            });
         } else {
             vu.progressListener.showEmpty(getResources().getDrawable(R.drawable.weikaitonggoutong), "老师您好，非常抱歉，你尚未开通沟通功能"
                     , "如需开通，请联系管理人员，（激活后需重新登录APP)谢谢！", null, Collections.EMPTY_LIST);

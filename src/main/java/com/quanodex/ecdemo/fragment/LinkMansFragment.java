@@ -429,11 +429,11 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
                     int section = ALL_CHARACTER.indexOf(s);
                     int position = mCustomSectionIndexer.getPositionForSection(section);
                     if (position != -1) {
-                        // Adapter positions are shifted by one row for the header ahead of the
-                        // items. A section starting at 0 scrolls to the very top instead, keeping
-                        // the search card in view.
+                        // Adapter positions are shifted by the header rows ahead of the items
+                        // (the pull header, and the search card in the normal list). A section
+                        // starting at 0 scrolls to the very top instead, keeping the card in view.
                         if (position != 0) {
-                            position++;
+                            position += vu.mListView.getHeaderViewsCount();
                         }
                         vu.mListView.setSelection(position);
                     }

@@ -5,13 +5,25 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.view.View;
 
+import com.prileria.android.utils.LifeUtils;
 import com.quanodex.ecdemo.fragmentvu.SearchFragmentVu;
+import com.quanodex.mingshi.work.entity.UserInfoEntity;
+import com.quanodex.mingshi.work.inter.IRetrofitCallServer;
 import com.quanodex.mingshi.work.mvp.BaseBannerOnePagePresenterFragment;
+import com.quanodex.mingshi.work.network.ManagerApi;
+import com.quanodex.mingshi.work.network.ObserverImplFlower;
+import com.quanodex.mingshi.work.security.RememberMe;
+import com.quanodex.mingshi.work.utils.AppHelper;
 import com.quanodex.mingshi.work.utils.CommonUtil;
+import com.quanodex.mingshi.work.utils.NetWorkRequestDelegate;
 import com.quanodex.mingshi.work.utils.SimpleTextWatcher;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import rx.Observable;
 
 /**
  * Search page. Back finishes the host activity, the close button only hides the keyboard, and the
@@ -59,10 +71,37 @@ public class SearchFragment extends BaseBannerOnePagePresenterFragment<SearchFra
                 // non-empty input; before any typing it is "".
                 if (s.length() != 0) {
                     searchParams = s.toString();
+                    search(searchParams);
                 }
             }
         });
     }
+
+    /** Asks the server for the colleagues whose names hold the keyword; a tapped one is the result. */
+    private void search(final String keyword) {
+        NetWorkRequestDelegate.getInstance().excuteRequest2(searchObserver, new IRetrofitCallServer<List<UserInfoEntity>>() {
+            @Override
+            public Observable<List<UserInfoEntity>> onCallServer() {
+                return ManagerApi.getIns().getUsersForCcp(AppHelper.getIUser().getToken(), RememberMe.get().getJigou(), keyword);
+            }
+        });
+    }
+
+    private final ObserverImplFlower<List<UserInfoEntity>> searchObserver = new ObserverImplFlower<List<UserInfoEntity>>() {
+        @Override
+        public void onNext(List<UserInfoEntity> result) {
+            super.onNext(result);
+            if (LifeUtils.isDead(getActivity(), SearchFragment.this)) {
+                return;
+            }
+            vu.adapter.updateItems(result == null ? new ArrayList<UserInfoEntity>() : result, true);
+            if (vu.adapter.getItemCount() == 0) {
+                vu.progressSearchTips.showEmpty(null, "没有找到\"" + searchParams + "\"相关的联系人", null, null);
+            } else {
+                vu.progressSearchTips.showContent();
+            }
+        }
+    };
 
     @Override
     public void onResume() {

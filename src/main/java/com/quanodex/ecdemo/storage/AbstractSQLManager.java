@@ -137,6 +137,8 @@ public abstract class AbstractSQLManager {
                     + "sender TEXT, "
                     + "msgType INTEGER, "
                     + "text TEXT, "
+                    + "localPath TEXT, "
+                    + "duration INTEGER DEFAULT 0, "
                     + "box_type INTEGER, "
                     + "state INTEGER, "
                     + "serverTime INTEGER, "

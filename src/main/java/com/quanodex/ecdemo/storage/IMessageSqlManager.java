@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,20 +74,32 @@ public class IMessageSqlManager extends AbstractSQLManager {
         }
     }
 
+    /** The text a voice message is stored (and listed in its conversation) under. */
+    public static final String VOICE_TEXT = "[语音]";
+
     /**
-     * Stores a text message of the session (sent: BOX_TYPE_OUT, received: BOX_TYPE_IN) and makes it the
-     * session's latest message; a received message counts as unread. Returns the row id, or -1.
+     * Stores a text or voice message of the session (sent: BOX_TYPE_OUT, received: BOX_TYPE_IN) and
+     * makes it the session's latest message; a received message counts as unread. A voice keeps its
+     * file (localPath) and its seconds (duration). Returns the row id, or -1.
      */
     public static long insertIMessage(ECMessage message, int boxType) {
         if (message == null || TextUtils.isEmpty(message.getSessionId())) {
             return -1;
         }
-        String text = message.getBody() instanceof ECTextMessageBody
-                ? ((ECTextMessageBody) message.getBody()).getMessage() : "";
+        String text = "";
+        String path = null;
+        int duration = 0;
+        if (message.getBody() instanceof ECTextMessageBody) {
+            text = ((ECTextMessageBody) message.getBody()).getMessage();
+        } else if (message.getBody() instanceof ECVoiceMessageBody) {
+            text = VOICE_TEXT;
+            path = ((ECVoiceMessageBody) message.getBody()).getLocalUrl();
+            duration = ((ECVoiceMessageBody) message.getBody()).getDuration();
+        }
         int state = toState(message.getMsgStatus());
         long time = message.getMsgTime() > 0 ? message.getMsgTime() : System.currentTimeMillis();
         long row = insert(message.getMsgId(), message.getSessionId(), message.getForm(),
-                message.getType() == null ? 0 : message.getType().ordinal(), text, boxType, state, time);
+                message.getType() == null ? 0 : message.getType().ordinal(), text, path, duration, boxType, state, time);
         if (row != -1) {
             notifyChanged(message.getSessionId());
         }
@@ -96,7 +109,7 @@ public class IMessageSqlManager extends AbstractSQLManager {
     /** Stores a group system notice (shown by the group notice screen) as an unread message. */
     public static long insertSystemNotice(String text) {
         long row = insert(null, GROUP_NOTICE_SESSION, GROUP_NOTICE_SESSION, ECMessage.Type.TXT.ordinal(), text,
-                BOX_TYPE_IN, STATE_RECEIVE, System.currentTimeMillis());
+                null, 0, BOX_TYPE_IN, STATE_RECEIVE, System.currentTimeMillis());
         if (row != -1) {
             notifyChanged(GROUP_NOTICE_SESSION);
         }
@@ -104,13 +117,15 @@ public class IMessageSqlManager extends AbstractSQLManager {
     }
 
     private static synchronized long insert(String msgId, String sessionId, String sender, int msgType, String text,
-                                            int boxType, int state, long time) {
+                                            String path, int duration, int boxType, int state, long time) {
         ContentValues values = new ContentValues();
         values.put("msgid", msgId);
         values.put("sid", sessionId);
         values.put("sender", sender);
         values.put("msgType", msgType);
         values.put("text", text);
+        values.put("localPath", path);
+        values.put("duration", duration);
         values.put("box_type", boxType);
         values.put("state", state);
         values.put("serverTime", time);
@@ -229,7 +244,7 @@ public class IMessageSqlManager extends AbstractSQLManager {
 
     /**
      * The messages of the session, oldest first: columns id, msgid, sid, sender, msgType, text,
-     * box_type, state, serverTime, createdTime, isRead. The caller closes it.
+     * localPath, duration, box_type, state, serverTime, createdTime, isRead. The caller closes it.
      */
     public static Cursor queryIMessageCursor(String sessionId) {
         return getInstance().sqliteDB().query(TABLE_IM_MESSAGE, null, "sid = ?", new String[]{sessionId},

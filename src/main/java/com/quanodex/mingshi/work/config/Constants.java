@@ -36,8 +36,11 @@ public class Constants {
         return getServer() + "pic/";
     }
 
-    /** Prefix of the IM ids of users of the other (customer) app. */
+    /**
+     * Prefix of the IM ids of users of the other (student) app; it ends with '#', which
+     * UserInfoFragment strips with the prefix to look the student up by the account after it.
+     */
     public static String getCrossAppImKey() {
-        return "mingshi_";
+        return "mingshi#";
     }
 }

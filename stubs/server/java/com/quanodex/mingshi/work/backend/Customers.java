@@ -38,7 +38,8 @@ final class Customers {
                 .page("pageNo", "pageSize", 0);
         b.list("getCustomerListByKeyword", "customers")
                 .contains("keyword", "name", "contact", "pointialStudentName")
-                .eq("dealStatus", "dealStatus")
+                // One status, or several comma separated (the chat's customer search).
+                .in("dealStatus", "dealStatus")
                 .in("dealOrStatus", "dealStatus")
                 .newestFirst("createTime")
                 .page("pageNo", "pageSize", 0);
