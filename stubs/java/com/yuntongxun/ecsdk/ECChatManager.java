@@ -1,14 +1,17 @@
 /* Stand-in for the Yuntongxun IM SDK's ECChatManager, the message service. There is no messaging server:
  * a message handed to sendMessage is checked (a text's length, a voice's file and length), given an id,
- * the sender and the server time, kept in memory, and reported sent on the main thread. Called members
- * only. */
+ * the sender and the server time, and reported sent on the main thread; a copy waits for each recipient
+ * (the account, or the group's other members) and reaches it when that account logs in on this device
+ * (ECDevice's OnChatReceiveListener). Called members only. */
 package com.yuntongxun.ecsdk;
 
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class ECChatManager {
@@ -20,7 +23,8 @@ public class ECChatManager {
     /** The longest text a message may carry. */
     public static final int MAX_TEXT_LENGTH = 2048;
 
-    private final List<ECMessage> delivered = new ArrayList<ECMessage>();
+    /** account -> the messages waiting for it. */
+    private final Map<String, List<ECMessage>> mailboxes = new HashMap<String, List<ECMessage>>();
 
     ECChatManager() {
     }
@@ -48,9 +52,7 @@ public class ECChatManager {
             if (error.isSuccess()) {
                 message.setForm(ECDevice.getUserId());
                 message.setMsgTime(System.currentTimeMillis());
-                synchronized (delivered) {
-                    delivered.add(message);
-                }
+                post(message);
             }
         }
         ECDevice.post(new Runnable() {
@@ -63,6 +65,33 @@ public class ECChatManager {
             }
         });
         return error.isSuccess() ? message.getMsgId() : null;
+    }
+
+    /** Leaves a received copy for each recipient of the message. */
+    private void post(ECMessage message) {
+        List<String> members = ECDevice.getECGroupManager().memberAccounts(message.getTo());
+        List<String> recipients = members != null ? members : java.util.Collections.singletonList(message.getTo());
+        synchronized (mailboxes) {
+            for (String recipient : recipients) {
+                if (recipient.equals(message.getForm())) {
+                    continue;
+                }
+                List<ECMessage> box = mailboxes.get(recipient);
+                if (box == null) {
+                    box = new ArrayList<ECMessage>();
+                    mailboxes.put(recipient, box);
+                }
+                box.add(message.received(recipient, members != null));
+            }
+        }
+    }
+
+    /** Takes the messages waiting for the account, oldest first. */
+    List<ECMessage> collect(String account) {
+        synchronized (mailboxes) {
+            List<ECMessage> box = mailboxes.remove(account);
+            return box == null ? new ArrayList<ECMessage>() : box;
+        }
     }
 
     private static boolean validVoice(ECVoiceMessageBody voice) {

@@ -1,6 +1,7 @@
 /* Stand-in for the Yuntongxun IM SDK's ECDevice, the entry point of the IM device service. There is no
  * messaging server on this machine: initial() keeps the context, login() accepts any account with a user
- * id and a password and reports the connection, and the managers keep what they are told in memory.
+ * id and a password, reports the connection and hands the messages waiting for the account to the
+ * OnChatReceiveListener, and the managers keep what they are told in memory.
  * Requests made while not logged in fail with an error. Callbacks come on the main thread, as the
  * SDK's do. Called members only. */
 package com.yuntongxun.ecsdk;
@@ -39,6 +40,7 @@ public final class ECDevice {
     private static ECGroupManager groupManager;
     private static ECChatManager chatManager;
     private static ECVoIPCallManager voipCallManager;
+    private static OnChatReceiveListener chatReceiveListener;
 
     private ECDevice() {
     }
@@ -90,8 +92,18 @@ public final class ECDevice {
                     connectState = ECConnectState.CONNECT_FAILED;
                 }
                 if (listener != null) listener.onConnectState(connectState, error);
+                if (error.isSuccess() && chatReceiveListener != null) {
+                    for (ECMessage message : getECChatManager().collect(userId)) {
+                        chatReceiveListener.onReceivedMessage(message);
+                    }
+                }
             }
         });
+    }
+
+    /** Who hears the messages that reach the logged-in account. */
+    public static void setOnChatReceiveListener(OnChatReceiveListener listener) {
+        chatReceiveListener = listener;
     }
 
     public static void logout(final OnLogoutListener listener) {

@@ -304,6 +304,12 @@ public class ECGroupManager {
         });
     }
 
+    /** The accounts of the group's members, or null when there is no such group. */
+    synchronized List<String> memberAccounts(String groupId) {
+        LinkedHashMap<String, ECGroupMember> list = groupId == null ? null : members.get(groupId);
+        return list == null ? null : new ArrayList<String>(list.keySet());
+    }
+
     /** A copy of the group as the logged-in account sees it (with its own notice rule). */
     private ECGroup view(ECGroup group) {
         ECGroup copy = group.copy();

@@ -92,4 +92,17 @@ public class ECMessage {
     public void setMsgStatus(MessageStatus msgStatus) {
         this.msgStatus = msgStatus;
     }
+
+    /** The copy a recipient gets: received, in the session of the group or else of the sender. */
+    ECMessage received(String recipient, boolean toGroup) {
+        ECMessage copy = new ECMessage(type);
+        copy.msgId = msgId;
+        copy.form = form;
+        copy.to = recipient;
+        copy.sessionId = toGroup ? to : form;
+        copy.msgTime = msgTime;
+        copy.body = body;
+        copy.msgStatus = MessageStatus.RECEIVE;
+        return copy;
+    }
 }

@@ -46,12 +46,17 @@ public class CCPAppManager {
 
     /**
      * Sets (or, with null, clears) the chat account. When the account changes the chat database is
-     * closed, so nothing of one account is read while another is signed in.
+     * closed, and the next use opens the new account's own, so nothing of one account is read while
+     * another is signed in.
      */
-    public static synchronized void setClientUser(ClientUser user) {
-        String old = sClientUser == null ? null : sClientUser.getUserId();
+    public static void setClientUser(ClientUser user) {
+        String old;
         String now = user == null ? null : user.getUserId();
-        sClientUser = user;
+        synchronized (CCPAppManager.class) {
+            old = sClientUser == null ? null : sClientUser.getUserId();
+            sClientUser = user;
+        }
+        // Outside the lock: opening the database asks for the client user while holding its own.
         if (old != null && !old.equals(now)) {
             ContactSqlManager.reset();
         }

@@ -189,13 +189,15 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
             }
 
             // Saving runs off the UI thread. Locking on the fragment keeps it from interleaving
-            // with the database read in loadData, which takes the same lock.
+            // with the database read in loadData, which takes the same lock. It saves a copy of the
+            // contacts, which the UI thread goes on to sort.
+            final List<ECContacts> toSave = new ArrayList<ECContacts>(contacts);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (LinkMansFragment.this){
                         UserInfoSqlManager.insertContacts(result);
-                        ContactSqlManager.insertContacts(contacts);
+                        ContactSqlManager.insertContacts(toSave);
                     }
                 }
             }).start();
@@ -278,6 +280,8 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
             if (mSelectCardItem != null) {
                 vu.mListView.removeHeaderView(mSelectCardItem);
                 vu.mListView.setAdapter(null);
+                // so that postData adds the card again
+                fristLoad = false;
             }
         }
         if (selectMode != SELECT_DELETE) {

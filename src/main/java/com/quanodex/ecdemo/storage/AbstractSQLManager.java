@@ -4,12 +4,15 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.quanodex.ecdemo.common.CCPAppManager;
+import com.quanodex.ecdemo.common.ClientUser;
 import com.quanodex.mingshi.work.ManagerApplication;
 
 /**
- * Base of the chat module's table managers. All of them share one SQLite database (ecdemo.db) opened
- * through a {@link SQLiteOpenHelper} that creates every table. {@link #release()} closes the shared
- * database; the next {@link #sqliteDB()} of any manager opens it again.
+ * Base of the chat module's table managers. All of them share one SQLite database, the chat account's
+ * own (ecdemo_&lt;account&gt;.db; ecdemo.db while no account is known), opened through a
+ * {@link SQLiteOpenHelper} that creates every table. {@link #release()} closes the shared database; the
+ * next {@link #sqliteDB()} of any manager opens it again, the database of the account then signed in.
  */
 public abstract class AbstractSQLManager {
 
@@ -43,7 +46,9 @@ public abstract class AbstractSQLManager {
     private static synchronized DatabaseHelper helper() {
         if (sHelper == null) {
             Context context = ManagerApplication.getContext();
-            sHelper = new DatabaseHelper(context);
+            ClientUser user = CCPAppManager.getClientUser();
+            sHelper = new DatabaseHelper(context, user == null ? DATABASE_NAME
+                    : "ecdemo_" + user.getUserId().replaceAll("[^A-Za-z0-9_.-]", "_") + ".db");
         }
         return sHelper;
     }
@@ -71,8 +76,8 @@ public abstract class AbstractSQLManager {
 
     static final class DatabaseHelper extends SQLiteOpenHelper {
 
-        DatabaseHelper(Context context) {
-            super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        DatabaseHelper(Context context, String name) {
+            super(context, name, null, DATABASE_VERSION);
         }
 
         @Override

@@ -19,10 +19,17 @@ import android.widget.TextView;
 import com.quanodex.ecdemo.fragment.LinkContactFragment;
 import com.quanodex.ecdemo.fragment.LinkCustormersFragment;
 import com.quanodex.ecdemo.fragment.LinkMansFragment;
+import com.quanodex.ecdemo.storage.ContactSqlManager;
 import com.quanodex.mingshi.work.AppTestBase;
 import com.quanodex.mingshi.work.R;
 
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.core.b.a.AudioRecordManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +43,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the chat screens: the communication tab, its lists, and the screens they open. */
 public abstract class ChatSteps extends AppTestBase {
+
+    /**
+     * The chat module's singletons and the IM stand-in outlive one test's application: start each
+     * test as a new install (no chat database open, the SDK not initialised) against an empty IM
+     * service, as the back-end starts freshly seeded.
+     */
+    @Before
+    public void newChatInstall() {
+        screens.clear();
+        ContactSqlManager.reset();
+        AudioRecordManager.release();
+        ECDevice.unInitial();
+        ReflectionHelpers.setStaticField(ECDevice.class, "groupManager", null);
+        ReflectionHelpers.setStaticField(ECDevice.class, "chatManager", null);
+    }
 
     /** Logs in and shows the communication tab of the main screen (its conversation list). */
     protected Activity openCommunication(String account, String password) throws Exception {
@@ -113,11 +135,16 @@ public abstract class ChatSteps extends AppTestBase {
         return out;
     }
 
-    /** Row texts without the first (a time or a section letter). */
-    protected static List<List<String>> rowsAfterFirst(ListView list) {
+    /** The conversation list's rows: name, latest message, and the unread count when there is one. */
+    protected static List<List<String>> conversationRows(ListView list) {
         List<List<String>> out = new ArrayList<>();
-        for (List<String> row : rows(list)) {
-            out.add(row.subList(1, row.size()));
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<>();
+            for (int id : new int[]{R.id.ecdemo_conversation_name, R.id.ecdemo_conversation_content, R.id.ecdemo_conversation_unread}) {
+                texts.addAll(texts(row.findViewById(id)));
+            }
+            out.add(texts);
         }
         return out;
     }
@@ -165,17 +192,40 @@ public abstract class ChatSteps extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, y, 0));
     }
 
+    /** The screens started here, so that those which finish can be destroyed as the system does. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Starts the screen the intent names, keeping it to be destroyed once it finishes. */
+    protected static Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Destroys the screens that finished (a screen's fragments clean up there). */
+    private static void destroyFinished() {
+        for (java.util.Iterator<ActivityController<?>> i = screens.iterator(); i.hasNext(); ) {
+            ActivityController<?> screen = i.next();
+            if (screen.get().isFinishing()) {
+                i.remove();
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
     /** The activity the app started last, started. */
     protected static Activity started() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("nothing started");
-        return start(intent);
+        return open(intent);
     }
 
     /** The screen the caller started for a result last, started (request[0] keeps the request). */
     protected static Activity startedForResult(Activity caller, ShadowActivity.IntentForResult[] request) throws Exception {
         request[0] = shadowOf(caller).getNextStartedActivityForResult();
-        return start(request[0].intent);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return open(request[0].intent);
     }
 
     /** Hands the result a finished screen set back to the screen that started it for a result. */
@@ -191,8 +241,9 @@ public abstract class ChatSteps extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Lets a second of the app's time pass and the answers arrive. */
+    /** Lets a second of the app's time pass and the answers arrive; screens that finished go away. */
     protected static void settle() throws Exception {
+        destroyFinished();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int i = 0; i < 5; i++) {
             waitUntil(() -> true);

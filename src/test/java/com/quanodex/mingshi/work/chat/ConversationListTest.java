@@ -28,7 +28,7 @@ public class ConversationListTest extends ChatSteps {
         say(chatWith(colleagues, 1), "明天开会");
         main.findViewById(R.id.oneOnOneBtn).performClick();
         settle();
-        assertEquals(Arrays.asList(Arrays.asList("王芳", "明天开会"), Arrays.asList("李娜", "你好")), rowsAfterFirst(list));
+        assertEquals(Arrays.asList(Arrays.asList("王芳", "明天开会"), Arrays.asList("李娜", "你好")), conversationRows(list));
 
         tap(list, 1);
         Activity chat = started();
@@ -41,6 +41,6 @@ public class ConversationListTest extends ChatSteps {
         press(list, 1);
         assertEquals(Arrays.asList("李娜", main.getString(R.string.main_delete)), dialogTexts());
         choose(main.getString(R.string.main_delete));
-        assertEquals(Arrays.asList(Arrays.asList("王芳", "明天开会")), rowsAfterFirst(list));
+        assertEquals(Arrays.asList(Arrays.asList("王芳", "明天开会")), conversationRows(list));
     }
 }
