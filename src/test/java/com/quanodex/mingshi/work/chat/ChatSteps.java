@@ -46,14 +46,15 @@ public abstract class ChatSteps extends AppTestBase {
 
     /**
      * The chat module's singletons and the IM stand-in outlive one test's application: start each
-     * test as a new install (no chat database open, the SDK not initialised) against an empty IM
-     * service, as the back-end starts freshly seeded.
+     * test as a new install (no chat database open, the SDK not initialised, no picked contacts)
+     * against an empty IM service, as the back-end starts freshly seeded.
      */
     @Before
     public void newChatInstall() {
         screens.clear();
         ContactSqlManager.reset();
-        AudioRecordManager.release();
+        ReflectionHelpers.setStaticField(AudioRecordManager.class, "instance", null);
+        LinkMansFragment.positions = new ArrayList<>();
         ECDevice.unInitial();
         ReflectionHelpers.setStaticField(ECDevice.class, "groupManager", null);
         ReflectionHelpers.setStaticField(ECDevice.class, "chatManager", null);
