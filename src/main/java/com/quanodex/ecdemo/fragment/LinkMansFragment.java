@@ -189,13 +189,15 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
             }
 
             // Saving runs off the UI thread. Locking on the fragment keeps it from interleaving
-            // with the database read in loadData, which takes the same lock.
+            // with the database read in loadData, which takes the same lock. It saves a copy of the
+            // contacts, which the UI thread goes on to sort.
+            final List<ECContacts> toSave = new ArrayList<ECContacts>(contacts);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (LinkMansFragment.this){
                         UserInfoSqlManager.insertContacts(result);
-                        ContactSqlManager.insertContacts(contacts);
+                        ContactSqlManager.insertContacts(toSave);
                     }
                 }
             }).start();
@@ -278,6 +280,8 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
             if (mSelectCardItem != null) {
                 vu.mListView.removeHeaderView(mSelectCardItem);
                 vu.mListView.setAdapter(null);
+                // so that postData adds the card again
+                fristLoad = false;
             }
         }
         if (selectMode != SELECT_DELETE) {
@@ -429,11 +433,11 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
                     int section = ALL_CHARACTER.indexOf(s);
                     int position = mCustomSectionIndexer.getPositionForSection(section);
                     if (position != -1) {
-                        // Adapter positions are shifted by one row for the header ahead of the
-                        // items. A section starting at 0 scrolls to the very top instead, keeping
-                        // the search card in view.
+                        // Adapter positions are shifted by the header rows ahead of the items
+                        // (the pull header, and the search card in the normal list). A section
+                        // starting at 0 scrolls to the very top instead, keeping the card in view.
                         if (position != 0) {
-                            position++;
+                            position += vu.mListView.getHeaderViewsCount();
                         }
                         vu.mListView.setSelection(position);
                     }
