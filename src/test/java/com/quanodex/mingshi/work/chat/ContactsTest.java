@@ -50,10 +50,10 @@ public class ContactsTest extends ChatSteps {
 
         // Customers: those not yet signed up; a tap calls one and records the call.
         ListView customers = customers(main);
-        assertEquals(Arrays.asList(Arrays.asList("H", "黄女士", "客户,新增"), Arrays.asList("W", "吴女士", "客户,待跟进"),
-                Arrays.asList("Z", "周先生", "客户,跟进中")), rows(customers));
+        assertEquals(Arrays.asList(Arrays.asList("H", "黄女士", "客户,新增"), Arrays.asList("S", "孙女士", "客户,跟进中"),
+                Arrays.asList("W", "吴女士", "客户,待跟进"), Arrays.asList("Z", "周先生", "客户,跟进中")), rows(customers));
         assertEquals("吴女士", letter(fragment(main, LinkCustormersFragment.class).getView().findViewById(R.id.mLetterListView), customers, 23));
-        tap(customers, 2);
+        tap(customers, 3);
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tel:13600004002", dial.getDataString());
         waitUntil(() -> !backend.collection("callRecords").isEmpty());
