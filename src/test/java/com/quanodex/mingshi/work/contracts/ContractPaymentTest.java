@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,11 @@ public class ContractPaymentTest extends ContractSteps {
         ListView methods = (ListView) dialogWith(R.id.listView1).findViewById(R.id.listView1);
         assertEquals(Arrays.asList("现金", "POS刷卡", "其他收款", "银行汇款", "支付宝支付", "微信支付"), names(methods));
         clickRow(methods, 0);
+        // More than is still owed is refused with the reason, and nothing is paid.
+        amount.setText("7000");
+        pay.findViewById(R.id.submit).performClick();
+        waitUntil(() -> "收款金额不能大于待收金额6600".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
         amount.setText("1000");
         pay.findViewById(R.id.submit).performClick();
         waitUntil(pay::isFinishing);

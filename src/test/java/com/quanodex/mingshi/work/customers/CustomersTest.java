@@ -32,6 +32,7 @@ import java.util.List;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,6 +122,19 @@ public class CustomersTest extends CustomerSteps {
         assertEquals("0", saved.get("pointialStudentSex").getAsString());
         assertEquals("郑小文", saved.get("pointialStudentName").getAsString());
         assertEquals("1003", saved.get("deliverTarget").getAsString());
+    }
+
+    @Test
+    public void aCustomerWhosePhoneIsStoredIsRefusedWithTheReason() throws Exception {
+        FragmentActivity customers = openCustomers();
+        customers.findViewById(R.id.ctb_btn_func).performClick();
+        Activity add = start(startedBy(customers).intent);
+        row(add.getWindow().getDecorView(), R.string.customername).setText("吴先生");
+        row(add.getWindow().getDecorView(), R.string.customermobile).setText("13600004003");
+        add.findViewById(R.id.ctb_btn_func).performClick();
+        waitUntil(() -> "该电话的客户已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(6, backend.collection("customers").size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.quanodex.mingshi.work.R;
@@ -76,13 +77,16 @@ public class EvaluationInputTest extends EvaluateSteps {
         record(input);
         assertEquals("3''", ivu.voicePlayerView.getText());
 
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "homework.jpg");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        input.findViewById(R.id.radioButton2).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(input).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(input).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertEquals(1, ivu.adapter.getItemCount());
+        // Three pictures, each sent on its own and all kept.
+        for (int i = 0; i < 3; i++) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "homework" + i + ".jpg");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+            input.findViewById(R.id.radioButton2).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(input).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            shadowOf(input).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
+        assertEquals(3, ivu.adapter.getItemCount());
         ivu.btnSend.performClick();
         returnTo(detail, input);
         assertEquals("本周进步很大", dvu.evaluateShowView.getText());
@@ -96,7 +100,10 @@ public class EvaluationInputTest extends EvaluateSteps {
             assertEquals("WEEK", e.get("studentCommentTypeValue").getAsString());
             assertEquals("本周进步很大", e.get("teacherComments").getAsString());
             assertEquals("3''", e.get("voiceTimeLong").getAsString());
-            assertTrue(backend.file(e.getAsJsonArray("uploadPics").get(0).getAsString()).length > 0);
+            assertEquals(3, e.getAsJsonArray("uploadPics").size());
+            for (JsonElement p : e.getAsJsonArray("uploadPics")) {
+                assertTrue(backend.file(p.getAsString()).length > 0);
+            }
             assertTrue(backend.file(e.get("uploadFile").getAsString()).length > 44);
         }
         assertEquals("2001", saved.get(0).get("studentId").getAsString());

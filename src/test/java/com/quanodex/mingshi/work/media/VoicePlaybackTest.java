@@ -15,6 +15,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +42,12 @@ public class VoicePlaybackTest extends MediaSteps {
                 }
             }
         });
+    }
+
+    /** What the server answers for a voice's address: its type, or the status when it has none. */
+    private static String served(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        return c.getResponseCode() == 200 ? c.getContentType() : String.valueOf(c.getResponseCode());
     }
 
     private static boolean playing(VoicePlayerView voice) {
@@ -69,6 +78,7 @@ public class VoicePlaybackTest extends MediaSteps {
         assertTrue(VoicePlayerHelper.getInstance().isPlaying());
         assertTrue(playing(voices.get(0)));
         assertEquals(DataSource.toDataSource(backend.baseUrl() + "pic/CUSTOMER_FOLLOW_VOICE_5.wav"), played.get(0));
+        assertEquals("audio/wav", served(backend.baseUrl() + "pic/CUSTOMER_FOLLOW_VOICE_5.wav"));
         // A tap on the other voice while one plays only stops it; the next tap plays that one.
         voices.get(1).holder.ll_voice_button.performClick();
         assertFalse(VoicePlayerHelper.getInstance().isPlaying());
@@ -77,6 +87,7 @@ public class VoicePlaybackTest extends MediaSteps {
         idle(100);
         assertTrue(playing(voices.get(1)));
         assertEquals(DataSource.toDataSource(backend.baseUrl() + "pic/CUSTOMER_FOLLOW_VOICE_4.wav"), played.get(played.size() - 1));
+        assertEquals("audio/wav", served(backend.baseUrl() + "pic/CUSTOMER_FOLLOW_VOICE_4.wav"));
         // At its end the voice shows as stopped.
         idle(5000);
         assertFalse(VoicePlayerHelper.getInstance().isPlaying());

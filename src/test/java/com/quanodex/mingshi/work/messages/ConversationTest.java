@@ -86,6 +86,17 @@ public class ConversationTest extends MessagesSteps {
     }
 
     @Test
+    public void oneWhoIsNotInTheConversationCannotSendToIt() throws Exception {
+        // 张伟 is M1001; M10013 only starts like him.
+        backend.store().byId("sessions", "1").addProperty("joinerIds", "M1002,M10013");
+        Activity conversation = conversation(mainScreen(), "1", "张伟、李娜");
+        int stored = backend.collection("messages").size();
+        send(conversation, "明天见");
+        waitUntil(() -> "不在该会话中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(stored, backend.collection("messages").size());
+    }
+
+    @Test
     public void picturesAreSentAndShownFullScreenAndNewMessagesArriveWhileTheScreenIsShown() throws Exception {
         Activity conversation = conversation(mainScreen(), "1", "张伟、李娜");
         waitUntil(() -> contents(conversation).size() == 3);

@@ -205,7 +205,7 @@ public class MiniClassTest extends MiniClassSteps {
         waitUntil(() -> rowTexts(deduction, "陈小明").contains("取消扣费"));
         JsonObject paid = attendance("MC9004", "2001");
         assertEquals(Arrays.asList("PAID", "LEAVE", "14"), Arrays.asList(paid.get("miniClassStudentChargeStatus").getAsString(),
-                paid.get("miniClassAttendanceStatus").getAsString(), paid.get("contractProductRemainingHour").getAsString()));
+                paid.get("miniClassAttendanceStatus").getAsString(), hoursLeft("2001")));
         assertEquals("CHARGED", stored("miniClassCourses", "miniClassCourseId", "MC9004").get("courseStatus").getAsString());
 
         // Both charged students get their fee back: unpaid, unmarked, their hours returned.
@@ -213,15 +213,31 @@ public class MiniClassTest extends MiniClassSteps {
         tick(deduction, "刘思思");
         deduction.findViewById(R.id.cancel_action).performClick();
         answer("确定");
-        waitUntil(() -> !deduction.findViewById(R.id.cancel_action).isShown());
         for (String id : new String[]{"2001", "2002"}) {
             JsonObject back = attendance("MC9004", id);
-            assertEquals("UNPAY NEW", back.get("miniClassStudentChargeStatus").getAsString() + " " + back.get("miniClassAttendanceStatus").getAsString());
+            waitUntil(() -> "UNPAY NEW".equals(back.get("miniClassStudentChargeStatus").getAsString() + " " + back.get("miniClassAttendanceStatus").getAsString()));
         }
-        assertEquals("16", attendance("MC9004", "2001").get("contractProductRemainingHour").getAsString());
+        assertEquals("16", hoursLeft("2001"));
 
         deduction.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(deduction).getResultIntent().getBooleanExtra("miniclasscoursesubmitstatus", false));
+    }
+
+    private String hoursLeft(String student) {
+        return stored("students", "id", student).get("miniRemainingHour").getAsString();
+    }
+
+    @Test
+    public void aChargeBeyondTheStudentsOwnHoursLeftIsRefused() throws Exception {
+        // 陈小明 has one hour left, though his lessons' rows were seeded with 16.
+        stored("students", "id", "2001").addProperty("miniRemainingHour", "1");
+        Activity deduction = deductionOfTodaysMathLesson();
+        tick(deduction, "陈小明");
+        deduction.findViewById(R.id.coursedetails_btn).performClick();
+        answer("确定");
+        waitUntil(() -> "陈小明的剩余课时不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("UNPAY", attendance("MC9004", "2001").get("miniClassStudentChargeStatus").getAsString());
+        assertEquals("1", hoursLeft("2001"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quanodex.mingshi.work.one2one;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -65,6 +66,29 @@ public class LessonStepsTest extends One2OneTestBase {
         JsonObject lesson = backend.collection("courses").get(0);
         assertEquals("TEACHER_ATTENDANCE", lesson.get("courseStatus").getAsString());
         assertEquals(1.5, lesson.get("realHours").getAsDouble(), 0);
+    }
+
+    @Test
+    public void attendanceOfNoHoursIsRefused() throws Exception {
+        Activity course = openRow("13800000002", "654321", "1对1课程考勤");
+        ListView list = list(course, R.id.listview);
+        waitUntil(() -> count(list) == 3);
+        tapRow(list, 0);
+        Activity detail = open(course);
+        waitUntil(() -> texts(root(detail)).contains("提交考勤"));
+        tap(detail, detail.getString(R.string.real_hour));
+        Activity hours = open(detail);
+        ((EditText) hours.findViewById(R.id.courserealhoursinputdialog_edittext)).setText("0");
+        hours.findViewById(R.id.sure).performClick();
+        returnTo(detail, hours);
+        tap(detail, detail.getString(R.string.take_photo));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_use_camera).performClick();
+        takePicture(detail);
+        waitUntil(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(detail, "提交考勤");
+        waitUntil(() -> "课时必须大于0".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("NEW", backend.collection("courses").get(0).get("courseStatus").getAsString());
     }
 
     @Test

@@ -141,11 +141,11 @@ final class Auth {
         // served as MOBILE_HEADER_SMALL_/MID_/BIG_<id>.jpg. Done answers an empty (null) reply.
         b.on("saveHeaderImgFile", c -> {
             if (c.uploads.isEmpty()) {
-                return Reply.refused("请选择头像");
+                throw new Fail("请选择头像");
             }
             String id = c.get("mobileUserId", Store.str(c.staff, "id"));
             if (!id.equals(Store.str(c.staff, "id")) && !id.equals(Store.str(c.staff, "mobileUserId"))) {
-                return Reply.refused("只能修改自己的头像");
+                throw new Fail("只能修改自己的头像");
             }
             byte[] bytes = c.uploads.get(0).bytes;
             for (String size : new String[]{"SMALL_", "MID_", "BIG_"}) {

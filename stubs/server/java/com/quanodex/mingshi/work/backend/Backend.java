@@ -72,6 +72,13 @@ public class Backend {
         Evaluations.register(this);
         Office.register(this);
         Messages.register(this);
+        try {
+            for (String name : store.names()) {
+                Pages.seedFiles(this, Store.array(store.list(name)), 1);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot make the seeded files", e);
+        }
     }
 
     /** Starts a freshly seeded server on 127.0.0.1:port. */

@@ -31,6 +31,12 @@ public class Call {
             this.fileName = fileName;
             this.bytes = bytes;
         }
+
+        /** The file's own extension (".wav"), or the given one when its name has none. */
+        public String type(String otherwise) {
+            int dot = fileName.lastIndexOf('.');
+            return dot < 0 || fileName.length() - dot > 5 ? otherwise : fileName.substring(dot).toLowerCase();
+        }
     }
 
     public final String method;

@@ -46,17 +46,17 @@ final class Contracts {
             try {
                 amount = Double.parseDouble(c.require("transactionAmount"));
             } catch (NumberFormatException e) {
-                return Reply.refused("收款金额不正确");
+                throw new Fail("收款金额不正确");
             }
             double pending = Store.num(k, "pendingAmount");
             if (amount <= 0) {
-                return Reply.refused("收款金额必须大于0");
+                throw new Fail("收款金额必须大于0");
             }
             if (amount > pending + 0.001) {
-                return Reply.refused("收款金额不能大于待收金额" + Courses.fmt(pending));
+                throw new Fail("收款金额不能大于待收金额" + Courses.fmt(pending));
             }
             if ("POS".equals(channel) && c.get("POSid") == null) {
-                return Reply.refused("请选择POS机");
+                throw new Fail("请选择POS机");
             }
             double paid = Store.num(k, "paidAmount") + amount;
             pending -= amount;

@@ -64,6 +64,9 @@ final class Courses {
                 o.add("realHours", null);
             } else {
                 double h = parseHours(hours);
+                if (h <= 0) {
+                    return refusedOne(o, "课时必须大于0");
+                }
                 o.addProperty("realHours", h);
                 setStatus(o, "TEACHER_ATTENDANCE");
                 setTeacherStatus(o, "TEACHER_ATTENDANCE");
@@ -156,7 +159,7 @@ final class Courses {
         b.on("submitCourseAttendancePic", c -> {
             JsonObject o = find(s, c.require("courseId"));
             if (c.uploads.isEmpty()) {
-                return Reply.refused("请上传签到照片");
+                throw new Fail("请上传签到照片");
             }
             storePicture(b, "ONE_ON_ONE_ATTEND_PIC_" + Store.str(o, "courseId") + ".jpg", c.uploads.get(0).bytes);
             o.addProperty("attendancePicName", "ONE_ON_ONE_ATTEND_PIC_" + Store.str(o, "courseId") + ".jpg");

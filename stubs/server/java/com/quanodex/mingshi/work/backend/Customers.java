@@ -65,10 +65,10 @@ final class Customers {
             String name = c.get("name");
             String contact = c.get("contact");
             if (name == null || contact == null) {
-                return Reply.refused("请填写客户姓名和联系电话");
+                throw new Fail("请填写客户姓名和联系电话");
             }
             if (s.find("customers", "contact", contact) != null) {
-                return Reply.refused("该电话的客户已存在");
+                throw new Fail("该电话的客户已存在");
             }
             JsonObject cu = new JsonObject();
             cu.addProperty("name", name);
@@ -120,7 +120,7 @@ final class Customers {
             if (c.get("remark") == null && c.uploads.isEmpty()) {
                 String meeting = c.get("meetingTime");
                 if (meeting == null) {
-                    return Reply.refused("请先填写本次跟进内容");
+                    throw new Fail("请先填写本次跟进内容");
                 }
                 cu.addProperty("nextFollowupTime", meeting);
                 return Reply.ok("已设置下次跟进时间");
@@ -231,7 +231,7 @@ final class Customers {
         r.addProperty("isPlayingVoice", false);
         s.insert("customerRecords", r);
         if (voice != null) {
-            String name = "CUSTOMER_FOLLOW_VOICE_" + Store.str(r, "id") + ".wav";
+            String name = "CUSTOMER_FOLLOW_VOICE_" + Store.str(r, "id") + voice.type(".wav");
             b.files.put(name, voice.bytes);
             String secs = c.get("voiceTimeLong", "0");
             r.addProperty("callRecordType", "VOICE");

@@ -145,10 +145,10 @@ final class Evaluations {
             String[] courseIds = c.get("courseIds") == null ? new String[0] : c.get("courseIds").split(",");
             String miniCourse = c.get("miniClassCourseId");
             if (COURSE.equals(type) && courseIds.length == 0 && miniCourse == null) {
-                return Reply.refused("请选择课程");
+                throw new Fail("请选择课程");
             }
             if (STUDY.equals(type) && c.get("StudentCommentType") == null) {
-                return Reply.refused("请选择评价类型");
+                throw new Fail("请选择评价类型");
             }
             JsonArray ids = new JsonArray();
             for (int i = 0; i < stuIds.length; i++) {
@@ -196,7 +196,7 @@ final class Evaluations {
         b.on("saveStudentCommentPics4App", c -> {
             List<JsonObject> targets = targets(s, c);
             if (c.uploads.isEmpty()) {
-                return Reply.refused("请选择图片");
+                throw new Fail("请选择图片");
             }
             JsonArray names = new JsonArray();
             for (Call.Upload u : c.uploads) {
@@ -205,16 +205,19 @@ final class Evaluations {
                 names.add(name);
             }
             for (JsonObject e : targets) {
-                e.add("uploadPics", names.deepCopy());
+                if (!e.has("uploadPics") || !e.get("uploadPics").isJsonArray()) {
+                    e.add("uploadPics", new JsonArray());
+                }
+                e.getAsJsonArray("uploadPics").addAll(names);
             }
             return Reply.ok("图片已上传");
         });
         b.on("saveStudentCommentVoice4App", c -> {
             List<JsonObject> targets = targets(s, c);
             if (c.uploads.isEmpty()) {
-                return Reply.refused("请录制语音");
+                throw new Fail("请录制语音");
             }
-            String name = "COMMENT_VOICE_" + java.util.UUID.randomUUID().toString().replace("-", "") + ".amr";
+            String name = "COMMENT_VOICE_" + java.util.UUID.randomUUID().toString().replace("-", "") + c.uploads.get(0).type(".amr");
             b.files.put(name, c.uploads.get(0).bytes);
             for (JsonObject e : targets) {
                 e.addProperty("uploadFile", name);

@@ -84,7 +84,7 @@ final class Messages {
             }
             String type = c.get("datatype", "IMAGE");
             String name = "MSG_" + java.util.UUID.randomUUID().toString().replace("-", "")
-                    + ("VOICE".equals(type) ? ".amr" : ".jpg");
+                    + c.uploads.get(0).type("VOICE".equals(type) ? ".amr" : ".jpg");
             b.files.put(name, c.uploads.get(0).bytes);
             post(s, c, c.require("sessionId"), type, name);
             return SENT;
@@ -193,7 +193,7 @@ final class Messages {
             throw new Fail("会话不存在: " + sessionId);
         }
         String me = Store.str(c.staff, "mobileUserId");
-        if (!String.valueOf(Store.str(session, "joinerIds")).contains(me)) {
+        if (!joins(s, session, me)) {
             throw new Fail("不在该会话中");
         }
         JsonObject m = new JsonObject();

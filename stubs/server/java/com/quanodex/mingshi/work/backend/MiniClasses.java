@@ -92,14 +92,7 @@ final class MiniClasses {
                 if (!"PAID".equals(Store.str(a, "miniClassStudentChargeStatus"))) {
                     continue;
                 }
-                double hours = Store.num(course, "courseHours");
-                JsonObject st = s.byId("students", id.trim());
-                if (st != null) {
-                    st.addProperty("miniRemainingHour", Courses.fmt(Store.num(st, "miniRemainingHour") + hours));
-                }
-                a.addProperty("contractProductRemainingHour", Courses.fmt(Store.num(a, "contractProductRemainingHour") + hours));
-                a.addProperty("contractProductRemainingAmount",
-                        Courses.fmt(Store.num(a, "contractProductRemainingAmount") + Store.num(a, "coursePaidAmount")));
+                remaining(s, a, Store.num(course, "courseHours"), Store.num(a, "coursePaidAmount"));
                 a.addProperty("coursePaidAmount", "0");
                 a.addProperty("miniClassStudentChargeStatus", "UNPAY");
                 a.addProperty("miniClassAttendanceStatus", "NEW");
@@ -259,6 +252,12 @@ final class MiniClasses {
         if (course != null && !r.has("courseHours")) {
             r.add("courseHours", course.get("courseHours"));
         }
+        // What is left is the student's own, the same on each of the student's lessons.
+        JsonObject st = Students.student(s, Store.str(a, "studentId"));
+        r.add("contractProductRemainingHour", st.get("miniRemainingHour"));
+        if (st.has("studentAccount") && st.get("studentAccount").isJsonObject()) {
+            r.add("contractProductRemainingAmount", st.getAsJsonObject("studentAccount").get("miniRemainingAmount"));
+        }
         return r;
     }
 
@@ -274,7 +273,7 @@ final class MiniClasses {
             JsonObject p = e.getAsJsonObject();
             JsonObject a = attendanceOf(s, course, Store.str(p, "studentId"));
             if (charge && "1".equals(Store.str(p, "isCharge")) && !"PAID".equals(Store.str(a, "miniClassStudentChargeStatus"))
-                    && Store.num(a, "contractProductRemainingHour") < hours) {
+                    && Store.num(Students.student(s, Store.str(a, "studentId")), "miniRemainingHour") < hours) {
                 return Store.str(a, "studentName") + "的剩余课时不足";
             }
         }
@@ -313,13 +312,8 @@ final class MiniClasses {
     private static void chargeOne(Store s, Call c, JsonObject course, JsonObject a, double hours) {
         double unit = Store.num(a, "unitPrice");
         a.addProperty("miniClassStudentChargeStatus", "PAID");
-        a.addProperty("contractProductRemainingHour", Courses.fmt(Store.num(a, "contractProductRemainingHour") - hours));
-        a.addProperty("contractProductRemainingAmount", Courses.fmt(Store.num(a, "contractProductRemainingAmount") - hours * unit));
         a.addProperty("coursePaidAmount", Courses.fmt(hours * unit));
-        JsonObject st = s.byId("students", Store.str(a, "studentId"));
-        if (st != null) {
-            st.addProperty("miniRemainingHour", Courses.fmt(Store.num(st, "miniRemainingHour") - hours));
-        }
+        remaining(s, a, -hours, -hours * unit);
         JsonObject r = new JsonObject();
         r.addProperty("miniClassCourseId", Store.str(course, "miniClassCourseId"));
         r.addProperty("studentId", Store.str(a, "studentId"));
@@ -340,5 +334,17 @@ final class MiniClasses {
         r.addProperty("payTime", Reply.now());
         r.addProperty("operateUserName", Store.str(c.staff, "name"));
         s.insert("chargeRecords", r);
+    }
+
+    /** Adds to the student's own mini-class hours and amount left (a charge takes away). */
+    private static void remaining(Store s, JsonObject a, double hours, double amount) {
+        JsonObject st = Students.student(s, Store.str(a, "studentId"));
+        st.addProperty("miniRemainingHour", Courses.fmt(Store.num(st, "miniRemainingHour") + hours));
+        if (st.has("studentAccount") && st.get("studentAccount").isJsonObject()) {
+            JsonObject acc = st.getAsJsonObject("studentAccount");
+            acc.addProperty("miniRemainingHour", Courses.fmt(Store.num(acc, "miniRemainingHour") + hours));
+            acc.addProperty("miniRemainingAmount", Courses.fmt(Store.num(acc, "miniRemainingAmount") + amount));
+            acc.addProperty("miniConsumeAmount", Courses.fmt(Store.num(acc, "miniConsumeAmount") - amount));
+        }
     }
 }

@@ -70,7 +70,7 @@ final class Office {
                 throw new Fail("申请不存在");
             }
             if (!"WAIT".equals(Store.str(a, "statusValue"))) {
-                return Reply.refused("该申请已审批");
+                throw new Fail("该申请已审批");
             }
             String result = c.require("statusValue");
             if (!"PASS".equals(result) && !"NOPASS".equals(result)) {

@@ -5,23 +5,31 @@
 package com.quanodex.mingshi.work.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * <ul>
- * <li>{@code /pic/<name>}: an uploaded file of that name, else a plain placeholder picture
- * (one solid colour picked from the name), e.g. MOBILE_HEADER_MID_1001.jpg.</li>
+ * <li>{@code /pic/<name>}: an uploaded file of that name, or one that the seed names (a plain
+ * placeholder picture, one solid colour picked from the name, or a short tone for a voice), e.g.
+ * MOBILE_HEADER_MID_1001.jpg once uploaded; any other name is missing (404).</li>
  * <li>{@code /web/<page>?token=...}: the web menus' pages (the "authority" / "rurl" of a menu
  * item): myclass (the signed-in teacher's classes) and report (figures from the data). An
  * unknown token sends the report page to /report/login.html, which the app's report screen
@@ -49,14 +57,58 @@ final class Pages {
                 : lower.endsWith(".wav") ? "audio/wav"
                 : lower.endsWith(".mp3") ? "audio/mpeg" : "image/jpeg";
         if (stored == null) {
-            // A lesson's attendance photo that was never uploaded is missing, not a placeholder.
-            if (type.startsWith("audio") || name.contains("_ATTEND_PIC_")) {
-                Backend.send(ex, 404, "{\"resultMessage\":\"no such file\"}");
-                return;
-            }
-            stored = placeholder(name, "image/png".equals(type) ? "png" : "jpg");
+            Backend.send(ex, 404, "{\"resultMessage\":\"no such file\"}");
+            return;
         }
         Backend.send(ex, 200, type, stored);
+    }
+
+    /**
+     * Makes the files that the seed names: a placeholder for each picture, a short tone as long as
+     * the record says for each voice ("pic/<name>" or a bare name; a student file's attachment is
+     * stored under its realPath).
+     */
+    static void seedFiles(Backend b, JsonElement e, double seconds) throws IOException {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                seedFiles(b, x, seconds);
+            }
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            for (String field : new String[]{"recordTimeLong", "voiceTimeLong"}) {
+                if (Store.num(o, field) > 0) {
+                    seconds = Store.num(o, field);
+                }
+            }
+            String path = Store.str(o, "realPath");
+            if (path != null && Store.str(o, "fileName") != null && !b.files.containsKey(path)) {
+                b.files.put(path, placeholder(path, "jpg"));
+            }
+            for (Map.Entry<String, JsonElement> x : o.entrySet()) {
+                seedFiles(b, x.getValue(), seconds);
+            }
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String name = e.getAsString().substring(e.getAsString().lastIndexOf('/') + 1);
+            String lower = name.toLowerCase();
+            if (!b.files.containsKey(name) && lower.matches("[^ ]+\\.(jpg|png|wav)")) {
+                b.files.put(name, lower.endsWith(".wav") ? tone(seconds) : placeholder(name, lower.endsWith(".png") ? "png" : "jpg"));
+            }
+        }
+    }
+
+    /** A 440 Hz tone of the given length, 8 kHz 16-bit mono WAV. */
+    private static byte[] tone(double seconds) throws IOException {
+        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+        int samples = (int) (8000 * Math.max(1, seconds));
+        byte[] pcm = new byte[samples * 2];
+        for (int i = 0; i < samples; i++) {
+            short v = (short) (Math.sin(2 * Math.PI * 440 * i / 8000) * 8000);
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, samples), AudioFileFormat.Type.WAVE, out);
+        return out.toByteArray();
     }
 
     private static byte[] placeholder(String name, String format) throws IOException {
@@ -101,6 +153,14 @@ final class Pages {
             if (n == 0) {
                 body.append("<p>暂无班级</p>");
             }
+            // The page bridge's share (nativeSharePlatform: a platform key of ShareEnum, ShareEntity as JSON).
+            JsonObject share = new JsonObject();
+            share.addProperty("shareTitle", Store.str(staff, "name") + "老师的班级");
+            share.addProperty("descrString", n + "个班课");
+            share.addProperty("shareUrl", c.base() + "web/myclass");
+            body.append("<p><a href=\"javascript:window.android.nativeSharePlatform('shareType_wx', ")
+                    .append(esc(Backend.GSON.toJson(share.toString())).replace("\"", "&quot;"))
+                    .append(")\">分享到微信</a></p>");
             html(ex, 200, "我的班级", body.toString());
         } else if (page.startsWith("report")) {
             Store s = b.store();
@@ -111,7 +171,7 @@ final class Pages {
                 paid += Store.num(o, "paidAmount");
             }
             body.append("<table border='1'>")
-                    .append(row("在读学生", String.valueOf(s.list("students").size())))
+                    .append(row("在读学生", String.valueOf(current(s, Store.str(staff, "organizationId")))))
                     .append(row("客户", String.valueOf(s.list("customers").size())))
                     .append(row("合同数", String.valueOf(s.list("contracts").size())))
                     .append(row("合同总额", String.format("%.2f", total)))
@@ -127,6 +187,18 @@ final class Pages {
     /** Where an expired report page goes; the app's report screen then logs in again. */
     static void reportLogin(HttpExchange ex) throws IOException {
         html(ex, 200, "请登录", "<p>登录已过期,正在重新登录…</p>");
+    }
+
+    /** The campus's students who are signed up or in class (not stopped, finished or graduated). */
+    private static int current(Store s, String campus) {
+        int n = 0;
+        for (JsonObject st : s.list("students")) {
+            String status = Store.str(st, "status");
+            if (campus != null && campus.equals(Store.str(st, "blCampusId")) && ("NEW".equals(status) || "CLASSING".equals(status))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static int countWait(List<JsonObject> approvals) {

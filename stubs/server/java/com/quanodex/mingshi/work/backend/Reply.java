@@ -31,7 +31,7 @@ final class Reply {
         return ok("操作成功");
     }
 
-    /** A refused answer that the app shows (HTTP 200, success false). */
+    /** A refused answer (HTTP 200, success false), for callers that show its message themselves. */
     static JsonObject refused(String message) {
         return refused(1, message);
     }

@@ -116,6 +116,11 @@ public class Store {
         }
     }
 
+    /** The names of the collections. */
+    public synchronized List<String> names() {
+        return new ArrayList<>(collections.keySet());
+    }
+
     /** The live records of a collection (created empty when unknown). */
     public synchronized List<JsonObject> list(String name) {
         return collections.computeIfAbsent(name, k -> Collections.synchronizedList(new ArrayList<>()));

@@ -105,7 +105,7 @@ final class Students {
             JsonObject st = student(s, studentId);
             String remark = c.get("remark");
             if (remark == null) {
-                return Reply.refused("请填写跟进内容");
+                throw new Fail("请填写跟进内容");
             }
             String type = c.get("followUpType.id", c.get("followUpType"));
             JsonObject f = new JsonObject();
@@ -135,7 +135,7 @@ final class Students {
             JsonObject st = student(s, studentId);
             String text = c.get("comment", c.get("content"));
             if (text == null) {
-                return Reply.refused("请填写评论内容");
+                throw new Fail("请填写评论内容");
             }
             JsonObject m = new JsonObject();
             m.addProperty("studentId", studentId);
@@ -159,7 +159,7 @@ final class Students {
             String studentId = c.require("studentId");
             student(s, studentId);
             if (c.uploads.isEmpty()) {
-                return Reply.refused("请选择文件");
+                throw new Fail("请选择文件");
             }
             String type = c.get("studentFileType");
             JsonObject f = new JsonObject();
@@ -209,7 +209,7 @@ final class Students {
             JsonObject st = student(s, studentId);
             String score = c.get("scores");
             if (score == null) {
-                return Reply.refused("请填写分数");
+                throw new Fail("请填写分数");
             }
             JsonObject r = new JsonObject();
             r.addProperty("studentId", studentId);
