@@ -34,7 +34,7 @@ public class ContractListTest extends ContractSteps {
         waitUntil(() -> names(tab(contracts, 0)).size() == 3);
         assertEquals(Arrays.asList("赵一鸣", "刘思思", "陈小明"), names(tab(contracts, 0)));
         assertEquals(Arrays.asList("刘思思", "签单人: 王芳,天河校区", "签约日期: " + backend.collection("contracts").get(1).get("signTime").getAsString(),
-                "报读课程: 2", "10600", "6600", "Contract details", "收款记录"), rows(tab(contracts, 0)).get(1));
+                "报读课程: 2", "10600", "6600", "合同详情", "收款记录"), rows(tab(contracts, 0)).get(1));
         ((TabLayout) contracts.findViewById(R.id.tabs)).getTabAt(1).select();
         waitUntil(() -> names(tab(contracts, 1)).equals(Collections.singletonList("刘思思")));
 

@@ -29,16 +29,16 @@ public class ContractPaymentTest extends ContractSteps {
 
         row(all, 1).findViewById(R.id.submit).performClick();
         Activity detail = next();
-        assertEquals(Arrays.asList("Back", "Contract details", "Contract no.", "HT5002", "Student name", "刘思思", "Grade", "初二",
-                "One-to-one fees", "8000", "Small-class fees", "3000", "Other fees", "0", "Total", "10600", "Discount", "400",
-                "Paid", "4000", "Outstanding", "6600", "Signed by", "王芳", "Remarks"), texts(detail.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("返回", "合同详情", "合同编号", "HT5002", "学生姓名", "刘思思", "年级", "初二",
+                "一对一费用", "8000", "班课费用", "3000", "其他费用", "0", "合同总额", "10600", "优惠金额", "400",
+                "已付款", "4000", "待付金额", "6600", "签单人", "王芳", "备注"), texts(detail.getWindow().getDecorView()));
 
         // A paid-off contract shows its payments only.
         row(all, 2).findViewById(R.id.submit2).performClick();
         Activity paidOff = next();
         ListView history = list(paidOff.getWindow().getDecorView());
         waitUntil(() -> rows(history).size() == 2);
-        assertEquals(Arrays.asList("Paid on", "2023-09-15 16:00:00", "Amount", "10000", "Payment method", "现金", "Received by", "王芳"),
+        assertEquals(Arrays.asList("收款时间", "2023-09-15 16:00:00", "收款金额", "10000", "支付方式", "现金", "收款人", "王芳"),
                 rows(history).get(1));
         assertEquals(View.GONE, paidOff.findViewById(R.id.popup_container).getVisibility());
 

@@ -61,8 +61,8 @@ public class OrderTest extends ContractSteps {
         // A product's detail, added to the order.
         clickRow(products, 1);
         View detail = dialogWith(R.id.dialog_product_name).getWindow().getDecorView();
-        assertEquals(Arrays.asList("初二数学一对一", "人教版 | 秋季 | 初二", "Price", "200.0", "1.0~20.0课时,单价200.0元; 21.0~100.0课时,单价180.0元; ",
-                "Quantity", "Subtotal", "0", "Discount", "Amount due", "0", "Add to order", "Order now"), texts(detail));
+        assertEquals(Arrays.asList("初二数学一对一", "人教版 | 秋季 | 初二", "单价", "200.0", "1.0~20.0课时,单价200.0元; 21.0~100.0课时,单价180.0元; ",
+                "数量", "小计", "0", "优惠", "应收金额", "0", "加入报读单", "立即报读"), texts(detail));
         detail.findViewById(R.id.submit).performClick();
         assertEquals("1个", ((TextView) order.findViewById(R.id.count_tv)).getText().toString());
         assertTrue(((CheckBox) row(products, 0).findViewById(R.id.checkbox)).isChecked());
@@ -96,47 +96,47 @@ public class OrderTest extends ContractSteps {
         clickRow(products, 5);
         Dialog detail = dialogWith(R.id.dialog_product_name);
         View dv = detail.getWindow().getDecorView();
-        field(dv, "Quantity").setText("20");
-        assertEquals("280.0", field(dv, "Price").getText().toString());
-        assertEquals("5600", field(dv, "Subtotal").getText().toString());
+        field(dv, "数量").setText("20");
+        assertEquals("280.0", field(dv, "单价").getText().toString());
+        assertEquals("5600", field(dv, "小计").getText().toString());
         dv.findViewById(R.id.select_discount).performClick();
         Dialog discounts = dialogWith(R.id.listView1);
         ListView promotions = (ListView) discounts.findViewById(R.id.listView1);
         waitUntil(() -> names(promotions).equals(Arrays.asList("老生续费九五折", "新生立减200元")));
         clickRow(promotions, 0);
         discounts.findViewById(R.id.submit).performClick();
-        waitUntil(() -> "5320".equals(field(dv, "Amount due").getText().toString()));
-        assertEquals("老生续费九五折", field(dv, "Discount").getText().toString());
+        waitUntil(() -> "5320".equals(field(dv, "应收金额").getText().toString()));
+        assertEquals("老生续费九五折", field(dv, "优惠").getText().toString());
 
         detail.findViewById(R.id.submit2).performClick();
         Activity preview = next();
         ListView lines = (ListView) preview.findViewById(R.id.listview);
-        assertEquals(Arrays.asList("Student name", "黄子涵", "Phone", "13600004001", "Grade", "初三", "More details"),
+        assertEquals(Arrays.asList("学生姓名", "黄子涵", "手机", "13600004001", "年级", "初三", "选填信息"),
                 texts(lines.getAdapter().getView(0, null, lines)));
-        assertEquals(Arrays.asList("Course", "高一化学一对一", "Price", "280.0", "1.0~10.0课时,单价300.0元; 11.0~30.0课时,单价280.0元; ",
-                "Quantity", "20", "Subtotal", "5600", "Discount", "老生续费九五折", "Amount due", "5320"), rows(lines).get(1));
+        assertEquals(Arrays.asList("课程名称", "高一化学一对一", "单价", "280.0", "1.0~10.0课时,单价300.0元; 11.0~30.0课时,单价280.0元; ",
+                "数量", "20", "小计", "5600", "优惠", "老生续费九五折", "应收金额", "5320"), rows(lines).get(1));
         TextView total = (TextView) ((View) preview.findViewById(R.id.addBtn).getParent()).findViewById(R.id.price);
         assertEquals("5320", total.getText().toString());
 
         // The first course still lacks its quantity; typed in, the total follows.
         preview.findViewById(R.id.submit).performClick();
         assertEquals("请先填写<初二数学一对一>的数量后提交!!", ShadowToast.getTextOfLatestToast());
-        TextView count = field(row(lines, 0), "Quantity");
+        TextView count = field(row(lines, 0), "数量");
         long t = SystemClock.uptimeMillis();
         count.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         count.setText("25");
-        assertEquals(Arrays.asList("Price", "180.0"), rows(lines).get(0).subList(2, 4));
+        assertEquals(Arrays.asList("单价", "180.0"), rows(lines).get(0).subList(2, 4));
         assertEquals("9820", total.getText().toString());
 
         // The student's grade, school and class from the pickers' lists.
         View header = lines.getAdapter().getView(0, null, lines);
-        choose(header, "Grade", "初二");
+        choose(header, "年级", "初二");
         header.findViewById(R.id.container).performClick();
-        choose(header, "School", "华南师大附中");
-        choose(header, "Class", "初二(3)班");
-        assertEquals(Arrays.asList("初二", "华南师大附中", "初二(3)班", "新增合同"), Arrays.asList(field(header, "Grade").getText().toString(),
-                field(header, "School").getText().toString(), field(header, "Class").getText().toString(),
-                field(header, "Contract type").getText().toString()));
+        choose(header, "学校", "华南师大附中");
+        choose(header, "班级", "初二(3)班");
+        assertEquals(Arrays.asList("初二", "华南师大附中", "初二(3)班", "新增合同"), Arrays.asList(field(header, "年级").getText().toString(),
+                field(header, "学校").getText().toString(), field(header, "班级").getText().toString(),
+                field(header, "合同类型").getText().toString()));
 
         preview.findViewById(R.id.submit).performClick();
         Activity contracts = next();
@@ -152,6 +152,6 @@ public class OrderTest extends ContractSteps {
         waitUntil(() -> names(tab(contracts, 0)).indexOf("黄子涵") == 0);
         Activity pay = next();
         waitUntil(() -> Collections.indexOfSubList(texts(pay.getWindow().getDecorView()),
-                Arrays.asList("Total", "9820", "Discount", "280", "Paid", "0", "Outstanding", "9820")) >= 0);
+                Arrays.asList("合同总额", "9820", "优惠金额", "280", "已付款", "0", "待付金额", "9820")) >= 0);
     }
 }

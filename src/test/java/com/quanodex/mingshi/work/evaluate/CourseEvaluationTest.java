@@ -42,7 +42,7 @@ public class CourseEvaluationTest extends EvaluateSteps {
         PullToRefreshListView lessons = (PullToRefreshListView) cvu.viewpager.getChildAt(0).findViewById(R.id.listview);
         settleUntil(() -> texts(lessons).contains("赵一鸣"));
         List<String> rows = texts(lessons);
-        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("陈小明", "Evaluated 0/1", "刘思思", "Evaluated 1/1", "赵一鸣")));
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("陈小明", "已评价0/1", "刘思思", "已评价1/1", "赵一鸣")));
         cvu.btnComfirme.performClick();
         assertEquals("请先选择需要点评的学生!", ShadowToast.getTextOfLatestToast());
 
@@ -98,7 +98,7 @@ public class CourseEvaluationTest extends EvaluateSteps {
         cvu.viewpager.setCurrentItem(1);
         PullToRefreshListView lessons = (PullToRefreshListView) cvu.viewpager.getChildAt(1).findViewById(R.id.listview);
         settleUntil(() -> texts(lessons).contains("初二英语提高班(周六)"));
-        assertTrue(texts(lessons).containsAll(java.util.Arrays.asList("初二英语提高班(周六)", "Evaluated 1/2", "陈小明、刘思思")));
+        assertTrue(texts(lessons).containsAll(java.util.Arrays.asList("初二英语提高班(周六)", "已评价1/2", "陈小明、刘思思")));
 
         Activity students = open(courses, () -> clickRow(lessons, 0));
         EvaluateMiniclassListFragmenVu mvu = vu(students);

@@ -67,8 +67,8 @@ public class MiniClassTest extends MiniClassSteps {
     public void theScheduleShowsTheLessonsOfThePickedDay() throws Exception {
         Activity schedule = openRow("13800000001", "123456", "班课扣费");
         waitUntil(() -> lessons(schedule).contains("初一数学培优班"));
-        assertEquals("初二英语提高班(周六) 未上课 10:00-12:00 未考勤 2 Due 1 Present 0 Absent 0 Charged 0 Late"
-                + " 初一数学培优班 已确认考勤 14:00-16:00 未考勤 3 Due 1 Present 1 Absent 1 Charged 1 Late", lessons(schedule));
+        assertEquals("初二英语提高班(周六) 未上课 10:00-12:00 未考勤 2 应 1 上 0 缺 0 扣 0 迟"
+                + " 初一数学培优班 已确认考勤 14:00-16:00 未考勤 3 应 1 上 1 缺 1 扣 1 迟", lessons(schedule));
         assertFalse(schedule.findViewById(R.id.ctb_search).isShown());
 
         LocalDate weekAgo = today().minusDays(7);

@@ -64,7 +64,7 @@ public class StudentDetailsTest extends StudentsTestBase {
 
         // An empty value is not sent.
         Activity input = edit(details, "母亲电话", "");
-        assertEquals("Enter 母亲电话", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入母亲电话", ShadowToast.getTextOfLatestToast());
         assertFalse(input.isFinishing());
         input.finish();
 
