@@ -117,8 +117,14 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            RuntimeException seen = null;
+            try {
+                // A list that the app's own threads refill may change while it is read.
+                if (condition.getAsBoolean()) return;
+            } catch (RuntimeException e) {
+                seen = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting", seen);
             Thread.sleep(20);
         }
     }
