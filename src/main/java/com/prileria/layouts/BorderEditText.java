@@ -6,15 +6,9 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * An EditText that draws border lines: {@link #setBorders(int)} takes a mask of LEFT (1), RIGHT (2), TOP (4)
- * and BOTTOM (8); a bottom line by default. Widths and paddings are in pixels.
+ * An EditText that draws a bottom border line.
  */
 public class BorderEditText extends EditText {
-
-    public static final int BORDER_LEFT = BorderDrawer.LEFT;
-    public static final int BORDER_RIGHT = BorderDrawer.RIGHT;
-    public static final int BORDER_TOP = BorderDrawer.TOP;
-    public static final int BORDER_BOTTOM = BorderDrawer.BOTTOM;
 
     private final BorderDrawer border = new BorderDrawer(this, BorderDrawer.BOTTOM);
 
@@ -35,33 +29,6 @@ public class BorderEditText extends EditText {
 
     private void init() {
         setWillNotDraw(false);
-    }
-
-    public void setBorders(int borders) {
-        border.setBorders(borders);
-    }
-
-    public void setBorderWidth(int width) {
-        border.setBorderWidth(width);
-    }
-
-    public void setBorderColor(int color) {
-        border.setBorderColor(color);
-    }
-
-    /** Leaves this many pixels free at the left end of the top line. */
-    public void setBorderTopPaddingLeft(int px) {
-        border.setTopPaddingLeft(px);
-    }
-
-    /** Leaves this many pixels free at the right end of the top line. */
-    public void setBorderTopPaddingRight(int px) {
-        border.setTopPaddingRight(px);
-    }
-
-    /** Leaves this many pixels free at the left end of the bottom line. */
-    public void setBorderBottomPaddingLeft(int px) {
-        border.setBottomPaddingLeft(px);
     }
 
     @Override

@@ -1,72 +1,23 @@
 package com.prileria.layouts;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView that draws border lines: {@link #setBorders(int)} takes a mask of LEFT (1), RIGHT (2), TOP (4)
- * and BOTTOM (8); none by default. Widths and paddings are in pixels.
+ * An ImageView of the layouts library; no caller sets borders on it, so it draws as an ImageView.
  */
 public class BorderImageView extends ImageView {
 
-    public static final int BORDER_LEFT = BorderDrawer.LEFT;
-    public static final int BORDER_RIGHT = BorderDrawer.RIGHT;
-    public static final int BORDER_TOP = BorderDrawer.TOP;
-    public static final int BORDER_BOTTOM = BorderDrawer.BOTTOM;
-
-    private final BorderDrawer border = new BorderDrawer(this, 0);
-
     public BorderImageView(Context context) {
         super(context);
-        init();
     }
 
     public BorderImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public BorderImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
-        setWillNotDraw(false);
-    }
-
-    public void setBorders(int borders) {
-        border.setBorders(borders);
-    }
-
-    public void setBorderWidth(int width) {
-        border.setBorderWidth(width);
-    }
-
-    public void setBorderColor(int color) {
-        border.setBorderColor(color);
-    }
-
-    /** Leaves this many pixels free at the left end of the top line. */
-    public void setBorderTopPaddingLeft(int px) {
-        border.setTopPaddingLeft(px);
-    }
-
-    /** Leaves this many pixels free at the right end of the top line. */
-    public void setBorderTopPaddingRight(int px) {
-        border.setTopPaddingRight(px);
-    }
-
-    /** Leaves this many pixels free at the left end of the bottom line. */
-    public void setBorderBottomPaddingLeft(int px) {
-        border.setBottomPaddingLeft(px);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        border.draw(canvas);
     }
 }

@@ -11,11 +11,6 @@ import android.widget.LinearLayout;
  */
 public class BorderLinearLayout extends LinearLayout {
 
-    public static final int BORDER_LEFT = BorderDrawer.LEFT;
-    public static final int BORDER_RIGHT = BorderDrawer.RIGHT;
-    public static final int BORDER_TOP = BorderDrawer.TOP;
-    public static final int BORDER_BOTTOM = BorderDrawer.BOTTOM;
-
     private final BorderDrawer border = new BorderDrawer(this, BorderDrawer.BOTTOM);
 
     public BorderLinearLayout(Context context) {

@@ -7,14 +7,9 @@ import android.widget.TextView;
 
 /**
  * A TextView that draws border lines: {@link #setBorders(int)} takes a mask of LEFT (1), RIGHT (2), TOP (4)
- * and BOTTOM (8); a bottom line by default. Widths and paddings are in pixels.
+ * and BOTTOM (8); a bottom line by default. Widths are in pixels.
  */
 public class BorderTextView extends TextView {
-
-    public static final int BORDER_LEFT = BorderDrawer.LEFT;
-    public static final int BORDER_RIGHT = BorderDrawer.RIGHT;
-    public static final int BORDER_TOP = BorderDrawer.TOP;
-    public static final int BORDER_BOTTOM = BorderDrawer.BOTTOM;
 
     private final BorderDrawer border = new BorderDrawer(this, BorderDrawer.BOTTOM);
 
@@ -47,21 +42,6 @@ public class BorderTextView extends TextView {
 
     public void setBorderColor(int color) {
         border.setBorderColor(color);
-    }
-
-    /** Leaves this many pixels free at the left end of the top line. */
-    public void setBorderTopPaddingLeft(int px) {
-        border.setTopPaddingLeft(px);
-    }
-
-    /** Leaves this many pixels free at the right end of the top line. */
-    public void setBorderTopPaddingRight(int px) {
-        border.setTopPaddingRight(px);
-    }
-
-    /** Leaves this many pixels free at the left end of the bottom line. */
-    public void setBorderBottomPaddingLeft(int px) {
-        border.setBottomPaddingLeft(px);
     }
 
     @Override
