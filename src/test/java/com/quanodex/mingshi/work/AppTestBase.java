@@ -129,6 +129,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Taps the workspace row with this title, as a user does. */
+    protected static void tapWorkspaceRow(Activity main, String title) {
+        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
+        int row = workspaceTitles(main).indexOf(title);
+        grid.performItemClick(grid.getChildAt(row), row, row);
+    }
+
     /** The titles of the workspace's rows on the main screen. */
     protected static List<String> workspaceTitles(Activity main) {
         GridView grid = (GridView) main.findViewById(R.id.gv_workspace);

@@ -109,9 +109,7 @@ public class ChattingTest extends ChatSteps {
     public void theStudentListsChatActionOpensAChatWithTheStudentWhoseInfoItShows() throws Exception {
         Activity main = openCommunication("13800000001", "123456");
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
-        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        int row = workspaceTitles(main).indexOf("学生管理");
-        grid.performItemClick(grid.getChildAt(row), row, row);
+        tapWorkspaceRow(main, "学生管理");
         Activity students = next();
         ListView list = (ListView) students.findViewById(R.id.viewpager).findViewById(R.id.listview).findViewById(android.R.id.list);
         waitUntil(() -> list.getCount() > 2);

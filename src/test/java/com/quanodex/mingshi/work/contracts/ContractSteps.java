@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,9 +33,7 @@ public abstract class ContractSteps extends AppTestBase {
 
     /** Clicks the workspace row of that title and returns the screen it opens. */
     protected static Activity openRow(Activity main, String title) throws Exception {
-        int row = workspaceTitles(main).indexOf(title);
-        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        grid.performItemClick(grid.getChildAt(row), row, row);
+        tapWorkspaceRow(main, title);
         return next();
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,9 +38,7 @@ abstract class CustomerSteps extends AppTestBase {
         remember("13800000003", "888888");
         launch();
         Activity main = next();
-        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        int row = workspaceTitles(main).indexOf("客户管理");
-        grid.performItemClick(grid.getChildAt(row), row, row);
+        tapWorkspaceRow(main, "客户管理");
         return (FragmentActivity) next();
     }
 

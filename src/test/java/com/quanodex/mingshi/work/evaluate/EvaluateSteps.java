@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -45,9 +44,7 @@ public abstract class EvaluateSteps extends AppTestBase {
         remember(account, password);
         launch();
         Activity main = next();
-        int row = workspaceTitles(main).indexOf("学员评价");
-        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        return open(main, () -> grid.performItemClick(grid.getChildAt(row), row, row));
+        return open(main, () -> tapWorkspaceRow(main, "学员评价"));
     }
 
     /** Lets the looper run posted and delayed work (not a wait for the back-end: see settleUntil). */

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -40,9 +39,7 @@ public abstract class MediaSteps extends StudentSteps {
 
     /** Taps the workspace row with this title and returns the screen it opens. */
     protected static Activity openRow(Activity main, String title) throws Exception {
-        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        int row = workspaceTitles(main).indexOf(title);
-        return open(main, () -> grid.performItemClick(grid.getChildAt(row), row, row));
+        return open(main, () -> tapWorkspaceRow(main, title));
     }
 
     protected interface Tap {

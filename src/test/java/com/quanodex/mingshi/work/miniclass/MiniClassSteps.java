@@ -34,9 +34,7 @@ public abstract class MiniClassSteps extends AppTestBase {
         remember(account, password);
         launch();
         Activity main = next();
-        int i = workspaceTitles(main).indexOf(title);
-        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+        tapWorkspaceRow(main, title);
         return next();
     }
 

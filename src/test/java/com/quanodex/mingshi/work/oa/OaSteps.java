@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -25,9 +24,7 @@ public abstract class OaSteps extends AppTestBase {
 
     /** Clicks the workspace row of that title and returns the screen it starts. */
     protected static Activity openRow(Activity main, String title) throws Exception {
-        int i = workspaceTitles(main).indexOf(title);
-        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        grid.performItemClick(grid.getChildAt(i), i, i);
+        tapWorkspaceRow(main, title);
         return next();
     }
 

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,9 +42,7 @@ abstract class One2OneTestBase extends AppTestBase {
     Activity openRow(String account, String password, String title) throws Exception {
         launch();
         Activity main = logIn(next(), account, password);
-        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        int i = workspaceTitles(main).indexOf(title);
-        grid.performItemClick(grid.getChildAt(i), i, grid.getAdapter().getItemId(i));
+        tapWorkspaceRow(main, title);
         return open(main);
     }
 

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,9 +34,7 @@ public abstract class StudentsTestBase extends AppTestBase {
     protected Activity openStudentManager() throws Exception {
         launch();
         Activity main = logIn(next(), "13800000001", "123456");
-        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        int row = workspaceTitles(main).indexOf("学生管理");
-        grid.performItemClick(grid.getChildAt(row), row, row);
+        tapWorkspaceRow(main, "学生管理");
         Activity screen = next();
         waitUntil(() -> !names(page(screen, 0)).isEmpty());
         return screen;

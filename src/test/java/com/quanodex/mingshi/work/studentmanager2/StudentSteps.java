@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,9 +32,7 @@ public abstract class StudentSteps extends AppTestBase {
         remember("13800000001", "123456");
         launch();
         Activity main = next();
-        GridView grid = (GridView) main.findViewById(R.id.gv_workspace);
-        int row = workspaceTitles(main).indexOf("学生管理");
-        grid.performItemClick(grid.getChildAt(row), row, row);
+        tapWorkspaceRow(main, "学生管理");
         Activity list = next();
         waitUntil(() -> rows(list).getChildCount() > 3);
         // The row actions' popup is made half a second after the list screen opens.
