@@ -56,7 +56,7 @@ final class Courses {
             JsonObject o = find(s, c.require("courseId"));
             String hours = c.require("courseHours");
             if ("CHARGED".equals(Store.str(o, "courseStatus"))) {
-                return refusedOne(o, "课程已结算,不能考勤");
+                return one(o, "课程已结算,不能考勤");
             }
             if ("-1".equals(hours) || "-2".equals(hours)) {
                 // A lesson on leave has no real hours; the app then shows the leave by its name.
@@ -65,7 +65,7 @@ final class Courses {
             } else {
                 double h = parseHours(hours);
                 if (h <= 0) {
-                    return refusedOne(o, "课时必须大于0");
+                    return one(o, "课时必须大于0");
                 }
                 o.addProperty("realHours", h);
                 setStatus(o, "TEACHER_ATTENDANCE");
@@ -78,8 +78,6 @@ final class Courses {
 
         b.on("resetCourseAttendances", c -> {
             JsonArray infos = new JsonArray();
-            int ok = 0;
-            int fail = 0;
             for (String id : c.require("courseIds").split(",")) {
                 JsonObject o = find(s, id.trim());
                 String reason = null;
@@ -91,13 +89,8 @@ final class Courses {
                     o.add("realHours", null);
                 }
                 infos.add(info(o, reason));
-                if (reason == null) {
-                    ok++;
-                } else {
-                    fail++;
-                }
             }
-            return many(infos, ok, fail);
+            return many(infos);
         });
 
         // targetParams "courseId-hours[,courseId-hours]"; status teacherAudit, staduyManagerAudit
@@ -105,8 +98,6 @@ final class Courses {
         b.on("mutilAttendaceSubmitWithDuartion", c -> {
             String status = c.require("status");
             JsonArray infos = new JsonArray();
-            int ok = 0;
-            int fail = 0;
             for (String target : c.require("targetParams").split(",")) {
                 int dash = target.lastIndexOf('-');
                 if (dash <= 0) {
@@ -116,13 +107,8 @@ final class Courses {
                 double hours = parseHours(target.substring(dash + 1));
                 String reason = apply(s, c, o, status, hours);
                 infos.add(info(o, reason));
-                if (reason == null) {
-                    ok++;
-                } else {
-                    fail++;
-                }
             }
-            return many(infos, ok, fail);
+            return many(infos);
         });
 
         // The teacher's re-check (a signed call): the lesson counts as checked.
@@ -367,17 +353,21 @@ final class Courses {
     }
 
     /** One2OneResponse for several lessons: done when none failed, else the first reason. */
-    private static JsonObject many(JsonArray infos, int ok, int fail) {
+    private static JsonObject many(JsonArray infos) {
         String reason = null;
+        int fail = 0;
         for (com.google.gson.JsonElement e : infos) {
-            if (reason == null && !e.getAsJsonObject().get("success").getAsBoolean()) {
-                reason = Store.str(e.getAsJsonObject(), "failedReason");
+            if (!e.getAsJsonObject().get("success").getAsBoolean()) {
+                fail++;
+                if (reason == null) {
+                    reason = Store.str(e.getAsJsonObject(), "failedReason");
+                }
             }
         }
         JsonObject r = reason == null ? Reply.ok() : Reply.refused(reason);
         JsonObject data = new JsonObject();
         data.add("chargeInfoList", infos);
-        data.addProperty("successTimes", ok);
+        data.addProperty("successTimes", infos.size() - fail);
         data.addProperty("failTimes", fail);
         r.add("data", data);
         r.add("datas", data);
@@ -387,11 +377,7 @@ final class Courses {
     private static JsonObject one(JsonObject o, String reason) {
         JsonArray infos = new JsonArray();
         infos.add(info(o, reason));
-        return many(infos, reason == null ? 1 : 0, reason == null ? 0 : 1);
-    }
-
-    private static JsonObject refusedOne(JsonObject o, String reason) {
-        return one(o, reason);
+        return many(infos);
     }
 
     /** CoursePeriodDateStyle for each day from startDate to endDate: hasValue "true" or "false". */
