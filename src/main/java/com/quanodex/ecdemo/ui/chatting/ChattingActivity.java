@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -42,6 +41,7 @@ import com.quanodex.ecdemo.ui.chatting.view.RecordPopupWindow;
 import com.quanodex.ecdemo.ui.contact.ECContacts;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.ac.EmptyActivity;
+import com.quanodex.mingshi.work.utils.SimpleTextWatcher;
 import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
@@ -135,15 +135,7 @@ public class ChattingActivity extends ECFragmentActivity {
         mListView = (ListView) findViewById(R.id.ecdemo_chatting_list);
         mInput = (EditText) findViewById(R.id.ecdemo_chatting_input);
         mSendButton = (Button) findViewById(R.id.ecdemo_chatting_send);
-        mInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        mInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 mSendButton.setEnabled(s.toString().trim().length() > 0);

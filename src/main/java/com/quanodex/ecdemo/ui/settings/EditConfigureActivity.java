@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import com.quanodex.ecdemo.common.utils.ToastUtil;
 import com.quanodex.ecdemo.ui.ActivityTransition;
 import com.quanodex.ecdemo.ui.ECFragmentActivity;
 import com.quanodex.mingshi.work.R;
+import com.quanodex.mingshi.work.utils.SimpleTextWatcher;
 
 /**
  * Edits one text setting (a group's name or notice). Extras: "edit_title" the screen's title and
@@ -60,15 +60,7 @@ public class EditConfigureActivity extends ECFragmentActivity {
         mCount = (TextView) findViewById(R.id.ecdemo_edit_count);
         mContent = (EditText) findViewById(R.id.ecdemo_edit_content);
         mContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LENGTH)});
-        mContent.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        mContent.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 updateCount();
