@@ -9,7 +9,6 @@ import com.quanodex.mingshi.work.entity.PriorityEnum;
 import com.quanodex.mingshi.work.utils.CouseStatusHelp;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -59,15 +58,8 @@ public class LessonRulesTest extends One2OneTestBase {
         tapRow(list, 1);
         Activity detail = open(course);
         waitUntil(() -> texts(root(detail)).contains("提交考勤"));
-        tap(detail, detail.getString(R.string.real_hour));
-        Activity hours = open(detail);
-        hours.findViewById(R.id.studentLeave).performClick();
-        hours.findViewById(R.id.sure).performClick();
-        returnTo(detail, hours);
-        tap(detail, detail.getString(R.string.take_photo));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_use_camera).performClick();
-        takePicture(detail);
-        waitUntil(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        enterHours(detail, hours -> hours.findViewById(R.id.studentLeave).performClick());
+        takeSignedPhoto(detail);
         tap(detail, "提交考勤");
         returnTo(course, detail);
         waitUntil(() -> rows(list).get(1).contains("学生请假"));

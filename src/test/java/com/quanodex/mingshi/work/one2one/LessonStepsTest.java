@@ -14,7 +14,6 @@ import com.quanodex.mingshi.work.frg.CourseImageFragment;
 import com.quanodex.mingshi.work.network.AccessServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -36,17 +35,10 @@ public class LessonStepsTest extends One2OneTestBase {
         tap(detail, "提交考勤");
         assertEquals("请先拍照签名", ShadowToast.getTextOfLatestToast());
 
-        tap(detail, detail.getString(R.string.real_hour));
-        Activity hours = open(detail);
-        ((RadioButton) hours.findViewById(R.id.courserealhoursinputdialog_radiobutton_1_5)).setChecked(true);
-        hours.findViewById(R.id.sure).performClick();
-        returnTo(detail, hours);
+        enterHours(detail, hours -> ((RadioButton) hours.findViewById(R.id.courserealhoursinputdialog_radiobutton_1_5)).setChecked(true));
         assertTrue(texts(root(detail)).contains("1.5课时"));
 
-        tap(detail, detail.getString(R.string.take_photo));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_use_camera).performClick();
-        takePicture(detail);
-        waitUntil(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        takeSignedPhoto(detail);
         assertTrue(backend.file("ONE_ON_ONE_ATTEND_PIC_C3001.jpg").length > 0);
 
         // The signed photo opens large, with the lesson under it.
@@ -76,15 +68,8 @@ public class LessonStepsTest extends One2OneTestBase {
         tapRow(list, 0);
         Activity detail = open(course);
         waitUntil(() -> texts(root(detail)).contains("提交考勤"));
-        tap(detail, detail.getString(R.string.real_hour));
-        Activity hours = open(detail);
-        ((EditText) hours.findViewById(R.id.courserealhoursinputdialog_edittext)).setText("0");
-        hours.findViewById(R.id.sure).performClick();
-        returnTo(detail, hours);
-        tap(detail, detail.getString(R.string.take_photo));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_use_camera).performClick();
-        takePicture(detail);
-        waitUntil(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
+        enterHours(detail, hours -> ((EditText) hours.findViewById(R.id.courserealhoursinputdialog_edittext)).setText("0"));
+        takeSignedPhoto(detail);
 
         tap(detail, "提交考勤");
         waitUntil(() -> "课时必须大于0".equals(ShadowToast.getTextOfLatestToast()));

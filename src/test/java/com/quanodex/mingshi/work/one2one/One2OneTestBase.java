@@ -18,6 +18,8 @@ import com.quanodex.mingshi.work.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +64,23 @@ abstract class One2OneTestBase extends AppTestBase {
         waitUntil(child::isFinishing);
         shadowOf(parent).callOnActivityResult(requestCodes.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
+    }
+
+    /** On a lesson's detail: opens the hours screen, sets the hours there and comes back. */
+    void enterHours(Activity detail, Consumer<Activity> set) throws Exception {
+        tap(detail, detail.getString(R.string.real_hour));
+        Activity hours = open(detail);
+        set.accept(hours);
+        hours.findViewById(R.id.sure).performClick();
+        returnTo(detail, hours);
+    }
+
+    /** On a lesson's detail: photographs the signature and waits for its upload. */
+    static void takeSignedPhoto(Activity detail) throws Exception {
+        tap(detail, detail.getString(R.string.take_photo));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_use_camera).performClick();
+        takePicture(detail);
+        waitUntil(() -> "上传图片成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Acts as the camera: writes a picture where the app asked and answers RESULT_OK. */
