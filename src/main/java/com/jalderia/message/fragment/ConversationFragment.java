@@ -117,6 +117,10 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_CAPTURE_FILE) != null) {
+            captureFile = new File(savedInstanceState.getString(KEY_CAPTURE_FILE));
+            outputFileUri = Uri.fromFile(captureFile);
+        }
         // The session type, name and id are required, and a missing one throws
         // IllegalArgumentException. If the intent itself is null, nothing is read and all three
         // stay null.
@@ -181,11 +185,12 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
             vu.setAdapterItemPicClickListener(new ConversationFragmentVu.IItemPicLongClickListener() {
                 @Override
                 public void onCommentPicClick(com.quanodex.mingshi.work.entity.Message entity, InputStream inputStream) {
+                    studentFilePicStream = inputStream;
                     if (studentFileTypeDialog == null) {
                         studentFileTypeDialog = new SelectStudentFileTypeDialog(getActivity(), new SelectStudentFileTypeDialog.ISelectDataListener() {
                             @Override
                             public void onSureBtnClickListener(SelectStudentFileTypeDialog.StudentFileTypeEntity pCheckedStudentFileTypeEntity) {
-                                commitStudentFileTypeImpl.commit(inputStream, pCheckedStudentFileTypeEntity);
+                                commitStudentFileTypeImpl.commit(studentFilePicStream, pCheckedStudentFileTypeEntity);
                                 studentFileTypeDialog.dismiss();
                             }
                         });
@@ -522,8 +527,8 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                 com.quanodex.mingshi.work.entity.Message newMsg = data.get(data.size() - 1);
                 String newMsgContent = newMsg.getMsgContent();
 
-                com.quanodex.mingshi.work.entity.Message oldMsg = (com.quanodex.mingshi.work.entity.Message) ((ConversationFragmentVu)vu).getData().get(((ConversationFragmentVu)vu).getData().size() - 1);
-                String oldMsgContent = oldMsg.getMsgContent();
+                com.quanodex.mingshi.work.entity.Message oldMsg = ((ConversationFragmentVu)vu).getData().isEmpty() ? null : (com.quanodex.mingshi.work.entity.Message) ((ConversationFragmentVu)vu).getData().get(((ConversationFragmentVu)vu).getData().size() - 1);
+                String oldMsgContent = oldMsg == null ? null : oldMsg.getMsgContent();
 
                 if (!newMsgContent.equals(oldMsgContent)) {
                     ((ConversationFragmentVu) vu).setData(data);
@@ -617,6 +622,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
 
 
     private SelectStudentFileTypeDialog studentFileTypeDialog;
+    private InputStream studentFilePicStream;
 
 
     /**
@@ -636,6 +642,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
      * Fixed fallback file name used by handleCapture when captureFile is null.
      */
     private static final String PIC_NAME = "course_capture.jpg";
+    private static final String KEY_CAPTURE_FILE = "capture_file_key";
 
     private void sendPicture(InputStream inStream) {
         MimeParams param = new MimeParams();
@@ -643,7 +650,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
         param.put("data", inStream, "diu",
                 ContentType.MULTIPART_FORM_DATA);
         param.put("datatype", SendDataMessageExecutor.StoredDataType.IMAGE.getValue());
-        param.put("mobileUserId  ", AppHelper.getIUser().getMobileUserId());
+        param.put("mobileUserId", AppHelper.getIUser().getMobileUserId());
         param.put("sessionId", sessionId);
         param.put("token", AppHelper.getIUser().getToken());
 
@@ -693,6 +700,23 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
 
 
     private PhotoType photoType = PhotoType.GALLARY;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString(KEY_CAPTURE_FILE, captureFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Queues the poll again after onStop dropped it.
+        if (!handler.hasMessages(REFRESHMESSAGE)) {
+            handler.sendEmptyMessageDelayed(REFRESHMESSAGE, REFRESHTIME);
+        }
+    }
 
     @Override
     public void onStop() {
@@ -783,8 +807,12 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
             // same query.
             c = ManagerApplication.getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
         }
-        c.moveToFirst();
         int columnIndex = c.getColumnIndex(filePathColumn[0]);
+        if (!c.moveToFirst() || columnIndex < 0) {
+            c.close();
+            Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         picturePath = c.getString(columnIndex);
         c.close();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
