@@ -146,7 +146,7 @@ public class ConversationFragmentVu extends BannerOnePageVu implements IConversa
                 }
             }
         });
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
     }
 
     /**
@@ -280,12 +280,13 @@ public class ConversationFragmentVu extends BannerOnePageVu implements IConversa
                                 @Override
                                 public void onSaveEntity(Message entity) {
                                     if (mPicClickListener != null) {
-                                        if (item.getId().equals("id_flag")) {
+                                        MessageVu.this.item = entity;
+                                        if (entity.getId().equals("id_flag")) {
                                             ImageLoader.getInstance().loadImage(
-                                                    item.getMsgContent(),
+                                                    entity.getMsgContent(),
                                                     new ImageLoadingListenerItem());
                                         } else {
-                                            ImageLoader.getInstance().loadImage(AccessServer.GetCourseCommentPicUrl(item.getMsgContent()), new ImageLoadingListenerItem());
+                                            ImageLoader.getInstance().loadImage(AccessServer.GetCourseCommentPicUrl(entity.getMsgContent()), new ImageLoadingListenerItem());
                                         }
                                     }
                                     popupWindow.dismiss();
@@ -296,7 +297,7 @@ public class ConversationFragmentVu extends BannerOnePageVu implements IConversa
                         // A negative y offset of 175dp lifts the popup above the image's bottom
                         // edge instead of dropping it below.
                         popupWindow.showAsDropDown(tvContent, 0, -CommonUtil.dip2px(tvContent.getContext(), 175));
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -354,14 +355,16 @@ public class ConversationFragmentVu extends BannerOnePageVu implements IConversa
                                 t.getMsgContent(), ImageView.class.cast(tvContent),
                                 options);
                     } else {
-                        // Returning here also skips the sender's avatar load below.
+                        // A blank value clears the picture; the sender's avatar still loads below.
                         if (StringUtils.isBlank(t.getMsgContent())) {
-                            return;
+                            ImageLoader.getInstance().cancelDisplayTask(ImageView.class.cast(tvContent));
+                            ImageView.class.cast(tvContent).setImageDrawable(null);
+                        } else {
+                            ImageLoader.getInstance().displayImage(
+                                    AccessServer.picConversation(t.getMsgContent()),
+                                    ImageView.class.cast(tvContent),
+                                    RememberMe.CACHE_ONDISK_OPTIONS);
                         }
-                        ImageLoader.getInstance().displayImage(
-                                AccessServer.picConversation(t.getMsgContent()),
-                                ImageView.class.cast(tvContent),
-                                RememberMe.CACHE_ONDISK_OPTIONS);
                     }
                 }
             }
