@@ -65,7 +65,9 @@ public class RemindNoticeVu extends BannerOnePageVu {
 			} else {
 				empty_tips_linearlayout.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
-				adapter.getData().addAll(data);
+				synchronized (mData) {
+					mData.addAll(data);
+				}
 				adapter.notifyDataSetChanged();
 			}
 			// Runs on both branches so the pull header or footer always stops spinning, even when
@@ -75,7 +77,9 @@ public class RemindNoticeVu extends BannerOnePageVu {
 
 		@Override
 		public void clearAdapterData() {
-			adapter.getData().clear();
+			synchronized (mData) {
+				mData.clear();
+			}
 		}
 
 		@Override
@@ -92,7 +96,9 @@ public class RemindNoticeVu extends BannerOnePageVu {
 		// switching to the empty tips.
 		@Override
 		public void addDataIfEmptyNoGone(List<Message> data) {
-			adapter.getData().addAll(data);
+			synchronized (mData) {
+				mData.addAll(data);
+			}
 			adapter.notifyDataSetChanged();
 			listView.onRefreshComplete();
 		}
@@ -295,12 +301,16 @@ public class RemindNoticeVu extends BannerOnePageVu {
 			    	// Matching is a case-insensitive prefix test on the child type value. For
 			    	// example, "re" matches "Remind" but not "preRemind".
 			    	constraint = constraint.toString().toLowerCase();
-			    	for (int i = 0; i < mOriginalValues.size(); i++) {
-			    		Message inforesult = mOriginalValues.get(i);
+			    	List<Message> source;
+			    	synchronized (mOriginalValues) {
+			    		source = new ArrayList<Message>(mOriginalValues);
+			    	}
+			    	for (int i = 0; i < source.size(); i++) {
+			    		Message inforesult = source.get(i);
 						// A message whose value is null or throws is skipped instead of aborting
 						// the filter.
 						try {
-							String data = mOriginalValues.get(i).getSessionChildTypeValue();
+							String data = source.get(i).getSessionChildTypeValue();
 							if (data.toLowerCase().startsWith(constraint.toString()) ) {
 								FilterdArrList.add(inforesult);
 							}
