@@ -21,10 +21,10 @@ public class StorageUtils {
                 hasExternalStoragePermission(context, PERMISSIONEXTERNALSTORAGESTATE)) {
             dir = new File(Environment.getExternalStorageDirectory(), LocalAlbumSetting.CAMERASAVEPATH);
         } else {
-            dir = new File(Environment.getRootDirectory(), LocalAlbumSetting.CAMERASAVEPATH);
+            dir = new File(context.getFilesDir(), LocalAlbumSetting.CAMERASAVEPATH);
         }
         if (!dir.exists())
-            dir.mkdir();
+            dir.mkdirs();
         return dir.getAbsolutePath();
     }
 
@@ -42,7 +42,7 @@ public class StorageUtils {
         } else if ((size = size / 1000) < 1) {
             str = format.format(size * 1000).concat("M");
         } else {
-            str = format.format(size * 1000).concat("G");
+            str = format.format(size).concat("G");
         }
         return str;
     }
