@@ -30,7 +30,7 @@ public class LocalAlbumView extends RecyclerView {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        // Passed through this class's own setLayoutManager, which only stores it in layoutManager.
+        // Passed through this class's own setLayoutManager, which stores it in layoutManager and hands it to RecyclerView.
         DEFAUTLINEARLAYOUTMANAGER = new GridLayoutManager(context, 2);
         setLayoutManager(DEFAUTLINEARLAYOUTMANAGER);
     }
@@ -44,6 +44,7 @@ public class LocalAlbumView extends RecyclerView {
     @Override
     public void setLayoutManager(LayoutManager layout) {
         this.layoutManager = layout;
+        super.setLayoutManager(layout);
     }
 
 }
