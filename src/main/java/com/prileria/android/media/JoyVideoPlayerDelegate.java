@@ -238,8 +238,8 @@ public class JoyVideoPlayerDelegate implements MediaPlayer.OnErrorListener,
 	public void stop() {
 		if (isPlayOrResume()) {
 			setPlayOrResume(false);
-			video.stopPlayback();
 		}
+		video.stopPlayback();
 		stoped = true;
 		if (seekbar != null) {
 			seekbar.setEnabled(false);
@@ -269,6 +269,10 @@ public class JoyVideoPlayerDelegate implements MediaPlayer.OnErrorListener,
 			int extra) {
 		// Returning false leaves the error unhandled, so the platform's default error handling
 		// still runs.
+		if (popwin != null) {
+			popwin.dismiss();
+			popwin = null;
+		}
 		setPlayOrResume(video.isPlaying());
 		return false;
 	}
@@ -331,7 +335,7 @@ public class JoyVideoPlayerDelegate implements MediaPlayer.OnErrorListener,
 					video.resume();
 				else
 					video.pause();
-			} else {
+			} else if (playOrResume) {
 				video.start();
 				updateProgress();
 			}
@@ -364,6 +368,7 @@ public class JoyVideoPlayerDelegate implements MediaPlayer.OnErrorListener,
 	public void onCompletion(MediaPlayer mp) {
 		// Stop stays enabled only if the player still reports playing.
 		setEnabledStop(mp.isPlaying());
+		setPlayOrResume(false);
 		stoped = true;
 	}
 	
@@ -402,7 +407,7 @@ public class JoyVideoPlayerDelegate implements MediaPlayer.OnErrorListener,
 	private void showPannel() {
 		// showpannel turns true only when the show animation ends. Until then, another click
 		// starts the animation again.
-		if (pannel != null && !showpannel) {
+		if (pannel != null) {
 			if (showpannel) {
 				parent.removeCallbacks(hidePannelAction);
 			} else {
