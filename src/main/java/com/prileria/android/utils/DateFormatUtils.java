@@ -15,7 +15,7 @@ public class DateFormatUtils {
     final static SimpleDateFormat ymdCn = new SimpleDateFormat("yyyy年MM月dd日");
     private static final SimpleDateFormat mmdd = new SimpleDateFormat("MM-dd");
     private final static SimpleDateFormat mmss = new SimpleDateFormat("mm:ss");
-    private static final SimpleDateFormat mmddhhmm = new SimpleDateFormat("MM-dd   hh:mm");
+    private static final SimpleDateFormat mmddhhmm = new SimpleDateFormat("MM-dd   HH:mm");
     private static final SimpleDateFormat mmddweek = new SimpleDateFormat("MM月dd日");
     // sunday ....
     private static final SimpleDateFormat week = new SimpleDateFormat("EEE");
@@ -68,7 +68,7 @@ public class DateFormatUtils {
     }
 
     /**
-     * MM-dd hh:mm
+     * MM-dd HH:mm
      * 
      * @param date
      * @return
@@ -76,8 +76,7 @@ public class DateFormatUtils {
     public static String convertMD(Date date) {
         if (date == null)
             return null;
-        // hh is the 12-hour field and no am/pm marker is printed, so 15:21 and 03:21 both come out
-        // as 03:21.
+        // HH is the 24-hour field, so 15:21 and 03:21 print differently.
         return mmddhhmm.format(date);
     }
 
