@@ -123,6 +123,7 @@ public class ViewHelper {
 			while (mClass != null) {
 				try {
 					Field mField = (Field) mClass.getDeclaredField(field);
+					mField.setAccessible(true);
 					mClassReflectFields.put(field, mField);
 					break;
 				} catch (SecurityException e) {
@@ -132,7 +133,7 @@ public class ViewHelper {
 				}
 			}
 			if (mClass == null) {
-				mClassReflectFields.put(field, paramClass.getMethod(getMethod, paramType));
+				mClassReflectFields.put(field, paramClass.getMethod(getMethod));
 			}
 		}
 		AccessibleObject mAccessibleObject = mClassReflectFields.get(field);
@@ -191,7 +192,8 @@ public class ViewHelper {
 			NoSuchMethodException {
 
 		// Resolution and caching work as in the reading overload. The setter is looked up by the
-		// runtime class of paramObject, so paramObject must not be null on that path.
+		// runtime class of paramObject, or its primitive type, so paramObject must not be null on
+		// that path.
 		if (classReflectFields == null) {
 			classReflectFields = new HashMap<Class<?>, HashMap<String, AccessibleObject>>();
 		}
@@ -205,6 +207,7 @@ public class ViewHelper {
 			while (mClass != null) {
 				try {
 					Field mField = (Field) mClass.getDeclaredField(field);
+					mField.setAccessible(true);
 					mClassReflectFields.put(field, mField);
 					break;
 				} catch (SecurityException e) {
@@ -214,7 +217,7 @@ public class ViewHelper {
 				}
 			}
 			if (mClass == null) {
-				mClassReflectFields.put(field, paramClass.getMethod(setMethod, paramObject.getClass()));
+				mClassReflectFields.put(field, findSetter(paramClass, setMethod, paramObject.getClass()));
 			}
 		}
 		AccessibleObject mAccessibleObject = mClassReflectFields.get(field);
@@ -245,6 +248,25 @@ public class ViewHelper {
 		} else {
 			Method mMethod = (Method) mAccessibleObject;
 			mMethod.invoke(object, paramObject);
+		}
+	}
+
+	private static Method findSetter(Class<?> paramClass, String setMethod, Class<?> type) throws NoSuchMethodException {
+		try {
+			return paramClass.getMethod(setMethod, type);
+		} catch (NoSuchMethodException e) {
+			Class<?> primitive = type == Boolean.class ? boolean.class
+					: type == Integer.class ? int.class
+					: type == Byte.class ? byte.class
+					: type == Double.class ? double.class
+					: type == Float.class ? float.class
+					: type == Long.class ? long.class
+					: type == Short.class ? short.class
+					: type == Character.class ? char.class : null;
+			if (primitive == null) {
+				throw e;
+			}
+			return paramClass.getMethod(setMethod, primitive);
 		}
 	}
 
