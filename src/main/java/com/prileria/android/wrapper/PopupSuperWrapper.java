@@ -126,11 +126,13 @@ public abstract class PopupSuperWrapper
 				RelativeLayout ll = new RelativeLayout(anchor.getContext());
 				
 				ViewGroup parent = (ViewGroup) contentView.getParent();
+				int index = parent.indexOfChild(contentView);
+				ViewGroup.LayoutParams params = contentView.getLayoutParams();
 				/* 将contentView移入新的RelativeLayout */
 				parent.removeView(contentView);
-				ll.addView(contentView);
+				ll.addView(contentView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				ll.addView(coverView);
-				parent.addView(ll);
+				parent.addView(ll, index, params);
 			}else if(contentView instanceof RelativeLayout)
 			{
 				contentView.addView(coverView);
