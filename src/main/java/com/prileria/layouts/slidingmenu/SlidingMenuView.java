@@ -85,11 +85,11 @@ public class SlidingMenuView extends ViewGroup
 		// 静止的时候用
 		if (contentView != null)
 		{
-			contentView.layout(l, t, r, b);
+			contentView.layout(0, 0, r - l, b - t);
 
 		}
 		if (contentMask != null)
-			contentMask.layout(l, t, r, b);
+			contentMask.layout(0, 0, r - l, b - t);
 		// 菜单都放在右侧屏幕外
 		if (menuViews != null && menuViews.size() > 0)
 		{
@@ -97,7 +97,7 @@ public class SlidingMenuView extends ViewGroup
 			{
 				// Menus sit just past the right edge and become visible only once the view is
 				// scrolled by MENUWITH.
-				v.layout(r, t, r + MENUWITH, b);
+				v.layout(r - l, 0, r - l + MENUWITH, b - t);
 			}
 		}
 
@@ -194,9 +194,9 @@ public class SlidingMenuView extends ViewGroup
 				// The last menu is never popped. It stays on the stack and is what this method
 				// returns.
 				contentMask.animate().setDuration(SCROLLTIME).alpha(0).start();
-				scroller.startScroll(MENUWITH, 0, -MENUWITH, 0, SCROLLTIME);
+				scroller.startScroll(getScrollX(), 0, -getScrollX(), 0, SCROLLTIME);
 				invalidate();
-				if(onSlidingMenuCloseListener!=null)
+				if(onSlidingMenuCloseListener!=null && getScrollX()!=0)
 					onSlidingMenuCloseListener.onSlidingMenuClose(viewStack.peek());
 			} else
 			{
@@ -381,15 +381,16 @@ public class SlidingMenuView extends ViewGroup
 		if (peek.getTranslationX() > MENUWITH / 2)// 关闭
 		{
 			peek = viewStack.pop();
+			final View popped = peek;
 			hideAnimator = ObjectAnimator.ofFloat(peek, "translationX", peek.getTranslationX(), MENUWITH).setDuration(SCROLLTIME);
 			hideAnimator.addListener(new AnimatorListenerImpl()
 			{
 				@Override
 				public void onAnimationEnd(Animator animation)
 				{
-					peek.setVisibility(View.GONE);
+					popped.setVisibility(View.GONE);
 					if(onSlidingMenuCloseListener!=null)
-						onSlidingMenuCloseListener.onSlidingMenuClose(peek);
+						onSlidingMenuCloseListener.onSlidingMenuClose(popped);
 				}
 			});
 			hideAnimator.start();
