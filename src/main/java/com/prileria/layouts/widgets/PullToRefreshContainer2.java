@@ -59,6 +59,14 @@ public class PullToRefreshContainer2 extends ViewGroup {
 		init(context);
 	}
 	
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		if(contentView == null && getChildCount() > 1) {
+			contentView = getChildAt(getChildCount() - 1);
+		}
+	}
+	
 	private void init(Context context) {
 		scroller = new Scroller(context);
 		titleBar = new RelativeLayout(context);
@@ -99,9 +107,9 @@ public class PullToRefreshContainer2 extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// The header ends where the content starts, so it shows only while scrollY is negative.
-		titleBar.layout(l, t - titleBar.getMeasuredHeight(), r, t);
+		titleBar.layout(0, -titleBar.getMeasuredHeight(), r - l, 0);
 		if(contentView != null) {
-			contentView.layout(l, t, r, b);
+			contentView.layout(0, 0, r - l, b - t);
 		}
 	}
 	
@@ -119,8 +127,14 @@ public class PullToRefreshContainer2 extends ViewGroup {
 			case MotionEvent.ACTION_MOVE:
 				// A move claimed by the header is not passed to the content. Resetting point.y
 				// every move makes dy a per-event delta.
+				int modeBefore = comsumeMode;
 				if(comsumeActoinMove(ev)) {
-					
+					if(modeBefore != COMSUMEBYHEADER) {
+						MotionEvent cancel = MotionEvent.obtain(ev);
+						cancel.setAction(MotionEvent.ACTION_CANCEL);
+						super.dispatchTouchEvent(cancel);
+						cancel.recycle();
+					}
 				} else {
 					point.y = point2.y;
 					return super.dispatchTouchEvent(ev);
@@ -151,6 +165,13 @@ public class PullToRefreshContainer2 extends ViewGroup {
 					return super.dispatchTouchEvent(ev);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				if(comsumeMode == COMSUMEBYHEADER) {
+					scroller.startScroll(0, getScrollY(), 0, -getScrollY(), 500);
+					invalidate();
+				}
+				comsumeMode = -1;
+				return super.dispatchTouchEvent(ev);
 			default:
 				break;
 			}
