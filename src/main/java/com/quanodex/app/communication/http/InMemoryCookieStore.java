@@ -2,10 +2,12 @@ package com.quanodex.app.communication.http;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.cookie.CookieIdentityComparator;
 
 /**
  * 客户端保持session
@@ -19,7 +21,16 @@ public class InMemoryCookieStore implements CookieStore {
 
   @Override
   public void addCookie(Cookie cookie) {
-    cookies.add(cookie);
+    CookieIdentityComparator comparator = new CookieIdentityComparator();
+    Iterator<Cookie> it = cookies.iterator();
+    while (it.hasNext()) {
+      if (comparator.compare(it.next(), cookie) == 0) {
+        it.remove();
+      }
+    }
+    if (!cookie.isExpired(new Date())) {
+      cookies.add(cookie);
+    }
   }
 
   @Override
@@ -46,8 +57,8 @@ public class InMemoryCookieStore implements CookieStore {
       cookies.remove(cookie);
     }
 
-    // Returns true whenever the list was non-empty, even if no cookie had expired.
-    return true;
+    // Returns true only if at least one expired cookie was removed.
+    return !remove.isEmpty();
   }
 
   @Override
