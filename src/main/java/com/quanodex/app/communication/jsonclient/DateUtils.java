@@ -35,7 +35,7 @@ public class DateUtils {
 
 	private static ThreadLocal<SimpleDateFormat> mmddhhmm = new ThreadLocal<SimpleDateFormat>() {
 		protected synchronized SimpleDateFormat initialValue() {
-			return new SimpleDateFormat("MM-dd   hh:mm");
+			return new SimpleDateFormat("MM-dd   HH:mm");
 		}
 	};
 
