@@ -94,6 +94,10 @@ public class StandarJsonServiceAsyncTask<T> extends ProgressAsyncTask<Void, Inte
                                 e1.printStackTrace();
                             }
                         }
+                        if (errormsg == null) {
+                            int msgId = 400 == errcode ? R.string.at_err_as_protocol_illegal400 : R.string.at_err_as_internal;
+                            errormsg = new ProgressErrorException(res.getString(msgId), res.getString(msgId), e);
+                        }
                     } else if (400 == errcode || 404 == errcode) {
                         errormsg = new ProgressErrorException(res.getString(R.string.at_err_as_protocol_illegal400), res.getString(R.string.at_err_as_protocol_illegal400), e);
                     } else if (401 == errcode || 403 == errcode) {
