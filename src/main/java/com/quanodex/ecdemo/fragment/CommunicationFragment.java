@@ -69,6 +69,13 @@ public class CommunicationFragment extends BaseBannerOnePagePresenterFragment<Co
     		getChildFragmentManager().beginTransaction().add(R.id.emptyContent, conversationListFragment).commit();
         }else{
             mShowingBack = (getChildFragmentManager().getBackStackEntryCount() > 0);
+            for (Fragment frg : getChildFragmentManager().getFragments()) {
+                if (frg instanceof ConversationListFragment) {
+                    conversationListFragment = (ConversationListFragment) frg;
+                } else if (frg instanceof LinkContactFragment) {
+                    linkContactFragment = (LinkContactFragment) frg;
+                }
+            }
         }
         //创建群聊
         vu.groupChatBtn.setOnClickListener(new View.OnClickListener() {
