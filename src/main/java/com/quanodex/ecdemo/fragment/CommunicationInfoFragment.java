@@ -92,9 +92,11 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
         public void addUser() {
             // The last two entries are the add and remove placeholder members that
             // onSynsGroupMember appends for the owner, so they are left out. For example, 5 real
-            // members plus 2 placeholders gives a size of 7 and an array of 5 accounts.
-            String[] strings = new String[members.size() - 2];
-            for (int i = 0; i < members.size() - 2; i++) {
+            // members plus 2 placeholders gives a size of 7 and an array of 5 accounts. In contact
+            // mode only the add tile follows the one contact, so only that entry is left out.
+            int count = mGroup != null ? members.size() - 2 : members.size() - 1;
+            String[] strings = new String[count];
+            for (int i = 0; i < count; i++) {
                 strings[i] = members.get(i).getVoipAccount();
             }
             // Accounts are sorted before being passed to the picker, so the picker gets a sorted
@@ -166,8 +168,10 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
                         if (resultCode != Activity.RESULT_OK) {
                             return true;
                         }
-                        mGroup.setProvince("");
-                        GroupSqlManager.updateGroupInvake(mGroup);
+                        if (mGroup != null) {
+                            mGroup.setProvince("");
+                            GroupSqlManager.updateGroupInvake(mGroup);
+                        }
                         GroupMemberService.addListener(null);
                         getActivity().finish();
                     }
@@ -272,6 +276,10 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
 
     @Override
     public void onDestroy() {
+        if (mGroup != null) {
+            GroupService.addListener(null);
+            GroupMemberService.addListener(null);
+        }
         super.onDestroy();
     }
 
@@ -490,8 +498,8 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
         try {
             for (ECGroupMember member : members) {
                 // A member with a blank email must get one from a contact with a non-blank remark,
-                // or be the current user. Otherwise the exception below drops the whole refresh
-                // and the list is not shown.
+                // or be the current user. Otherwise the exception below skips storing and the
+                // placeholders, and the list is shown as loaded.
                 if (org.apache.commons.lang.StringUtils.isBlank(member.getEmail())) {
                     ECContacts contact = ContactSqlManager.getContact(member.getVoipAccount());
                     if (contact != null && org.apache.commons.lang.StringUtils.isNotBlank(contact.getRemark())) {
@@ -503,7 +511,7 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
                     } else throw new Exception();
                 }
                 // Every member, including ones that already had an email, needs a contact with a
-                // non-blank nickname, or the whole update is abandoned.
+                // non-blank nickname, or storing and the placeholders are skipped.
                 ECContacts contact = ContactSqlManager.getContact(member.getVoipAccount());
                 if (contact != null && org.apache.commons.lang.StringUtils.isNotBlank(contact.getNickname())) {
                     member.setDisplayName(contact.getNickname());
@@ -525,7 +533,9 @@ public class CommunicationInfoFragment extends BaseBannerOnePagePresenterFragmen
             vu.setAdapterData(members);
             vu.showContent();
         } catch (Exception e) {
-            return;
+            e.printStackTrace();
+            vu.setAdapterData(members);
+            vu.showContent();
         }
 
     }
