@@ -275,7 +275,8 @@ public class ConversationListFragment extends BasePresenterFragment<ConversionLi
         if ("com.yuntongxun.ecdemo.ACTION_SYNC_GROUP".equals(intent.getAction())
                 || "com.yuntonxun.ecdemo.ACTION_SESSION_DEL".equals(intent.getAction())) {
             if (vu.mAdapter != null) vu.mAdapter.notifyChange();
-        } else if ("com.quanodex.xinghuo,manager.collectionupdate".equals(action)) {
+        } else if ("com.quanodex.xinghuo,manager.collectionupdate".equals(action)
+                || "com.yuntongxun.Intent_Action_SDK_CONNECT".equals(action)) {
             // The connection state is updated only while the activity and fragment are still
             // alive.
             if (!LifeUtils.isDead(getActivity(), this)) {
