@@ -3,7 +3,6 @@ package com.quanodex.ecdemo.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.prileria.android.utils.StringUtils;
@@ -22,8 +21,6 @@ import com.quanodex.mingshi.work.mvp.BaseBannerOnePagePresenterFragment;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.im.ECGroup;
-
-import java.util.List;
 
 /**
  * One screen for three modes, taken from the "selectmode" extra. SELECT_ADD invites into groupId,
@@ -68,10 +65,10 @@ public class CreateGroupChatFragment extends BaseBannerOnePagePresenterFragment<
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The contact list is added as a child fragment. createGroupClick later reads the
-        // selection from the first child fragment.
+        // The contact list is placed as a child fragment. createGroupClick later reads the
+        // selection from linkMansFragment.
         linkMansFragment = LinkMansFragment.newFragment(iSelectCountUpdate, initialSelection);
-        getChildFragmentManager().beginTransaction().add(R.id.emptyContent, linkMansFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.emptyContent, linkMansFragment).commit();
         vu.ctb_btn_func.setOnClickListener(createGroupClick);
         vu.ctb_btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,10 +103,9 @@ public class CreateGroupChatFragment extends BaseBannerOnePagePresenterFragment<
     private View.OnClickListener createGroupClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            List<Fragment> fragments = getChildFragmentManager().getFragments();
-            chatuser = ((LinkMansFragment) fragments.get(0)).getChatuser();
+            chatuser = linkMansFragment.getChatuser();
             selectUser = chatuser.split(",");
-            if (fragments.get(0) instanceof LinkMansFragment) {
+            if (linkMansFragment != null) {
                 // One recipient and no group opens a private chat. One recipient with an existing
                 // group, or several recipients, take the group paths.
                 if (selectUser.length == 1 && StringUtils.isEmpty(groupId)) {
