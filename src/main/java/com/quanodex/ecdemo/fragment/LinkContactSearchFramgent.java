@@ -190,7 +190,7 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
                 super.onNext(result);
                 if (!LifeUtils.isDead(getActivity(), LinkContactSearchFramgent.this)) {
                     if (result.isEmpty())
-                        ToastUtil.showMessage("暂无此同事");
+                        ToastUtil.showMessage("暂无此客户");
                     // Customer mapping: nickname, jpName and qpNameStr take the name, contactid
                     // the contact, remark the id, and subAccount the deal status name.
                     ArrayList<ECContacts> list = new ArrayList<ECContacts>();
