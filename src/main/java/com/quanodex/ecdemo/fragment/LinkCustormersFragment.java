@@ -185,12 +185,28 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
         // The list is sorted before counting so that each letter's contacts sit in one contiguous
         // run. CustomSectionIndexer maps sections to positions from counts alone, so the list
         // order and counts must agree.
+        List<ECContacts> selected = new ArrayList<>();
+        if (positions != null) {
+            for (Integer p : positions) {
+                if (p < contacts.size()) {
+                    selected.add(contacts.get(p));
+                }
+            }
+        }
+
         Collections.sort(contacts, new Comparator<ECContacts>() {
             @Override
             public int compare(ECContacts lhs, ECContacts rhs) {
                 return lhs.getSortKey().compareTo(rhs.getSortKey());
             }
         });
+
+        if (positions != null) {
+            positions.clear();
+            for (ECContacts c : selected) {
+                positions.add(contacts.indexOf(c));
+            }
+        }
 
         // Counts are rebuilt from the whole accumulated list on every call, including load-more
         // pages, so the indexer always covers every row.
@@ -238,9 +254,12 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
             }
         }
 
-        // A new adapter is created for every page, and the scroll listener is rebound to it.
-        mAdapter = new ContactsAdapter(getActivity());
-        vu.mListView.setAdapter(mAdapter);
+        // A new adapter is created on refresh, later pages reuse it, and the scroll listener is
+        // rebound to it.
+        if (refresh || mAdapter == null) {
+            mAdapter = new ContactsAdapter(getActivity());
+            vu.mListView.setAdapter(mAdapter);
+        }
         mAdapter.setData(contacts, mCustomSectionIndexer);
 
         vu.mListView.setOnScrollListener(mAdapter);
@@ -582,6 +601,8 @@ public class LinkCustormersFragment extends LazyLoadingFragment<LinkCustormersFr
             vu.mListView.onRefreshComplete();
 
             if (result == null || result.isEmpty()) {
+                iProgressViewAware.showContent();
+                vu.emptyView.setVisibility(View.VISIBLE);
                 ToastUtil.showMessage("暂无更多数据");
                 return;
             }
