@@ -70,8 +70,8 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
 
     /**
      * Holds the adapter indexes of checked rows, with header rows already subtracted. It is
-     * static, so every instance shares it, and onDestroy of any instance clears it and sets it to
-     * null for all of them.
+     * static, so every instance shares it, and onDestroy of any instance clears it for all of
+     * them.
      */
     public static ArrayList<Integer> positions = new ArrayList<Integer>();
     private int selectMode = -1;
@@ -112,8 +112,7 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
         // them.
         this.mType = getActivity().getIntent().getIntExtra("type", 1);
         selectMode = getActivity().getIntent().getIntExtra(SELECTMODE, -1);
-        // Another instance's onDestroy may have set the shared list to null, so it is rebuilt
-        // here.
+        // The shared list is rebuilt here if it is null.
         if (positions == null) {
             positions = new ArrayList<Integer>();
         }
@@ -316,7 +315,11 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
                 public void run() {
                     synchronized (LinkMansFragment.this){
                         final List<UserInfoEntity> data = UserInfoSqlManager.queryAllContact();
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 postData(data);
@@ -458,7 +461,6 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
     public void onDestroy() {
         if (positions != null) {
             positions.clear();
-            positions = null;
         }
         if (bladeView != null) {
             bladeView.removeDis();
