@@ -269,6 +269,7 @@ public class CommunicationInfoVu extends BannerOnePageVu {
             } else {
                 viewHolder = (CommunicationInfoVu.ViewHolder) convertView.getTag();
             }
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_head);
             // Both marker tiles use the same plus drawable and differ only in their label.
             if (ADDPEOPLE.equals(members.get(position).getVoipAccount())) {
                 viewHolder.iv_head.setImageResource(R.drawable.jiahao);
