@@ -79,7 +79,7 @@ public class LinkContactSearchFramgentVu extends BannerOnePageVu {
         this.type =type;
         mEditText.setHint("搜索" + (type == 0 ? "同事" : "客户") + "姓名");
         mEditText.requestFocus();
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         adapter = new MyAdapter(new ArrayList<ECContacts>());
         listView.setAdapter(adapter);
