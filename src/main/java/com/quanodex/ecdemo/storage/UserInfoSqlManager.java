@@ -119,6 +119,7 @@ public class UserInfoSqlManager extends AbstractSQLManager {
 					"userinfos", null, "userInfoId=?",
 					new String[] { id }, null, null, null, null);
 			if (cursor == null || cursor.getCount() == 0) {
+				if (cursor != null) cursor.close();
 				return null;
 			}
 			// The cursor is closed after the first row and the loop breaks, so only one match is
@@ -173,6 +174,7 @@ public class UserInfoSqlManager extends AbstractSQLManager {
 					"userinfos", null, "userInfoCppAccout=?",
 					new String[] { id }, null, null, null, null);
 			if (cursor == null || cursor.getCount() == 0) {
+				if (cursor != null) cursor.close();
 				return null;
 			}
 			// Same single-row read as getContact. An error while reading columns yields null.
