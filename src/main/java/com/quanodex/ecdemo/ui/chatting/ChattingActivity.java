@@ -326,6 +326,7 @@ public class ChattingActivity extends ECFragmentActivity {
 
     private void startVoiceRecord(View anchor) {
         stopVoice();
+        mVoiceButton.removeCallbacks(mDismissRecordPopup);
         File dir = new File(getFilesDir(), "voice");
         if (!dir.exists() && !dir.mkdirs()) {
             ToastUtil.showMessage(R.string.voice_recorder_failed);
