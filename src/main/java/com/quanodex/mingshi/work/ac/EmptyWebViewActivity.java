@@ -124,7 +124,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
             mWebView.loadUrl(loadUrl);
         } else if (!TextUtils.isEmpty(loadData)) {
             mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-            mWebView.loadData(loadData, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, loadData, "text/html", "UTF-8", null);
         }
     }
 
@@ -178,7 +178,6 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
             return true;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             if (dialog == null) {
                 dialog = new SelectPhotowayDialog(EmptyWebViewActivity.this, selectPhotowayListener);
@@ -211,14 +210,16 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                     });
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
-                        public void onCompletion(MediaPlayer mp) {
+                        public void onCompletion(final MediaPlayer mp) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    player.release();
-                                    player = null;
-                                    // 回调播放完成
-                                    mWebView.loadUrl("javascript:nativeVoiceFinishCallbackForAndoid()");
+                                    if (player == mp) {
+                                        player.release();
+                                        player = null;
+                                        // 回调播放完成
+                                        mWebView.loadUrl("javascript:nativeVoiceFinishCallbackForAndoid()");
+                                    }
                                 }
                             });
                         }
@@ -232,26 +233,40 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (player != null) {
+                    player.release();
+                    player = null;
+                }
                 ToastUtil.showMessage(R.string.voice_player_failed);
             }
         }
 
         @JavascriptInterface
         public void nativeVoicePause() {
-            if (player != null && player.isPlaying()) {
-                player.pause();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (player != null && player.isPlaying()) {
+                        player.pause();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void nativeVoiceStop() {
-            if (player != null) {
-                if (player.isPlaying()) {
-                    player.stop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (player != null) {
+                        if (player.isPlaying()) {
+                            player.stop();
+                        }
+                        player.release();
+                        player = null;
+                    }
                 }
-                player.release();
-                player = null;
-            }
+            });
         }
 
         @JavascriptInterface
@@ -504,6 +519,10 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                 }
                 //读取音频时长
                 MediaPlayer mp = MediaPlayer.create(EmptyWebViewActivity.this, Uri.parse(getVoicePath()));
+                if (mp == null) {
+                    ToastUtil.showMessage(R.string.voice_recorder_failed);
+                    return;
+                }
                 String voiceTimeLong = new DecimalFormat("#.##").format(mp.getDuration() / 1000.00d);
                 mp.release();
                 mWebView.loadUrl("javascript:nativeVoiceDataCallback(" + new Gson().toJson(new VoiceObj(Base64.encodeToString(IOUtils.getByteArray(getVoicePath()), Base64.DEFAULT), getVoicePath(), voiceTimeLong, voiceItemId), new TypeToken<VoiceObj>() {
