@@ -51,6 +51,7 @@ public class ResetPassWordActivity extends FragmentActivity implements ResetPass
     private final int DELAYEDTIMELENGTH=60;//倒数60秒
     private int timeAdded=DELAYEDTIMELENGTH;//计时开始
     private ResetPassWordDialog resetPassWordDialog;
+    private boolean sendPending=false;//发送请求未完成或倒数未结束
 
     /**
      * Drives the resend countdown with message 1. Each tick shows timeAdded, reposts itself one
@@ -70,6 +71,7 @@ public class ResetPassWordActivity extends FragmentActivity implements ResetPass
                     timeAdded--;
                 } else {
                     timeAdded=DELAYEDTIMELENGTH;//计时结束，重置时间
+                    sendPending=false;
                     checkTelNum(telEt.getText().toString());//计时结束，恢复按钮状态
                     getIdentifier.setText(R.string.get_identify_code);
                 }
@@ -79,13 +81,13 @@ public class ResetPassWordActivity extends FragmentActivity implements ResetPass
 
     /**
      * Keeps the send button's enabled state following the phone field whenever no countdown is
-     * shown.
+     * shown and no send request is pending.
      */
     private TextWatcher phoneNumTextWatcher =new SimpleTextWatcher(){
         @Override
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
-            if (timeAdded != DELAYEDTIMELENGTH){//倒数没结束的时候，不需要处理
+            if (sendPending || timeAdded != DELAYEDTIMELENGTH){//倒数没结束的时候，不需要处理
                 return;
             }
             checkTelNum(s.toString());
@@ -104,6 +106,7 @@ public class ResetPassWordActivity extends FragmentActivity implements ResetPass
     }
 
     private void setIdentifierEnable(){
+        sendPending=false;
         getIdentifier.setEnabled(true);
         getIdentifier.setText(R.string.get_identify_code);
     }
@@ -149,6 +152,7 @@ public class ResetPassWordActivity extends FragmentActivity implements ResetPass
             case R.id.sendButton:
                 // Disabled before the request chain starts. Only a failure response or the end of
                 // the countdown turns it back on.
+                sendPending=true;
                 setIdentifierUnEnable();
                 checkPhoneInUse();
                 break;
@@ -183,6 +187,13 @@ public class ResetPassWordActivity extends FragmentActivity implements ResetPass
                 ToastUtil.showMessage(educommresponse.getResultMessage());
             }
         }
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            if (!isTokenExection()) {
+                sendPending=false;
+            }
+        }
     };
     /**
      * The phone number is read from telEt when the request is built, not when the button was
@@ -209,6 +220,13 @@ public class ResetPassWordActivity extends FragmentActivity implements ResetPass
             } else {
                 setIdentifierEnable();
                 ToastUtil.showMessage(educommresponse.getResultMessage());
+            }
+        }
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            if (!isTokenExection()) {
+                sendPending=false;
             }
         }
     };
