@@ -47,7 +47,7 @@ public class EvaluateInputGallaryAdapter extends RecyclerView.Adapter<EvaluateIn
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         if (!StringUtils.isEmpty(albumData.get(position).getPath()) && albumData.get(position).getPath().startsWith("http")) {
             // Built once, on the first remote bind, and reused for every later remote row: disk
             // cache on, memory cache off.
@@ -63,13 +63,14 @@ public class EvaluateInputGallaryAdapter extends RecyclerView.Adapter<EvaluateIn
         } else {
             LocalAlbumSetting.displayImage(albumData.get(position), new ImageViewAware(holder.pic), null);
         }
-        // Reports the position this holder was bound with. Taps do nothing until a listener is
-        // set.
+        // Reports this holder's current adapter position at tap time. Taps do nothing until a
+        // listener is set.
         holder.pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onRecyclerItemCLickLIstener != null) {
-                    onRecyclerItemCLickLIstener.onItemClick(v, position);
+                int pos = holder.getAdapterPosition();
+                if (onRecyclerItemCLickLIstener != null && pos != RecyclerView.NO_POSITION) {
+                    onRecyclerItemCLickLIstener.onItemClick(v, pos);
                 }
             }
         });
