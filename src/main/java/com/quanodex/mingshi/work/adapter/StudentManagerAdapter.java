@@ -68,11 +68,11 @@ public class StudentManagerAdapter extends MyBaseAdapter<Student, StudentManager
             }
         });
         // Drops the last character of the remaining-hour string, e.g. "12.5X" shows as 12.5. A
-        // null or empty value throws, is caught, and the text view keeps what it had.
+        // null or empty value throws, is caught, and the text view is cleared.
         try {
             viewHolder.coursetime.setText("一对一剩余" + t.getOneOnOneRemainingHour().substring(0, t.getOneOnOneRemainingHour().length() - 1) + "课时");
         } catch (Exception e) {
-
+            viewHolder.coursetime.setText("");
         }
     }
 
