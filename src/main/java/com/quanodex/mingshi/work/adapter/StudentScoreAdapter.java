@@ -44,10 +44,12 @@ public class StudentScoreAdapter extends MyBaseAdapter<Score, StudentScoreAdapte
         myViewHolder.expand_text_view.setText(score.getRemark());
         myViewHolder.name.setText(score.getStudentStudyManeger());
         myViewHolder.time.setText(score.getTime());
-        // A null score leaves the view's current text unchanged. Otherwise the float form is
+        // A null score clears the view's text. Otherwise the float form is
         // shown, e.g. 95 as "95.0".
         if(score.getScore() != null) {
             myViewHolder.score.setText("" + score.getScore().floatValue());
+        } else {
+            myViewHolder.score.setText("");
         }
         myViewHolder.subject.setText(score.getSubjectName());
     }
