@@ -125,13 +125,13 @@ public class OrderInnerEntity implements Serializable,Cloneable{
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 		OrderInnerEntity entity = (OrderInnerEntity) o;
-		return product.equals(entity.product)&&miniClass.equals(entity.miniClass);
+		return product.equals(entity.product)&&(miniClass==null?entity.miniClass==null:miniClass.equals(entity.miniClass));
 	}
 
 	@Override
 	public int hashCode() {
 		int result = product.hashCode();
-		result = 31 * result + miniClass.hashCode();
+		result = 31 * result + (miniClass==null?0:miniClass.hashCode());
 		return result;
 	}
 
@@ -169,7 +169,7 @@ public class OrderInnerEntity implements Serializable,Cloneable{
 			// This must run after the quantity is set, because the ladder is chosen from the
 			// quantity.
 			caculateJieTiPrice();
-			if(quantity== OrderParam.zero){
+			if(Double.valueOf(quantity).doubleValue()==0){
 				quantity=OrderParam.empty;
 			}
 			if(StringUtils.isEmpty(quantity)){
