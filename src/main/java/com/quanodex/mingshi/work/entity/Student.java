@@ -741,7 +741,7 @@ public class Student implements Comparable<Student>, Parcelable {
 
         Student student = (Student) o;
 
-        return id.equals(student.id);
+        return id != null ? id.equals(student.id) : student.id == null;
 
     }
 
@@ -752,6 +752,6 @@ public class Student implements Comparable<Student>, Parcelable {
      */
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 }
