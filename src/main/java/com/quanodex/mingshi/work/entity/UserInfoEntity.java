@@ -174,6 +174,9 @@ public class UserInfoEntity implements Parcelable,Comparable<UserInfoEntity>,Com
         if (getUserId() == null) {
             return another.getUserId() == null ? 0 : -1;
         }
+        if (another.getUserId() == null) {
+            return 1;
+        }
         return getUserId().compareTo(another.getUserId());
     }
 
