@@ -127,7 +127,7 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<CourseFra
 									// get the date, and this fragment's own onParamChanged runs
 									// once for each such child.
 									for (Fragment fg : getChildFragmentManager().getFragments()) {
-										if (fg.isVisible() && fg instanceof IOnParamChangedListener) {
+										if (fg != null && fg.isVisible() && fg instanceof IOnParamChangedListener) {
 											// The dialog's month is 0-based, so month 6 is stored
 											// and shown as 7.
 											if (defaultMonth != (month + 1)) {
@@ -160,7 +160,7 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<CourseFra
 				}
 				datePickerDialog.show(getChildFragmentManager(), TAG);
 			}
-		}, "7月");
+		}, (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月");
 
 		vu.getmBannerImpl().setBackBtnClickListener(new View.OnClickListener() {
 			@Override
