@@ -41,7 +41,8 @@ public class ReportFormFragment extends BaseBannerOnePagePresenterFragment<Repor
 
     /**
      * On re-login, rebuilds the report URL with the new token and reloads the web view.
-     * isTokenLoaded is never reset, so only the first event per fragment instance reloads.
+     * isTokenLoaded is reset when the report login page appears, so the first event after each
+     * silent re-login reloads.
      */
     private FilteredListener<RestartLoginEvent> loginedListener = new FilteredListener<RestartLoginEvent>() {//token刷新
         @Override
@@ -136,6 +137,7 @@ public class ReportFormFragment extends BaseBannerOnePagePresenterFragment<Repor
         // The report login page appearing means the web session needs a new login. The stored
         // credentials are used to authenticate silently, and true is returned only for this page.
         if (url.contains("/report/login.html")) {
+            isTokenLoaded = false;
             // Locks on the application context, so concurrent calls through here are serialized.
             synchronized (ManagerApplication.getContext()) {
                 AuthenticateManager.get().authenticate(new AuthenticationSilent(RememberMe.get().getUsername(), RememberMe.get().getPasswd()), getContext());
