@@ -103,9 +103,9 @@ public class WebViewFragment extends BannerOnePageFragment implements IWebLoadSt
     @Override
     public void onPause() {
         super.onPause();
-        // This page-end name includes the URL, so it differs from the bare TAG passed to
+        // This page-end name matches the bare TAG passed to
         // onPageStart.
-        MobclickAgent.onPageEnd(TAG + "::" + loadUrl);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     private TextView titleTV;
