@@ -48,6 +48,7 @@ import rx.functions.Action1;
  */
 public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSpaceVu>{
     private Subscription subscription;
+    private Subscription busSubscription;
     private int approveIndex = -1 ;
     /**
      * Filled once in the static block and only read afterwards, so every instance shares them.
@@ -126,7 +127,8 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
     // 更新 待审批 数量提示的显示与隐藏
     private void updateUnApproveCount() {
         if (approveIndex>= 0){
-            XBEventBuss.UpdateUnApproveCount.toObserverable()
+            TaskUtils.stop(busSubscription);
+            busSubscription = XBEventBuss.UpdateUnApproveCount.toObserverable()
                     .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
@@ -255,7 +257,8 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
 
     @Override
     public void onDestroy() {
-        // The request is stopped before the response observer is released.
+        // The bus subscription and the request are stopped before the response observer is released.
+        TaskUtils.stop(busSubscription);
         TaskUtils.stop(subscription);
         TaskUtils.onDestroy(approveCountResponse);
         super.onDestroy();
