@@ -98,7 +98,7 @@ public class MiniClassAttendanceModel {
             // Only allowed NEW items that are not closed or ended become COMPLETE. Items with
             // another status keep it. Adding only is correct because NEW was never counted.
             if (!isComplete(miniClassStudentAttendent) && isAllow(miniClassStudentAttendent)) {
-                if (miniClassStudentAttendent.getMiniClassAttendanceStatus().equals(MiniClassStuStatus.NEW.getKey())) {
+                if (MiniClassStuStatus.NEW.getKey().equals(miniClassStudentAttendent.getMiniClassAttendanceStatus())) {
                     miniClassStudentAttendent.setMiniClassAttendanceStatus(MiniClassStuStatus.COMPLETE.getKey());
                     caculateNum(miniClassStudentAttendent, true);
                     if (!statusChangedItems.contains(miniClassStudentAttendent)) {
