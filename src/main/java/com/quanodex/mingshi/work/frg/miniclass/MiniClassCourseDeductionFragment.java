@@ -53,6 +53,7 @@ import org.apache.http.entity.ContentType;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -261,6 +262,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
     };
 
     private ProgressAsyncTask<Void, Integer, EduCommResponse> uploadPicTask;
+    private Subscription picSubscription;
     IDataPopulate<EduCommResponse> populate = new IDataPopulate<EduCommResponse>() {
         @Override
         public void onData(IExecutor<EduCommResponse> provider, EduCommResponse result) {
@@ -285,7 +287,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
      * on the main thread.
      */
     public void commitOtmPic(final String fileAbs) {
-        Observable.just(fileAbs).map(new Func1<String, InputStream>() {
+        picSubscription = Observable.just(fileAbs).map(new Func1<String, InputStream>() {
             @Override
             public InputStream call(String s) {
                 ByteArrayOutputStream baos = null;
@@ -332,7 +334,8 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                ToastUtil.showMessage("获取图片失败,请重试!");
             }
 
             @Override
@@ -463,6 +466,9 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
         // reaches a destroyed fragment.
         TaskUtils.onDestroy(handler);
         TaskUtils.onDestroy(observerDeduction);
+        if (picSubscription != null) {
+            picSubscription.unsubscribe();
+        }
         TaskUtils.stop(uploadPicTask, "GifHeaderParser");
         super.onDestroy();
     }
