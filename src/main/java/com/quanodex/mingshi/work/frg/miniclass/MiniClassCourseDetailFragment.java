@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.quanodex.app.communication.http.ProgressHandlerInterface;
 import com.quanodex.app.communication.http.SimpleProgressHandlerInterface;
 import com.quanodex.app.communication.jsonclient.IExecutor;
@@ -525,7 +526,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                 // The server copy of the attendance picture is evicted from both the memory and
                 // disk caches under its URL key. This keeps a later load of that key from showing
                 // the old image instead of the new one.
-                ImageLoader.getInstance().getMemoryCache().remove(AccessServer.picAttend(AccessServer.AttendStyle.MiniClass, miniClassCourse.getMiniClassCourseId()));
+                MemoryCacheUtils.removeFromCache(AccessServer.picAttend(AccessServer.AttendStyle.MiniClass, miniClassCourse.getMiniClassCourseId()), ImageLoader.getInstance().getMemoryCache());
                 ImageLoader.getInstance().getDiskCache().remove(AccessServer.picAttend(AccessServer.AttendStyle.MiniClass, miniClassCourse.getMiniClassCourseId()));
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .considerExifParams(true)
@@ -619,7 +620,8 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                ToastUtil.showMessage("获取图片失败,请重试!");
             }
 
             @Override
