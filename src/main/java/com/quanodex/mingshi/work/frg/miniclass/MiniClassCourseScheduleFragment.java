@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.prileria.android.utils.IFragmentOnActivityResult;
@@ -115,12 +116,18 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
         super.onActivityCreated(savedInstanceState);
         vu.setOnItemClickListener(onItemClickListener);
         // defaultNoData is always true, so this XOR is true only while isLoadData is false. Before
-        // any refresh completes, true ^ false adds the calendar. After one, true ^ true skips it.
+        // any refresh completes, true ^ false adds the calendar. After one, true ^ true moves the
+        // existing calendar into the new view.
         // onParamChanged and todayClick use xbCalendarWidgets and rely on it being created here.
         if (defaultNoData ^ isLoadData) {
             xbCalendarWidgets = new XBCalendarWidgets(getContext());
             vu.empty.addView(xbCalendarWidgets);
             xbCalendarWidgets.setOnDateSelectedListener(this);
+        } else {
+            if (xbCalendarWidgets.getParent() instanceof ViewGroup) {
+                ((ViewGroup) xbCalendarWidgets.getParent()).removeView(xbCalendarWidgets);
+            }
+            vu.empty.addView(xbCalendarWidgets);
         }
         LoadingHandler.PageNumHolder pageNumHolder = new LoadingHandler.PageNumHolder(0);
         handler = new LoadingHandler.Builder<MiniClassCourses>()
@@ -173,7 +180,9 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
         if (!clickItemDateStr.equals(itemDateStr)) {
             // Selecting the date already shown does nothing. clickItemDateStr must be updated
             // before loadData, because onCallServer reads the field when the request is built.
-            onParamChangedListener.onParamChanged(itemDateStr);
+            if (onParamChangedListener != null) {
+                onParamChangedListener.onParamChanged(itemDateStr);
+            }
             clickItemDateStr = itemDateStr;
             handler.loadData();
         }
@@ -182,7 +191,7 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
     @Override
     public void onRefreshComplete(MiniClassCourses result) {
         vu.setData(result.getRows());
-        // Once set, a later onActivityCreated no longer adds the calendar.
+        // Once set, a later onActivityCreated reuses the calendar instead of creating one.
         isLoadData=true;
     }
 
