@@ -1,6 +1,7 @@
 package com.quanodex.mingshi.work.frg.miniclass;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,6 +78,7 @@ public class MiniClassDeductionAdapter extends BaseAdapter implements SelectClas
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mini_class_deduction_item, parent, false);
                 viewholder.cb = (CheckBox) convertView.findViewById(R.id.cb_check_box);
                 viewholder.tv_name = (TextView) convertView.findViewById(R.id.tv_student_name);
+                viewholder.nameColors = viewholder.tv_name.getTextColors();
                 viewholder.tv_status = (TextView) convertView.findViewById(R.id.tv_student_status);
                 viewholder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon_deduction);
                 viewholder.noDeductionCb = (CheckBox) convertView.findViewById(R.id.checkBox);
@@ -95,7 +97,7 @@ public class MiniClassDeductionAdapter extends BaseAdapter implements SelectClas
             viewholder.tv_status.setCompoundDrawables(null, null, null, null);
             viewholder.tv_status.setOnClickListener(null);
             setCheckBox(viewholder, position);
-            viewholder.tv_name.setTextColor(context.getResources().getColor(R.color.huise_text_color));
+            viewholder.tv_name.setTextColor(viewholder.nameColors);
             convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
             viewholder.noDeductionCb.setVisibility(View.GONE);
             // The no-deduction box is reset to hidden, unhooked and disabled. It is re-enabled
@@ -234,5 +236,6 @@ public class MiniClassDeductionAdapter extends BaseAdapter implements SelectClas
         CheckBox cb;
         ImageView iv_icon;
         CheckBox noDeductionCb;
+        ColorStateList nameColors;
     }
 }
