@@ -78,7 +78,7 @@ public class ContractManagerFragment extends BaseBannerOnePagePresenterFragment<
 
         // Goes straight to payment only when the entity extra is present and the jump flag is
         // true.
-        if (getActivity().getIntent().hasExtra(REQUEST_KEY_ENTITY) && getActivity().getIntent().getBooleanExtra(REQUEST_KEY_JUMP, false)) {
+        if (savedInstanceState == null && getActivity().getIntent().hasExtra(REQUEST_KEY_ENTITY) && getActivity().getIntent().getBooleanExtra(REQUEST_KEY_JUMP, false)) {
             startPaidFragment((ContractListItemEntity) getActivity().getIntent().getParcelableExtra(REQUEST_KEY_ENTITY), true);
         }
     }
