@@ -150,6 +150,7 @@ public class OrderSlidingMenuListAc extends SlidingMenuFragment {
 		public void onItemClick (AdapterView < ? > parent, View view,int position, long id) {
 			// Choosing "全部" returns an empty id.
 			selectedId=list.get(position).getId();
+			selectedPos=position;
 			adapter.notifyDataSetChanged();
 			SlidingMenuManager.finishSlidingMenuFragmentForResult(slidingMenuView, OrderSlidingMenuListAc.this,requestCode,
 					list.get(position).getId(),list.get(position).getName());
@@ -212,7 +213,7 @@ public class OrderSlidingMenuListAc extends SlidingMenuFragment {
 		@Override
 		protected void setEntity(MyViewHolder myViewHolder,int pos, View convertView, SlidingMenuList list) {
 			myViewHolder.tv_name.setText(list.getName());
-			// The marker shows only on selectedPos, which is set when data is populated.
+			// The marker shows only on selectedPos, which is set when data is populated or a row is tapped.
 			if(pos==selectedPos){
 				myViewHolder.selector.setVisibility(View.VISIBLE);
 			}else{
