@@ -100,9 +100,10 @@ public class CourseSearchFragment extends BaseBannerOnePagePresenterFragment<Cou
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
-                // Clearing the box does not reset key, so the next search still uses the last
-                // non-empty text.
+                // Clearing the box resets key to its initial value, so the next search does not
+                // use the old text.
                 if (s.length() == 0) {
+                    key = null;
                     vu.setSearchContent("^.^");
                     vu.showSearchTips();
                 } else {
