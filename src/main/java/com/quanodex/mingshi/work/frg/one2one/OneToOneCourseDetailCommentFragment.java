@@ -25,6 +25,9 @@ import com.quanodex.mingshi.work.vu.one2one.OneToOneCourseDetailCommentVu;
 
 import org.apache.commons.lang3.StringUtils;
 
+import java.util.LinkedList;
+import java.util.Queue;
+
 import rx.Observable;
 
 /**
@@ -36,6 +39,7 @@ public class OneToOneCourseDetailCommentFragment extends
     private String courseId;
     private String sessionId;
     private String msgContent;
+    private final Queue<String> pendingContents = new LinkedList<String>();
     private boolean isLoadData;
 
     @Override
@@ -135,9 +139,18 @@ public class OneToOneCourseDetailCommentFragment extends
 
     public ObserverImplFlower<? super String> sendObsevable = new ObserverImplFlower<String>() {
         @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            if (!isTokenExection()) {
+                pendingContents.poll();
+            }
+        }
+
+        @Override
         public void onNext(String result) {
 
             super.onNext(result);
+            String sentContent = pendingContents.poll();
             if (!LifeUtils.isDead(OneToOneCourseDetailCommentFragment.this.getActivity(),OneToOneCourseDetailCommentFragment.this)) {
                 // A blank result string counts as success. Any non-blank result shows nothing and
                 // adds nothing.
@@ -146,10 +159,10 @@ public class OneToOneCourseDetailCommentFragment extends
                             Toast.LENGTH_SHORT).show();
                 }
                 if (StringUtils.isBlank(result)) {
-                    // Appends the sent text locally instead of reloading the list. msgContent
-                    // holds the text of the most recent sendText call.
+                    // Appends the sent text locally instead of reloading the list. sentContent
+                    // holds the text of the sendText call this reply belongs to.
                     Message message = new Message();
-                    message.setMsgContent(msgContent);
+                    message.setMsgContent(sentContent);
                     message.setDataTypeValue(MessageDateTypeEnum.TEXT.value());
                     message.setSenderId(AppHelper.getIUser().getMobileUserId());
                     message.setSenderName("我");
@@ -174,8 +187,9 @@ public class OneToOneCourseDetailCommentFragment extends
     };
 
     private void sendText(final String msgContent, final String sessionId) {
-        // Kept in a field so sendObsevable can render the text once the reply arrives.
+        // Queued so sendObsevable can render the text once its reply arrives.
         this.msgContent = msgContent;
+        pendingContents.add(msgContent);
         NetWorkRequestDelegate.getInstance().excuteRequest(getContext(),
                 sendObsevable, new IRetrofitCallServer<String>() {
                     @Override
