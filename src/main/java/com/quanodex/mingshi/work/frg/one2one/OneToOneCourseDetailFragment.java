@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.quanodex.app.communication.http.ProgressHandlerInterface;
 import com.quanodex.app.communication.http.SimpleProgressHandlerInterface;
 import com.quanodex.app.communication.jsonclient.DateUtils;
@@ -623,8 +624,9 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<OneToOneCo
                         // one.
                         if(result.isSuccess()){
                             // 清除缓存
-                            ImageLoader.getInstance().getMemoryCache().remove(
-                                    AccessServer.picAttend(AccessServer.AttendStyle.OneToOne, courseDetails.getCourseId()));
+                            MemoryCacheUtils.removeFromCache(
+                                    AccessServer.picAttend(AccessServer.AttendStyle.OneToOne, courseDetails.getCourseId()),
+                                    ImageLoader.getInstance().getMemoryCache());
                             ImageLoader.getInstance().getDiskCache().remove(
                                     AccessServer.picAttend(AccessServer.AttendStyle.OneToOne, courseDetails.getCourseId()));
 
@@ -821,6 +823,8 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<OneToOneCo
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        ToastUtil.showMessage("获取图片失败,请重试!");
                     }
 
                     @Override
