@@ -196,7 +196,9 @@ IOnParamChangedListener<String>, CourseFragment.ITodayClick, CourseFragment.ISea
 	public void OnDateSelected(String itemDateStr) {
 		// Picking the date already shown does nothing, so no duplicate request goes out.
 		if (!clickItemDateStr.equals(itemDateStr)) {
-			onParamChangedListener.onParamChanged(itemDateStr);
+			if (onParamChangedListener != null) {
+				onParamChangedListener.onParamChanged(itemDateStr);
+			}
 			// The date must be stored before loadData, because onCallServer reads clickItemDateStr
 			// when the request is built.
 			clickItemDateStr = itemDateStr;
