@@ -77,6 +77,7 @@ public class EvaluateCourseSearchFragment extends BaseBannerOnePagePresenterFrag
         public void afterTextChanged(Editable s) {
             // An empty field shows the "^.^" placeholder instead of an empty search label.
             if (s.length() == 0) {
+                keywork = null;
                 vu.setSearchContent("^.^");
             } else {
                 keywork = s.toString();
