@@ -148,9 +148,11 @@ public class EvaluateCourseSlidingMenuMainAc extends SlidingMenuFragment {
                 // state survives onStop.
                 saveStatus();
                 if (slidingMenuListener != null) {
-                    // Both stored positions must index an entry in their lists here. The subject
-                    // list stays empty until the subject request delivers.
-                    slidingMenuListener.onSelector(et_1.getText().toString(), et_2.getText().toString(), contractStatusData.get(params.getContract_status_pos()).getId(), moneyStatusData.get(params.getMoney_status_pos()).getId());
+                    // The comment-status position must index an entry in its list here. The subject
+                    // list stays empty until the subject request delivers; until then the empty
+                    // "all" id is passed.
+                    String subjectId = moneyStatusData.isEmpty() ? "" : moneyStatusData.get(params.getMoney_status_pos()).getId();
+                    slidingMenuListener.onSelector(et_1.getText().toString(), et_2.getText().toString(), contractStatusData.get(params.getContract_status_pos()).getId(), subjectId);
                 }
                 SlidingMenuManager.finishSlidingMenuFragment(slidingMenuView, EvaluateCourseSlidingMenuMainAc.this);
             }
