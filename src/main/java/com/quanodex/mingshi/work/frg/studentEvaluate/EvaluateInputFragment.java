@@ -87,6 +87,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
             // under this key.
             ArrayList<LocalFile> picPaths = (ArrayList<LocalFile>) data.getSerializableExtra(RESULTKEY_FORPICPATH);
             vu.setGalleryView(picPaths);
+            vu.adapter.setOnRecyclerItemCLickLIstener(onRecyclerItemCLickLIstener);
         }
 
         vu.ctbBtnBack.setOnClickListener(new View.OnClickListener() {
@@ -186,6 +187,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
     }
 
     private String saveVoiceName;
+    private String lastVoiceName;
 
     /**
      * Only non-empty inputs are put into the result, so the caller finds unused keys absent. The
@@ -217,14 +219,16 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
             // then opened to read its length for the voice view.
             if (isLast) {
                 MediaPlayer mp = MediaPlayer.create(getActivity(), Uri.parse(VoiceHelper.getInstance().getVoiceSavePath() + saveVoiceName + ".wav"));
-                vu.setVoiceView(voicePlayerListener, mp.getDuration());
-                mp.release();
+                if (mp != null) {
+                    vu.setVoiceView(voicePlayerListener, mp.getDuration());
+                    mp.release();
+                }
             }
         }
 
         @Override
         public void onError(SpeechError error) {
-
+            saveVoiceName = lastVoiceName;
         }
     };
 
@@ -237,6 +241,7 @@ public class EvaluateInputFragment extends BaseBannerOnePagePresenterFragment<Ev
             } else {
                 // Each recording gets a new millisecond-based name. It replaces saveVoiceName, so
                 // only the latest clip is kept and returned.
+                lastVoiceName = saveVoiceName;
                 saveVoiceName = String.valueOf(System.currentTimeMillis());
                 VoiceHelper.getInstance().startReconise(false, saveVoiceName, getView());
             }
