@@ -136,9 +136,10 @@ public class EvaluateManagerSearchFragment extends BaseBannerOnePagePresenterFra
 
         @Override
         public void afterTextChanged(Editable s) {
-            // An empty field shows the "^.^" placeholder but leaves keywork unchanged. The keyword
-            // keeps its last non-empty value, and stays null before any typing.
+            // An empty field shows the "^.^" placeholder and resets keywork to null, the same
+            // value it has before any typing.
             if (s.length() == 0) {
+                keywork = null;
                 vu.setSearchContent("^.^");
             } else {
                 keywork = s.toString();
