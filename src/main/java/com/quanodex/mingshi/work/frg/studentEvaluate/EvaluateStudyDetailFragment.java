@@ -236,7 +236,7 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
                 }
             }
         };
-        TaskUtils.stop(uploadPicTask, TAG);
+        TaskUtils.stop(uploadVoiceTask, TAG);
         try {
             uploadVoiceTask = new SilentAsyncTaskImpl<EduCommResponse>(exec, populate, TAG);
         } catch (NullPointerException e) {
@@ -255,14 +255,16 @@ public class EvaluateStudyDetailFragment extends LazyLoadingFragment<EvaluateStu
     private ECProgressDialog mPostingdialog;
 
     /**
-     * One dialog is shared by the whole picture-then-voice chain. It is created and shown only on
-     * the first call; later calls just update its text and task.
+     * One dialog is shared by the whole picture-then-voice chain. It is created only on the first
+     * call and shown whenever it is not already showing; callers then update its text and task.
      */
     private void newPostingDialog() {
         if (mPostingdialog == null) {
             mPostingdialog = new ECProgressDialog(getContext());
             mPostingdialog.setCanceledOnTouchOutside(false);
             mPostingdialog.setCancelable(true);
+        }
+        if (!mPostingdialog.isShowing()) {
             mPostingdialog.show();
         }
         mPostingdialog.setDialogCancelCallBackListener(new ECProgressDialog.DialogCancelCallBackListener() {
