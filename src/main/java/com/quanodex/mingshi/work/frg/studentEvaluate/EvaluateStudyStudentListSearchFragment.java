@@ -41,7 +41,7 @@ public class EvaluateStudyStudentListSearchFragment extends BaseBannerOnePagePre
     private String endDay;
 
     /**
-     * Holds the last non-empty search text. It stays null until the user types, and null is then
+     * Holds the current search text. It is null while the box is empty, and null is then
      * sent as the keyword.
      */
     private String keywork;
@@ -49,8 +49,9 @@ public class EvaluateStudyStudentListSearchFragment extends BaseBannerOnePagePre
     private TextWatcherImpl watcher = new TextWatcherImpl() {
         @Override
         public void afterTextChanged(Editable s) {
-            // An empty box shows a fixed placeholder and does not overwrite the keyword.
+            // An empty box shows a fixed placeholder and clears the keyword.
             if (s.length() == 0) {
+                keywork = null;
                 vu.setSearchContent("^.^");
                 return;
             }
