@@ -53,10 +53,11 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
     private IExecutor<Void> getIExecutor() {
         MimeJsonParams param = new MimeJsonParams();
         param.setStringContentType(ContentType.create("text/plain", org.apache.http.Consts.UTF_8));
-        // The params are asked to close mPhotoIs once it has been sent, so each upload needs a
-        // stream freshly built from the picked image.
+        // The params are asked to close mPhotoIs once it has been sent, so each upload rewinds the
+        // in-memory stream of the picked image to its start.
         param.setAutoCloseInputStreams(true);
         param.put("docDescription", mDocDescription);
+        if (mPhotoIs instanceof ByteArrayInputStream) ((ByteArrayInputStream) mPhotoIs).reset();
         param.put("myfile", mPhotoIs, "sss", ContentType.MULTIPART_FORM_DATA);
         param.put("studentFileType", mStudentFileTypeKey);
         param.put("studentId", mStudentId);
@@ -133,6 +134,9 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("capture_file")) {
+            captureFile = new File(savedInstanceState.getString("capture_file"));
+        }
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             if (intent.hasExtra("Key_Student_Id")) {
@@ -142,6 +146,14 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                 // student id extra; if there is no intent at all, mStudentId stays null.
                 Validate.isTrue(false, "mStudentId is null", "");
             }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString("capture_file", captureFile.getAbsolutePath());
         }
     }
 
@@ -180,9 +192,9 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                             // The random UUID prefix gives each capture its own file, so a new
                             // photo never overwrites an earlier one.
                             captureFile = new File(FileManager.get().getCaptureFile(), UUID.randomUUID().toString() + PIC_NAME);
-                            // This URI is also what the preview opens for a camera photo.
-                            outputFileUri = Uri.fromFile(captureFile);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+                            // The preview takes this file's URI only once the camera returns a photo.
+                            Uri captureUri = Uri.fromFile(captureFile);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
                             getActivity().startActivityForResult(intent, REQUEST_CODE_CAMERA);
                         }
                     });
@@ -357,6 +369,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                             //显示照片
                             updateHead(cameraBitmap);
                             mPhotoType = PhotoType.CAMERA;
+                            outputFileUri = Uri.fromFile(captureFile);
                         }
                     } else if (requestCode == REQUEST_CODE_PICTURE) {// 从相册中选择的
                         if (resultCode == Activity.RESULT_OK) {
