@@ -229,6 +229,7 @@ public class CommentStudentFragment extends BaseBannerOnePagePresenterFragment<C
     @Override
     public void onDestroy() {
         TaskUtils.onDestroy(handler);
+        TaskUtils.stop(saveCommentTask, TAG);
         VoiceHelper.getInstance().release();
         super.onDestroy();
     }
