@@ -96,7 +96,7 @@ public class StudentFollowUpsFragment extends LazyLoadingFragment<StudentFollowU
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUESTCODE_ADD_FOLLOWUPS && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUESTCODE_ADD_FOLLOWUPS && resultCode == Activity.RESULT_OK && followTypes != null) {
             loadData(followTypes.get(position).getId());
         }
         super.onActivityResult(requestCode, resultCode, data);
