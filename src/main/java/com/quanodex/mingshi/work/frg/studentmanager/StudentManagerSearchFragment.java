@@ -43,7 +43,13 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
         super.onActivityCreated(savedInstanceState);
         // The list's on-screen location in the window is passed with handlerClick to the item
         // adapter.
-        int[] pos = getPosition(vu.listView.getRefreshableView());
+        final int[] pos = new int[2];
+        vu.listView.getRefreshableView().post(new Runnable() {
+            @Override
+            public void run() {
+                System.arraycopy(getPosition(vu.listView.getRefreshableView()), 0, pos, 0, pos.length);
+            }
+        });
         vu.addTextChangedListener(watcher);
         vu.addEditSetOnKeyListener(onKeyListenr);
         vu.setCancleButtonClickListener(new View.OnClickListener() {
