@@ -159,6 +159,7 @@ public class StudentOne2OneClassConsumeFragment extends BaseBannerOnePagePresent
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), EmptyActivity.class);
                 intent.putExtra("cls", StudentOne2OneClassConsumeFragment.class.getName());
+                intent.putExtra(KEY_STUDENT_ID, mStudentId);
                 startActivity(intent);
             }
         });
