@@ -71,9 +71,10 @@ public class StudentScoreSearchFragment extends BaseBannerOnePagePresenterFragme
 
         @Override
         public void afterTextChanged(Editable s) {
-                // Empty text shows the "^.^" placeholder but leaves keywork unchanged, so it keeps
-                // the last non-empty keyword.
+                // Empty text shows the "^.^" placeholder and clears keywork, so a search then sends
+                // no keyword.
                 if (s.length() == 0) {
+                    keywork = null;
                     vu.setSearchContent("^.^");
                 } else {
                     keywork = s.toString();
