@@ -243,13 +243,14 @@ public class SubSecriberInfoFragment extends LazyLoadingFragment<SubSecriberInfo
         @Override
         public void onNext(EduCommResponse o) {
             super.onNext(o);
-            // Runs only while the activity and this fragment are still alive. Only the toast
-            // depends on isSuccess; the flag, the cleared params and the entity update happen for
-            // any response delivered here.
+            // Runs only while the activity and this fragment are still alive. The toast, the
+            // flag, the cleared params and the entity update happen only for a successful
+            // response.
             if (!LifeUtils.isDead(getActivity(), SubSecriberInfoFragment.this)) {
-                if (o.isSuccess()) {
-                    ToastUtil.showMessage("保存成功!!");
+                if (!o.isSuccess()) {
+                    return;
                 }
+                ToastUtil.showMessage("保存成功!!");
                 modifyFlag = true;
                 params.clear();
                 entity.setName(vu.name.getValue());
