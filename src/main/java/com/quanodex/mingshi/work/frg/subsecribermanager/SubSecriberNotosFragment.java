@@ -313,13 +313,15 @@ public class SubSecriberNotosFragment extends BaseBannerOnePagePresenterFragment
     };
     private double voiceDuration;
     private String saveVoiceName;
+    private boolean voiceSubmitted;
 
     private LoadingHandler.OnRefreshistener<List<CustomerRecordsLists>> dataResponse = new LoadingHandler.OnRefreshistener<List<CustomerRecordsLists>>() {
 
         @Override
         public void onRefreshComplete(List<CustomerRecordsLists> result) {
             // 刚提交的是语音记录时,把语音信息存入数据库
-            if (contentType == VOICETYPE) {
+            if (contentType == VOICETYPE && voiceSubmitted) {
+                voiceSubmitted = false;
                 // contentType goes back to EDITTYPE only here, after a refresh that follows a
                 // voice submit. Until then every submit is treated as a voice submit.
                 contentType = EDITTYPE;
@@ -422,6 +424,7 @@ public class SubSecriberNotosFragment extends BaseBannerOnePagePresenterFragment
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (StringUtils.isEmpty(followtype)) {
+            TaskUtils.closeSafe(inputStream);
             Toast toast = Toast.makeText(getActivity(), "请先填写本次跟进方式!!", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -449,6 +452,7 @@ public class SubSecriberNotosFragment extends BaseBannerOnePagePresenterFragment
             final IDataPopulate<EduCommResponse> mpopulate = new IDataPopulate<EduCommResponse>() {
                 @Override
                 public void onData(IExecutor<EduCommResponse> provider, EduCommResponse result) {
+                    TaskUtils.closeSafe(inputStream);
                     if (LifeUtils.isDead(getActivity(), SubSecriberNotosFragment.this)) {
                         return;
                     }
@@ -459,6 +463,7 @@ public class SubSecriberNotosFragment extends BaseBannerOnePagePresenterFragment
                             clearData();
                             vu.clearFollowRecord();
                             vu.voiceEditBottomLayout.showVoicePanle();
+                            voiceSubmitted = null != inputStream;
                             loadData();
                         }
                 }
@@ -468,6 +473,7 @@ public class SubSecriberNotosFragment extends BaseBannerOnePagePresenterFragment
             task = new StandarJsonServiceAsyncTask<EduCommResponse>(executor, mpopulate, getActivity(), TAG) {
                 @Override
                 protected void onError(ExecuteException e) {
+                    TaskUtils.closeSafe(inputStream);
                     // Errors go to the application's token handling. When it asks for a restart,
                     // the same executor and populate callback run again in a new task.
                     ManagerApplication.class.cast(SubSecriberNotosFragment.this.getActivity().getApplication()).tokenExection(e, SubSecriberNotosFragment.this.getActivity(), new INotityCallBack() {
