@@ -119,11 +119,12 @@ public class SubSecriberSearchFragment extends BaseBannerOnePagePresenterFragmen
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Emptying the box shows the "^.^" placeholder but keeps the last keyword, so Enter
-            // then searches the old keyword again.
-            if (s.length() == 0)
+            // Emptying the box shows the "^.^" placeholder and clears the keyword, so Enter
+            // then searches with an empty keyword.
+            if (s.length() == 0) {
+                keywork = "";
                 vu.setSearchContent("^.^");
-            else {
+            } else {
                 keywork = s.toString();
                 vu.setSearchContent(keywork);
             }
