@@ -2,6 +2,7 @@ package com.quanodex.mingshi.work.frg.subsecribermanager;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -126,7 +127,8 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment<Custome
         // Read from the arguments first. Saved state, when present, overrides it.
         index = getArguments().getInt(KEY_INDEX);
         if (savedInstanceState != null) {
-            CustomerEntity[] entities = (CustomerEntity[]) savedInstanceState.getParcelableArray(SAVE_INSTANCE_KEY);
+            Parcelable[] parcelables = savedInstanceState.getParcelableArray(SAVE_INSTANCE_KEY);
+            CustomerEntity[] entities = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, CustomerEntity[].class);
             // An empty saved list is not restored, so that tab fetches from the server instead.
             if (entities != null && entities.length != 0) {
                 retData = Arrays.asList(entities);
