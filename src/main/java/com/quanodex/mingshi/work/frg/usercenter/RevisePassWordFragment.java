@@ -64,6 +64,10 @@ public class RevisePassWordFragment extends Fragment {
     private ImageView dialogIcon;
     private TextView dialogTv;
     /**
+     * The new password as sent in the last request.
+     */
+    private volatile String sentPasswd;
+    /**
      * 延迟finish()
      */
     Timer timer;
@@ -156,7 +160,7 @@ public class RevisePassWordFragment extends Fragment {
             };
 
     private void resetPassWord(){
-        RememberMe.get().setPasswd(newPassword.getText().toString());
+        RememberMe.get().setPasswd(sentPasswd);
     }
 
     private void newDialog() {
@@ -177,10 +181,11 @@ public class RevisePassWordFragment extends Fragment {
                 revisePassWordResponse, new IRetrofitCallServer<EduCommResponse>() {
                     @Override
                     public Observable<EduCommResponse> onCallServer() {
+                        sentPasswd = newPassword.getText().toString();
                         return ManagerApi.getIns().updatePersonalUserPassword(AppHelper.getIUser().getToken(),
                                 AppHelper.getIUser().getAccount(),
                                 currentPassword.getText().toString(),
-                                newPassword.getText().toString());
+                                sentPasswd);
                     }
                 });
     }
