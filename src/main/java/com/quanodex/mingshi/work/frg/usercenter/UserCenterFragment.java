@@ -108,35 +108,36 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A NullPointerException is swallowed, for example when there is no principal. Any
-        // listener after the failing line is then never attached.
+        // The options must exist before displayImage below uses them.
+        initImageLoader();
+        // A NullPointerException while showing the user is swallowed, for example when there is
+        // no principal. The listeners below are attached either way.
         try {
-            // The options must exist before displayImage below uses them.
-            initImageLoader();
             //设置用户信息
             ManagerUser user = (ManagerUser) SecurityContextHolder.getContext().getAuthentication().getPrincipal();
             ImageLoader.getInstance().displayImage(AccessServer.picMIDAppend(user.getUserId()), vu.getUserCenterVuListenerImpl().getHeadImageView(), options);
             vu.getUserCenterVuListenerImpl().setEntity(user);
-            //工作日志
-            vu.getUserCenterVuListenerImpl().setWorkDiaryClickListener(workDiaryClickListener);
-            //扫码下载
-            vu.getUserCenterVuListenerImpl().setCodeScanningClickListener(codeScanningClickListener);
-            //系统设置
-            vu.getUserCenterVuListenerImpl().setSettingOnclickListener(settingClickListener);
-            //设置头像
-            vu.getUserCenterVuListenerImpl().setHeadItemClickListener(settingIconClickListener);
-            //open imgageActivity
-            vu.getUserCenterVuListenerImpl().getHeadImageView().setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), EmptyActivity.class);
-                    intent.putExtra("cls", ConversationImageFragment.class.getName());
-                    intent.putExtra("key_image_url", AccessServer.picBigAppend(AppHelper.getIUser().getUserId()));
-                    startActivity(intent);
-                }
-            });
         } catch (NullPointerException e) {
+            e.printStackTrace();
         }
+        //工作日志
+        vu.getUserCenterVuListenerImpl().setWorkDiaryClickListener(workDiaryClickListener);
+        //扫码下载
+        vu.getUserCenterVuListenerImpl().setCodeScanningClickListener(codeScanningClickListener);
+        //系统设置
+        vu.getUserCenterVuListenerImpl().setSettingOnclickListener(settingClickListener);
+        //设置头像
+        vu.getUserCenterVuListenerImpl().setHeadItemClickListener(settingIconClickListener);
+        //open imgageActivity
+        vu.getUserCenterVuListenerImpl().getHeadImageView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), EmptyActivity.class);
+                intent.putExtra("cls", ConversationImageFragment.class.getName());
+                intent.putExtra("key_image_url", AccessServer.picBigAppend(AppHelper.getIUser().getUserId()));
+                startActivity(intent);
+            }
+        });
     }
 
     private void initImageLoader() {
@@ -277,7 +278,8 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        ToastUtil.showMessage("获取图片失败,请重试!");
                     }
 
                     @Override
