@@ -207,7 +207,7 @@ public class WorkDiaryFragment extends BaseBannerOnePagePresenterFragment<WorkDi
             @Override
             public void onNext(WorkDiaryList result) {
                 super.onNext(result);
-                if (!LifeUtils.isDead(getActivity(), WorkDiaryFragment.this)) {
+                if (!LifeUtils.isDead(getActivity(), WorkDiaryFragment.this) && result != null) {
                     data = result.getDatas();
                     pageNo = 1;
                     vu.getCommrefreshImpl().clearAdapterData();
