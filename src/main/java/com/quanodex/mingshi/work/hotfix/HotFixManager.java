@@ -72,11 +72,11 @@ public class HotFixManager {
 					@Override
 					public void onDownloadComplete(int id) {
 						try {
-							String json = GsonUtils.getInstance().parse(bean);
-							mLocalPreferencesHelper.saveOrUpdate(SPConst.PATH_INFO, json);
 							String patchFileString = Environment.getExternalStorageDirectory()
 									.getAbsolutePath() + File.separator + bean.url;
 							addPatch(patchFileString);
+							String json = GsonUtils.getInstance().parse(bean);
+							mLocalPreferencesHelper.saveOrUpdate(SPConst.PATH_INFO, json);
 							Log.d(TAG, "apatch:" + patchFileString + " added.");
 							File patchFile = new File(patchFileString);
 							if (patchFile.exists()) {
@@ -91,8 +91,14 @@ public class HotFixManager {
 							}
 						} catch (IOException e) {
 							Log.e(TAG, "", e);
+							if (onPatchListener != null) {
+								onPatchListener.onPatchFailed();
+							}
 						}catch (Throwable e){
-
+							Log.e(TAG, "", e);
+							if (onPatchListener != null) {
+								onPatchListener.onPatchFailed();
+							}
 						}
 					}
 
@@ -112,7 +118,9 @@ public class HotFixManager {
 						}
 					}
 				});
-		mDownloadManager = new ThinDownloadManager(THREAD_COUNT);
+		if (mDownloadManager == null) {
+			mDownloadManager = new ThinDownloadManager(THREAD_COUNT);
+		}
 		mDownloadManager.add(downloadRequest);
 	}
 
@@ -121,6 +129,9 @@ public class HotFixManager {
 	 */
 	public void comparePath(Context context, PatchBean remoteBean) {
 		String pathInfo = null;
+		if (mLocalPreferencesHelper == null) {
+			mLocalPreferencesHelper = new LocalPreferencesHelper(context, SPConst.SP_NAME);
+		}
 		if (mLocalPreferencesHelper != null) {
 			pathInfo = mLocalPreferencesHelper.getString(SPConst.PATH_INFO);
 		}
@@ -128,7 +139,7 @@ public class HotFixManager {
 			PatchBean localBean = GsonUtils.getInstance().parseIfNull(PatchBean.class, pathInfo);
 			if (VERSION_NAME.equals(remoteBean.appVersion) &&
 					(  (localBean == null && !TextUtils.isEmpty(remoteBean.patchVersion)) || (localBean.appVersion.equals(remoteBean.appVersion) &&
-						(localBean.patchVersion.compareTo(remoteBean.patchVersion) < 0)) )) {
+						(compareVersion(localBean.patchVersion, remoteBean.patchVersion) < 0)) )) {
 				if (onPatchListener != null) {
 					onPatchListener.onPatchStart();
 				}
@@ -147,6 +158,28 @@ public class HotFixManager {
 
 	public void setOnPatchListener(OnPatchListener onPatchListener) {
 		this.onPatchListener = onPatchListener;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			try {
+				long na = Long.parseLong(sa.trim());
+				long nb = Long.parseLong(sb.trim());
+				if (na != nb) {
+					return na < nb ? -1 : 1;
+				}
+			} catch (NumberFormatException e) {
+				int c = sa.compareTo(sb);
+				if (c != 0) {
+					return c;
+				}
+			}
+		}
+		return 0;
 	}
 
 
@@ -176,6 +209,7 @@ public class HotFixManager {
 			}catch (Exception e){
 				e.printStackTrace();
 			}
+			mDownloadManager = null;
 		}
 	}
 
