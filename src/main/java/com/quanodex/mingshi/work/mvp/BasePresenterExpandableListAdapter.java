@@ -36,16 +36,16 @@ public abstract class BasePresenterExpandableListAdapter<VG extends VuStatus<G>,
                 convertView = vuGroup.getView();
                 convertView.setTag(vuGroup);
             } catch (InstantiationException e) {
-                e.printStackTrace();
+                throw new RuntimeException("Cannot instantiate group Vu " + getVuGroupClass(), e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException("Cannot instantiate group Vu " + getVuGroupClass(), e);
             }
         } else {
             vuGroup = (VG) convertView.getTag();
         }
 
-        // If reflection failed, convertView is still null, binding is skipped and null is
-        // returned.
+        // If reflection failed, an exception has already been thrown above, so binding only
+        // runs for a created or recycled row.
         if (convertView != null) {
             onBindListGroupItemVu(groupPosition);
         }
@@ -62,9 +62,9 @@ public abstract class BasePresenterExpandableListAdapter<VG extends VuStatus<G>,
                 convertView = vuChild.getView();
                 convertView.setTag(vuChild);
             } catch (InstantiationException e) {
-                e.printStackTrace();
+                throw new RuntimeException("Cannot instantiate child Vu " + getVuChildClass(), e);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException("Cannot instantiate child Vu " + getVuChildClass(), e);
             }
         } else {
             vuChild = (VC) convertView.getTag();
