@@ -31,9 +31,9 @@ public abstract class BasePresenterFragmentActivity<V extends Vu> extends Fragme
 			// Runs only after the content view and status bar colour are set.
 			onBindVu();
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
