@@ -30,9 +30,9 @@ public abstract class BasePresenterStatusAdapter<T,V extends VuStatus<T>> extend
 				convertView = vu.getView();
 				convertView.setTag(vu);
 			} catch (InstantiationException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		} else {
 			vu = (V) convertView.getTag();
