@@ -25,7 +25,8 @@ public abstract class BasePresenterStatusAdapter2<T,V extends VuStatus<T>> exten
         // init always receives the current position's entity.
         try {
             vu = getVuClass().newInstance();
-        } catch (IllegalAccessException | InstantiationException ignored) {
+        } catch (IllegalAccessException | InstantiationException e) {
+            throw new IllegalStateException(e);
         }
         vu.init(inflater, parent, data.get(position));
         convertView = vu.getView();
