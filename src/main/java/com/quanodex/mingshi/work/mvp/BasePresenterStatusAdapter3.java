@@ -25,7 +25,8 @@ public abstract class BasePresenterStatusAdapter3<T, V extends VuStatus<T>> exte
         // receives that new view and the parent.
         try {
             vu = getVuClass().newInstance();
-        } catch (IllegalAccessException | InstantiationException ignored) {
+        } catch (IllegalAccessException | InstantiationException e) {
+            throw new RuntimeException(e);
         }
         vu.init(inflater, parent, data.get(position));
         convertView = vu.getView();
