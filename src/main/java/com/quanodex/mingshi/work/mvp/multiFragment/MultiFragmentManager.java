@@ -104,10 +104,12 @@ public class MultiFragmentManager implements IMultiFragmentManager {
                         ((IMultiyFragmentLife) fragment).onMultiResult(requestData.get(f), resultCode, resultCode == 0 ? null : intent);
                     }
                 }
-                // The result is reset and the entry dropped only when the fragment list exists.
+                // The entry is dropped only when the fragment list exists.
                 resultCode = 0;
                 requestData.remove(f);
             }
+        } else {
+            resultCode = 0;
         }
     }
 
@@ -138,9 +140,9 @@ public class MultiFragmentManager implements IMultiFragmentManager {
             if (intent.hasExtra("cls")) {
                 try {
                     Class cls = Class.forName(intent.getStringExtra("cls"));
-                    // getInterfaces lists only interfaces declared on cls itself, not those
-                    // inherited from superclasses.
-                    if (Arrays.asList(cls.getInterfaces()).contains(IMultiyFragmentLife.class)) {
+                    // The interface counts whether cls declares it or inherits it from a
+                    // superclass.
+                    if (IMultiyFragmentLife.class.isAssignableFrom(cls)) {
                         // Extras are merged into the host activity's intent so the opened fragment
                         // can read them there.
                         fragment.getActivity().getIntent().putExtras(intent);
