@@ -449,7 +449,7 @@ public class ManagerApi {
     }
 
     public Observable<List<Student>> getStudentList(String token, int pageNo, int pageSize, String mobileUserId, String campusId, String studentName, String stuScssfullyAddedState) {
-        return mWebService.getStudentList(token, pageNo, pageSize, mobileUserId, campusId, studentName, stuScssfullyAddedState);
+        return mWebService.getStudentList(token, pageNo, pageSize, mobileUserId, stuScssfullyAddedState, studentName, campusId);
     }
 
     /**
