@@ -82,7 +82,9 @@ public abstract class ObserverImpl<T> implements Observer<T>, IDestroy {
                 String reason = null;
                 try {
                     TypedByteArray byteArray = (TypedByteArray) error.getResponse().getBody();
-                    reason = new String(byteArray.getBytes(), "UTF-8");
+                    if (byteArray != null) {
+                        reason = new String(byteArray.getBytes(), "UTF-8");
+                    }
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
@@ -119,7 +121,9 @@ public abstract class ObserverImpl<T> implements Observer<T>, IDestroy {
                 String reason = null;
                 try {
                     TypedByteArray byteArray = (TypedByteArray) error.getResponse().getBody();
-                    reason = new String(byteArray.getBytes(), "UTF-8");
+                    if (byteArray != null) {
+                        reason = new String(byteArray.getBytes(), "UTF-8");
+                    }
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
@@ -155,6 +159,7 @@ public abstract class ObserverImpl<T> implements Observer<T>, IDestroy {
             // Both listeners are removed on either outcome, so each re-login is handled once.
             AuthenticateManager.get().detach(restartExecListener);
             AuthenticateManager.get().detach(restartLoginFailueEventFilteredListener);
+            isTokenExection = false;
             onReLoginCallback();
         }
     };
