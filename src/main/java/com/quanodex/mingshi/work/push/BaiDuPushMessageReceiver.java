@@ -74,7 +74,7 @@ public class BaiDuPushMessageReceiver extends PushMessageReceiver {
 	@Override
 	public void onNotificationClicked(Context context, String title,
 			String description, String customContent) {
-		Log.d("baidu", customContent);
+		Log.d("baidu", String.valueOf(customContent));
 		// Any exception while publishing or routing is swallowed, so a malformed payload ends here
 		// without opening a screen.
 		try {
