@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Stack;
 
 public class ActivityStack {
@@ -64,8 +65,11 @@ public class ActivityStack {
     public void stopActivityByFragment(@SuppressWarnings("rawtypes") Class clazz) {
         if (null != activityStack && null != clazz) {
             loop: for (FragmentActivity ac : activityStack) {
-                for (Fragment fragment : ac.getSupportFragmentManager().getFragments())   {
-                    if (fragment.getClass().equals(clazz)) {
+                List<Fragment> fragments = ac.getSupportFragmentManager().getFragments();
+                if (fragments == null)
+                    continue;
+                for (Fragment fragment : fragments)   {
+                    if (fragment != null && fragment.getClass().equals(clazz)) {
                         stopActivity(ac);
                         break loop;
                     }
