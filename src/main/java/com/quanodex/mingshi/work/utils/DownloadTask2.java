@@ -121,6 +121,7 @@ public class DownloadTask2 extends AsyncTask<String, Integer, Boolean> {
             context.unregisterReceiver(cancelReceiver);
         } else {
             mNotification.contentView.setTextViewText(R.id.tv_progress, context.getString(R.string.download_err));
+            mNotificationManager.notify(NOTIFY_ID, mNotification);
         }
     }
 
