@@ -108,10 +108,10 @@ public class UpdateDelegate implements IDestroy {
 				// 取最新的版本信息
 				entity = result.getData().get(result.getData().size() - 1);
 
-				// The last item of the data is taken as the newest. Versions are compared as
-				// strings, so "1.2.0" before "1.3.0" means an update.
-				if (JoyeEnvironment.Instance.getVersionName()
-						.compareTo(entity.getAppVersion()) < 0) {
+				// The last item of the data is taken as the newest. Versions are compared part by
+				// part as numbers, so "1.9.0" before "1.10.0" means an update.
+				if (compareVersion(JoyeEnvironment.Instance.getVersionName(),
+						entity.getAppVersion()) < 0) {
 
 					if (updateStateListener != null) {
 						updateStateListener.needUpdate();
@@ -185,6 +185,25 @@ public class UpdateDelegate implements IDestroy {
 				handleUpdateListener2.onUpdateClick(entity.getAppVersion(), !forceUpdate);
 			}
 		});
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(x).compareTo(Long.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	public interface IUpdateState {
