@@ -86,10 +86,14 @@ public class UserFaceHelper {
 			String[] filePathColumns = {MediaStore.Images.Media.DATA};
 			Cursor c = ctx.getContentResolver().query(selectedImage, filePathColumns,
 					null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePathColumns[0]);
-			String picturePath = c.getString(columnIndex);
-			c.close();
+			String picturePath;
+			try {
+				c.moveToFirst();
+				int columnIndex = c.getColumnIndex(filePathColumns[0]);
+				picturePath = c.getString(columnIndex);
+			} finally {
+				c.close();
+			}
 
 			// Frees the caller's bitmap before decoding; the caller must not use it after this
 			// call.
@@ -103,7 +107,7 @@ public class UserFaceHelper {
 			cutBmp.compress(Bitmap.CompressFormat.JPEG, 95, baos);
 			return new ByteArrayInputStream(baos.toByteArray());
 		} finally {
-			baos.close();
+			TaskUtils.closeSafe(baos);
 		}
 	}
 
@@ -120,12 +124,16 @@ public class UserFaceHelper {
 			String[] filePathColumns = {MediaStore.Images.Media.DATA};
 			Cursor c = ctx.getContentResolver().query(selectedImage, filePathColumns,
 					null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePathColumns[0]);
-			String picturePath = c.getString(columnIndex);
+			String picturePath;
+			try {
+				c.moveToFirst();
+				int columnIndex = c.getColumnIndex(filePathColumns[0]);
+				picturePath = c.getString(columnIndex);
+			} finally {
+				c.close();
+			}
 			// Runs before decoding, so the callback receives the path even if decoding then fails.
 			notity.onUpdateGallaryPicturePath(picturePath);
-			c.close();
 			TaskUtils.recycle(bitmap);
 			baos = new ByteArrayOutputStream();
 			Bitmap cutBmp = CommonUtil.cutBmp(CommonUtil.getProperBitmap(picturePath, 640, 640));
@@ -152,16 +160,20 @@ public class UserFaceHelper {
 			String[] filePathColumns = {MediaStore.Images.Media.DATA};
 			Cursor c = ctx.getContentResolver().query(selectedImage, filePathColumns,
 					null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePathColumns[0]);
-			String picturePath = c.getString(columnIndex);
+			String picturePath;
+			try {
+				c.moveToFirst();
+				int columnIndex = c.getColumnIndex(filePathColumns[0]);
+				picturePath = c.getString(columnIndex);
+			} finally {
+				c.close();
+			}
 			notity.onUpdateGallaryPicturePath(picturePath);
-			c.close();
-			TaskUtils.recycle(bitmap);
 			baos = new ByteArrayOutputStream();
 			// Decodes again only when both sizes differ; if either one matches, the passed bitmap
 			// is cut as it is.
 			if (width != bitmap.getWidth() && height != bitmap.getHeight()) {
+				TaskUtils.recycle(bitmap);
 				bitmap = CommonUtil.getProperBitmap(picturePath, width, height);
 			}
 			bitmap = CommonUtil.cutBmp(bitmap);
@@ -226,9 +238,9 @@ public class UserFaceHelper {
 			if (degree == ImageDegreeFlag) {
 				throw new IllegalArgumentException();
 			}
-			TaskUtils.recycle(bitmap);
 			// Same rule as for gallery images: both sizes must differ before decoding again.
 			if (width != bitmap.getWidth() && height != bitmap.getHeight()) {
+				TaskUtils.recycle(bitmap);
 				bitmap = CommonUtil.getProperBitmap(captureFile.getAbsolutePath(), width, height);
 			}
 			bitmap = CommonUtil.rotateBitmap(degree, bitmap);
