@@ -114,11 +114,11 @@ public class VoiceHelper {
 			ret = mIat.startListening(mRecognizerListener);
 			// params[0] is always read as the file name; params[1], when given, must be a View to
 			// anchor the popup.
-			if (params.length > 1) {
+			if (params.length > 1 && ret == ErrorCode.SUCCESS) {
 				// 传入了父 view 时显示录音提示 popup
 				showPoPupWindow((View) params[1]);
 			}
-			// The popup is already showing even when startListening has failed.
+			// The popup is shown only when startListening has succeeded.
 			if (ret != ErrorCode.SUCCESS) {
 				showTip("听写失败,错误码：" + ret);
 			}
