@@ -80,9 +80,9 @@ public class CalenderWidgetsShowFragmentVu implements Vu {
             // getWeekOfDate gives 0 for Sunday, so the week is laid out Monday first. For example,
             // Wednesday gives 3 and index 2, and Sunday gives -1, which becomes 6.
             int selIndex=DateUtil.getWeekOfDate(searchStartDate)-1;
-            // Both comparisons are strict. When today is the first or last day, the start date's
-            // position is used instead of today.
-            if(searchStartDate.compareTo(DateUtil.getDate())<0 && DateUtil.getDate().compareTo(searchEndDate)<0)
+            // Both comparisons include the ends, so today is used whenever it falls in the shown
+            // week.
+            if(searchStartDate.compareTo(DateUtil.getDate())<=0 && DateUtil.getDate().compareTo(searchEndDate)<=0)
             {
                 selIndex=DateUtil.getWeekOfDate(DateUtil.getDate())-1;
             }
@@ -205,7 +205,7 @@ public class CalenderWidgetsShowFragmentVu implements Vu {
     {
         if (gridView != null) {
             int selIndex=DateUtil.getWeekOfDate(searchStartDate)-1;
-            if(searchStartDate.compareTo(DateUtil.getDate())<0 && DateUtil.getDate().compareTo(searchEndDate)<0)
+            if(searchStartDate.compareTo(DateUtil.getDate())<=0 && DateUtil.getDate().compareTo(searchEndDate)<=0)
             {
                 selIndex=DateUtil.getWeekOfDate(DateUtil.getDate())-1;
             }
