@@ -428,7 +428,7 @@ public class ClassComsumeOneToOneFragmentVu implements Vu {
                 // and subject separators.
                 name.setText(Html.fromHtml(StringUtils.retIsNotBlank(vo.getStudentName()) + "&nbsp;-&nbsp;" +
                         StringUtils.retIsNotBlank(vo.getGrade()) + "&nbsp;" + StringUtils.retIsNotBlank(vo.getSubject())));
-                classTime.setText(StringUtils.retIsNotBlank(String.valueOf(vo.getQuality())));
+                classTime.setText(StringUtils.retIsNotBlank(vo.getQuality() == null ? null : String.valueOf(vo.getQuality())));
                 time.setText(vo.getCourseTime());
                 date.setText(vo.getCourseDate());
                 weekdays.setText(DateUtil.getWeek("yyyy-MM-dd", vo.getCourseDate()) + "");
