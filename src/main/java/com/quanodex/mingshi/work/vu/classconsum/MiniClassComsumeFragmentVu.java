@@ -274,7 +274,7 @@ public class MiniClassComsumeFragmentVu implements Vu {
                 }
 
                 MiniClassConsume vo=cc.getVo();
-                classTime.setText(StringUtils.retIsNotBlank(String.valueOf(vo.getCourseHours())));
+                classTime.setText(StringUtils.retIsNotBlank(vo.getCourseHours() == null ? "" : String.valueOf(vo.getCourseHours())));
                 time.setText(vo.getCourseTime());
                 name.setText(vo.getMiniClassName());
                 date.setText(vo.getCourseDate());
