@@ -62,7 +62,7 @@ public class OrderSearchFragmentVu extends BannerOnePageVu {
         // place, so neither may run before initView.
         adapter = new OrderManagerAdapter(new ArrayList<OrderInnerEntity>());
         listView.setAdapter(adapter);
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         // BOTH allows pulling from either end, so the list can be refreshed from the top and
         // loaded further from the bottom.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
