@@ -60,7 +60,7 @@ public class ArriveLeaveSchoolHistoryFragmentVu extends LazyLoadingFragmentVu {
 
     public void initView() {
         mListView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
-        mListView.setBackgroundColor(0xf0f0e0);
+        mListView.setBackgroundColor(0xfff0f0e0);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new ArriveLeaveSchoolHistoryAdapter(new ArrayList<ArriveLeaveSchoolRecordeInner>());
         mListView.setAdapter(adapter);
