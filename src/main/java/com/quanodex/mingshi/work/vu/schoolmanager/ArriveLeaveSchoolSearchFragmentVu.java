@@ -64,7 +64,7 @@ public class ArriveLeaveSchoolSearchFragmentVu extends BannerOnePageVu {
         mEditText = (EditText) view.findViewById(R.id.search_edit);
         mEditText.setHint(view.getResources().getString(R.string.input_student_name));
         mEditText.requestFocus();
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         if (type == 0) {
