@@ -43,7 +43,7 @@ public class EvaluateCourseSearchFragmentVu extends BannerOnePageVu {
         contentStub.setLayoutResource(R.layout.fragment_searchsubsecriber);
         contentStub.inflate();
         ButterKnife.bind(this, view);
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         // BOTH allows pulling from the top and from the bottom, which pairs with setData for a
         // fresh load and addData for more results.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
