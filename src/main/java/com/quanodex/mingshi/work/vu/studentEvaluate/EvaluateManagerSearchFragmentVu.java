@@ -51,7 +51,7 @@ public class EvaluateManagerSearchFragmentVu extends BannerOnePageVu{
         contentStub.inflate();
         ButterKnife.bind(this,view);
 
-		listView.setBackgroundColor(0xf0f0e0);
+		listView.setBackgroundColor(0xfff0f0e0);
 		// BOTH allows pulling from both the top and the bottom end of the list.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 
