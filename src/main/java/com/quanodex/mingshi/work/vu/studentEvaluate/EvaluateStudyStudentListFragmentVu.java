@@ -65,7 +65,7 @@ public class EvaluateStudyStudentListFragmentVu extends BannerOnePageVu {
 
         tvEditSearch.setText(R.string.search_student_manager);
         mListView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
-        mListView.setBackgroundColor(0xf0f0e0);
+        mListView.setBackgroundColor(0xfff0f0e0);
         // BOTH allows pull-down and pull-up. setData pairs with a reload and addData with the next
         // page.
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
