@@ -137,14 +137,16 @@ public class StudentManagerFragmentVu extends BannerOnePageVu {
     public PopupWindowStudentItem mPopupWindow;
 
     /**
-     * mPopupWindow exists only 500 ms after this call. pos is read on each click, so later writes
+     * mPopupWindow is created 500 ms after this call, or earlier on the first click. pos is read on each click, so later writes
      * by the caller to pos[1] are seen.
      */
     public void setIAdapterItemClick(final PopupWindowStudentItem.IStudentHandlerListener clickListener,final int[] pos,List<StudentManagerListFragment> fragments) {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPopupWindow = new PopupWindowStudentItem(view.getContext(), clickListener);
+                if (mPopupWindow == null) {
+                    mPopupWindow = new PopupWindowStudentItem(view.getContext(), clickListener);
+                }
             }
         },500);
 
@@ -152,6 +154,9 @@ public class StudentManagerFragmentVu extends BannerOnePageVu {
             fragment.setItemClick(new IAdapterItemClick() {
                 @Override
                 public void onMoreBtnClick(Student student) {
+                    if (mPopupWindow == null) {
+                        mPopupWindow = new PopupWindowStudentItem(view.getContext(), clickListener);
+                    }
                     mPopupWindow.setStudent(student);
                     if (Build.VERSION.SDK_INT >= 19) {
                         Rect frame = new Rect();
