@@ -75,10 +75,11 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
             style.setText(t.getStatusName());
             try {
                 // Drops the last character of the remaining-hours string, so a 5-character value
-                // keeps its first 4. A null or empty value throws here and is swallowed, leaving
-                // coursetime's earlier text.
+                // keeps its first 4. A null or empty value throws here and is swallowed, and
+                // coursetime is cleared.
                 coursetime.setText("一对一剩余" + t.getOneOnOneRemainingHour().substring(0, t.getOneOnOneRemainingHour().length() - 1) + "课时");
             } catch (Exception e) {
+                coursetime.setText("");
             }
         }
 
@@ -136,7 +137,7 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
 
         // Same view as searchContent (both search_content), held under its BorderTextView type.
         borderTextView = (BorderTextView) BorderTextView.class.cast(view.findViewById(R.id.search_content));
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         // Enables both pull-from-top and pull-from-bottom. setData replaces rows and addData
         // appends them.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -216,13 +217,15 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
     }
 
     public void setIAdapterItemClick(final PopupWindowStudentItem.IStudentHandlerListener clickListener, final int[] pos, AdapterView.OnItemClickListener listener) {
-        // Skips scheduling once the popup exists. Until the delayed runnable runs, mPopupWindow
-        // stays null.
+        // Skips scheduling once the popup exists. Until the delayed runnable runs or the more
+        // button is tapped, mPopupWindow stays null.
         if (mPopupWindow == null) {
             listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPopupWindow = new PopupWindowStudentItem(listView.getContext(), clickListener);
+                    if (mPopupWindow == null) {
+                        mPopupWindow = new PopupWindowStudentItem(listView.getContext(), clickListener);
+                    }
                 }
             }, 500);
         }
@@ -230,6 +233,9 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
         adapter.setItemClick(new StudentManagerFragmentVu.IAdapterItemClick() {
             @Override
             public void onMoreBtnClick(Student student) {
+                if (mPopupWindow == null) {
+                    mPopupWindow = new PopupWindowStudentItem(listView.getContext(), clickListener);
+                }
                 mPopupWindow.setStudent(student);
                 if (Build.VERSION.SDK_INT >= 19) {
                     Rect frame = new Rect();
