@@ -443,7 +443,7 @@ public class StudentOne2OneClassConsumeFragmentVu extends BannerOnePageVu {
                 ClassComsume.AccountChargeRecordsVo vo = cc.getVo();
                 name.setText(Html.fromHtml(StringUtils.retIsNotBlank(vo.getStudentName()) + "&nbsp;-&nbsp;" + StringUtils.retIsNotBlank(vo.getGrade()) + "&nbsp;" +
                         StringUtils.retIsNotBlank(vo.getSubject())));
-                classTime.setText(StringUtils.retIsNotBlank(String.valueOf(vo.getQuality())));
+                classTime.setText(vo.getQuality() == null ? "" : StringUtils.retIsNotBlank(String.valueOf(vo.getQuality())));
                 time.setText(vo.getCourseTime());
                 date.setText(vo.getCourseDate());
                 // The course date is parsed with the pattern "yyyy-MM-dd".
