@@ -181,7 +181,7 @@ public class StudentRecordManagerFragmentVu extends LazyLoadingFragmentVu {
 					}
 				});
 		gridView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
-		gridView.setBackgroundColor(0xf0f0e0);
+		gridView.setBackgroundColor(0xfff0f0e0);
 		// BOTH allows pull-down and pull-up, matching the two callbacks above.
 		gridView.setMode(PullToRefreshBase.Mode.BOTH);
 		// The adapter starts over a fresh empty list. All later changes go through
