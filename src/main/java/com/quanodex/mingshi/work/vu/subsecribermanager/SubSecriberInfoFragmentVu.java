@@ -105,7 +105,7 @@ public class SubSecriberInfoFragmentVu extends LazyLoadingFragmentVu
         statusName.setBorders(8,2,view.getResources().getColor(R.color.com_border));
         statusName.valueView().setFocusable(false);
         statusName.valueView().setFocusableInTouchMode(false);
-        stuName.valueView().setClickable(false);
+        statusName.valueView().setClickable(false);
         return this;
     }
 
