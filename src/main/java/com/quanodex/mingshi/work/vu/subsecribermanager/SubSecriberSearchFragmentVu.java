@@ -123,7 +123,7 @@ public class SubSecriberSearchFragmentVu
       protected void onBindListItemVu( int position ) {
          // The same item Vu is refilled from the entity at this position on every bind.
          vu.setEntity(getItem(position));
-         if (position == data.size()) vu.setViewBorderBottomPaddingLeft(0);
+         if (position == data.size() - 1) vu.setViewBorderBottomPaddingLeft(0);
       }
    }
 
@@ -168,9 +168,11 @@ public class SubSecriberSearchFragmentVu
          campus.setText(StringUtils.retIsNotBlank("当前跟进：" + customer.getBlSchoolName() + "-" + customer.getCreateUserName()));
          cusTypeName.setText(StringUtils.retIsNotBlank(customer.getCusTypeName()));
          cusOrgName.setText(StringUtils.retIsNotBlank(customer.getCusOrgName()));
-         // The intention text is only written for a non-null value. A value A is shown as A级.
+         // The intention text is cleared for a null value. A value A is shown as A级.
          if (customer.getIntentionOfTheCustomerName() != null) {
             intentionOfTheCustomerName.setText(StringUtils.retIsNotBlank(customer.getIntentionOfTheCustomerName() + "级"));
+         } else {
+            intentionOfTheCustomerName.setText("");
          }
       }
    }
