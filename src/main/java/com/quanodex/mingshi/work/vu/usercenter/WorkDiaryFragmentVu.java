@@ -147,7 +147,7 @@ public class WorkDiaryFragmentVu extends BannerOnePageVu {
 		});
 
 		mListView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);// 点击显示
-		mListView.setBackgroundColor(0xf0f0e0);
+		mListView.setBackgroundColor(0xfff0f0e0);
 		// BOTH is needed for onPullUpToRefresh to fire at all.
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
 
