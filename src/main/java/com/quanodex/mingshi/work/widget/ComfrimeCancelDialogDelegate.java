@@ -75,18 +75,22 @@ public class ComfrimeCancelDialogDelegate {
 
     public void setTitle(String title) {
         this.title = title;
+        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
     }
 
     public void setPositiveButton(String positiveButton) {
         this.positiveButton = positiveButton;
+        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime))).setText(positiveButton);
     }
 
     public void setNegativeButton(String negativeButton) {
         this.negativeButton = negativeButton;
+        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_cancel))).setText(negativeButton);
     }
 
     public void setPositiveClickListener(View.OnClickListener positiveClickListener) {
         this.positiveClickListener = positiveClickListener;
+        view.findViewById(R.id.tv_dialog_comfrime).setOnClickListener(positiveClickListener);
     }
 
     public void show() {
