@@ -49,6 +49,7 @@ public class ComfrimeDialogDelegate {
 
     public void setTitle(String title) {
         this.title = title;
+        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
     }
 
     public void show() {
