@@ -60,7 +60,7 @@ public class CourseRealHoursInputDialog extends FixedWidthDialog {
 				if (StringUtils.isBlank(hours)) {
 					Toast.makeText(CourseRealHoursInputDialog.this.getContext(),
 							"请填写实际课时", Toast.LENGTH_SHORT).show();
-				} else if (hours.length() == 1 && hours.equals("0")) {
+				} else if (!hours.matches(".*[1-9].*")) {
 					Toast.makeText(CourseRealHoursInputDialog.this.getContext(),
 							"课时不能为0", Toast.LENGTH_SHORT).show();
 				} else if (hours.contains(".")
