@@ -71,9 +71,12 @@ public class Downloader {
         for (String key : headerFields.keySet()) {
             Log.i(TAG, "header info:" + key + ":" + headerFields.get(key));
         }
-        InputStream is = conn.getInputStream();
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+        is = conn.getInputStream();
         // FileOutputStream truncates an existing file before writing.
-        FileOutputStream fos = new FileOutputStream(file);
+        fos = new FileOutputStream(file);
         long count = 0;
         byte[] buf = new byte[BUFFER_SIZE];
         int numread = 0;
@@ -98,9 +101,21 @@ public class Downloader {
                 fos.write(buf, 0, numread);
             }
         }
-        fos.close();
-        is.close();
-        conn.disconnect();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
+            }
+        }
         return true;
     }
 }
