@@ -74,7 +74,9 @@ public class LogoutDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // The listener runs before the dialog closes.
-                selectStudentListener.onLogoutClickListener();
+                if (selectStudentListener != null) {
+                    selectStudentListener.onLogoutClickListener();
+                }
                 dismiss();
             }
         });
