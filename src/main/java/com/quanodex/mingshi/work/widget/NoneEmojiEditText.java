@@ -57,7 +57,7 @@ public class NoneEmojiEditText extends EditText {
             if (!resetText) {
                 // Where the new text starts. onTextChanged reads the inserted characters from
                 // here.
-                cursorPos = getSelectionEnd();
+                cursorPos = start;
                 // 这里用s.toString()而不直接用s是因为如果用s，
                 // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
                 // inputAfterText也就改变了，那么表情过滤就失败了
@@ -104,6 +104,13 @@ public class NoneEmojiEditText extends EditText {
 
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeTextChangedListener(watcher);
+        addTextChangedListener(watcher);
+    }
 
     @Override
     protected void onDetachedFromWindow() {
