@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.quanodex.mingshi.work.R;
@@ -46,8 +48,11 @@ public class PopupWindowStudentItem extends PopupWindow {
 	@Override
 	public void dismiss() {
 		// Starts the 1500 ms fade of dissmissView from 0.3 to 0 alpha, then dismisses.
+		if (animSet.isStarted()) {
+			return;
+		}
+		viewAlphaAnimation.cancel();
 		animSet.start();
-		super.dismiss();
 	}
 
 	private Student student;
@@ -63,6 +68,26 @@ public class PopupWindowStudentItem extends PopupWindow {
 		animSet = new AnimatorSet();
 		animSet.play(anim1);
 		animSet.setDuration(1500);
+		animSet.addListener(new AnimatorListenerAdapter() {
+			private boolean canceled;
+
+			@Override
+			public void onAnimationStart(Animator animation) {
+				canceled = false;
+			}
+
+			@Override
+			public void onAnimationCancel(Animator animation) {
+				canceled = true;
+			}
+
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				if (!canceled && getContentView().getWindowToken() != null) {
+					PopupWindowStudentItem.super.dismiss();
+				}
+			}
+		});
 
 		// The reverse of anim1: fades the same view from 0 to 0.3 alpha over 1500 ms when the
 		// popup is shown.
@@ -161,6 +186,7 @@ public class PopupWindowStudentItem extends PopupWindow {
 	public void showAtLocation(View parent, int gravity, int x, int y) {
 		// The fade-in starts only after the window is shown, so the view is attached when it
 		// animates.
+		animSet.cancel();
 		super.showAtLocation(parent, gravity, x, y);
 		viewAlphaAnimation.start();
 	}
