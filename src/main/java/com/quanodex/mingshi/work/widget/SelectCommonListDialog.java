@@ -27,6 +27,7 @@ public abstract class SelectCommonListDialog<T, W extends MyBaseViewHolder> exte
 
 	private T selectedItem;
 	private ISelectDataListener<T> mSelectDataListener;
+	private boolean settingData;
 
 	public SelectCommonListDialog(Context context, ISelectDataListener<T> mSelectDataListener) {
 		super(context, R.style.dialog);
@@ -64,7 +65,9 @@ public abstract class SelectCommonListDialog<T, W extends MyBaseViewHolder> exte
 		if (mAdatper.getData().size() == 0) {
 			nullText.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
-			loadData();
+			if (!settingData) {
+				loadData();
+			}
 		} else {
 			nullText.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
@@ -124,7 +127,12 @@ public abstract class SelectCommonListDialog<T, W extends MyBaseViewHolder> exte
 	public void setmData(List<T> mData) {
 		mAdatper.getData().clear();
 		mAdatper.getData().addAll(mData);
-		notifyData(R.string.data_null);
+		settingData = true;
+		try {
+			notifyData(R.string.data_null);
+		} finally {
+			settingData = false;
+		}
 	}
 
 	@Override
