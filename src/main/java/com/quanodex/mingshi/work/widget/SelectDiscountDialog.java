@@ -136,6 +136,7 @@ public class SelectDiscountDialog extends Dialog {
 
 	private ISelectDataListener mSelectDataListener;
 	private boolean isFromRes;
+	private boolean loadCancelled;
 
 	private class MyAdatper extends MyBaseAdapter<DiscountEntity, MyViewHolder> {
 
@@ -290,12 +291,17 @@ public class SelectDiscountDialog extends Dialog {
 
 	@Override
 	public void onAttachedToWindow() {
+		if (loadCancelled) {
+			loadCancelled = false;
+			loadDataImpl.loadData();
+		}
 		adjustWidth();
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
+		loadCancelled = allData == null;
 		TaskUtils.onDestroy(loadDataImpl);
 		super.onDetachedFromWindow();
 	}
