@@ -48,6 +48,7 @@ public class SelectFollowTypeDialog extends FixedWidthDialog {
 	private SelectFollowTypeDialog.MyAdatper mAdatper;
 	private List<Map<String, String>> mData;
 	private SelectFollowTypeDialog.ISelectTypeListener mSelectTypeListener;
+	private boolean mLoadCancelled;
 
 	public SelectFollowTypeDialog(Context context,
 			SelectFollowTypeDialog.ISelectTypeListener selectDataListener) {
@@ -66,8 +67,8 @@ public class SelectFollowTypeDialog extends FixedWidthDialog {
 		mData = new ArrayList<>();
 		mAdatper = new SelectFollowTypeDialog.MyAdatper(mData, getContext());
 		mListView.setAdapter(mAdatper);
-		// onCreate runs once per dialog instance, so the list is requested only on the first show
-		// and rows are only ever appended.
+		// onCreate runs once per dialog instance, so the list is requested here on the first show
+		// and again on a later show only if it is still empty; each reply replaces the rows.
 		loadDataImpl.loadData();
 		this.setCanceledOnTouchOutside(true);
 	}
@@ -91,8 +92,18 @@ public class SelectFollowTypeDialog extends FixedWidthDialog {
 	@Override
 	public void onDetachedFromWindow() {
 		// Cancels the pending request when the window goes away.
+		mLoadCancelled = true;
 		TaskUtils.onDestroy(loadDataImpl);
 		super.onDetachedFromWindow();
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mLoadCancelled && mData != null && mData.isEmpty()) {
+			mLoadCancelled = false;
+			loadDataImpl.loadData();
+		}
 	}
 
 	public static class MyAdapterVu implements
@@ -151,6 +162,7 @@ public class SelectFollowTypeDialog extends FixedWidthDialog {
 				// Results that arrive after the dialog is dismissed are dropped.
 				if (!isShowing())
 					return;
+				mData.clear();
 				Set<Map.Entry<String, String>> entry = result.getFollowType().entrySet();
 				for (Map.Entry<String, String> map : entry) {
 					// One map per entry, so each row carries its own key and label. For example,
