@@ -79,9 +79,14 @@ public class SelectStudentFileTypeDialog extends FixedWidthDialog {
         mTextView.setText("请选择档案类型");
 
         this.setCanceledOnTouchOutside(true);
-        // Loading starts in onCreate, which runs only on the first show. Until a reply arrives the
-        // list has no adapter and shows nothing.
-        loadDataImpl2.loadData();
+        // Loading starts in onStart, which runs on every show, until a reply has filled the list.
+        // Until a reply arrives the list has no adapter and shows nothing.
+    }
+    @Override
+    protected void onStart(){
+        super.onStart();
+        if (mAdatper == null)
+            loadDataImpl2.loadData();
     }
     @Override
     public void onDetachedFromWindow(){
@@ -167,8 +172,8 @@ public class SelectStudentFileTypeDialog extends FixedWidthDialog {
             @Override
             public void onNext(FollowTypeEntity result) {
                 super.onNext(result);
-                // A reply after the dialog has closed is dropped. Since loading runs only from
-                // onCreate, it is not retried on the next show.
+                // A reply after the dialog has closed is dropped. Loading runs again from
+                // onStart on the next show.
                 if (isShowing()){
                     fileType = result.getFollowType();
                     // With no types, the toast is shown and the list keeps its previous adapter,
