@@ -222,7 +222,8 @@ public class SelectTranscriptItemDialog extends Dialog implements IDestroy {
             // A reply after the dialog closed is dropped, leaving mData empty for a retry.
             if (isShowing()){
                 // Only map values are kept and keys are dropped, so the listener receives the
-                // display text. Entries are appended to mData, not replacing it.
+                // display text. Each reply replaces the contents of mData.
+                mData.clear();
                 for (Map.Entry<String, String> entry : result.getFollowType().entrySet()) {
                     mData.add(entry.getValue());
                 }
