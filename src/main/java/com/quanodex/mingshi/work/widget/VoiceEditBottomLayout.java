@@ -87,7 +87,8 @@ public class VoiceEditBottomLayout extends RelativeLayout {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     viewHolder.button_speak.setText("松开结束");
                     voicEditControler.onStartRecord();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     viewHolder.button_speak.setText("按住说话");
                     voicEditControler.onStopRecord();
                 }
