@@ -68,6 +68,7 @@ public class XBScoreEvaluateView extends LinearLayout {
                 getChildAt(i).setSelected(false);
             }
         }
+        preIndex = starIndex - 1;
     }
 
 
