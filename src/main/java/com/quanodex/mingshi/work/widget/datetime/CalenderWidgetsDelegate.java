@@ -82,6 +82,7 @@ public class CalenderWidgetsDelegate {
         String weekStartDate = DateUtil.findWeekStartDate(searchData);
         String weekEndDate = DateUtil.findWeekEndDate(weekStartDate);
 
+        searchStartDate = weekStartDate;
         searchEndDate = weekEndDate;
 
         listDateStr.clear();
