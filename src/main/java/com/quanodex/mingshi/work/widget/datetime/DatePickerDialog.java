@@ -156,7 +156,7 @@ public class DatePickerDialog extends DialogFragment implements DatePickerContro
         this.maxYear = maxYear;
         int year = calendar.get(Calendar.YEAR);
         if (year < minYear || year > maxYear) {
-            calendar.set(Calendar.YEAR, Math.max(minYear, Math.min(maxYear, year)));
+            setYearKeepingDay(Math.max(minYear, Math.min(maxYear, year)));
             fixDay();
         }
         if (dayPicker != null) {
@@ -166,6 +166,46 @@ public class DatePickerDialog extends DialogFragment implements DatePickerContro
     }
 
     // ---------------------------------------------------------------- dialog
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            calendar.setTimeInMillis(savedInstanceState.getLong("date", calendar.getTimeInMillis()));
+            vibrate = savedInstanceState.getBoolean("vibrate", vibrate);
+            closeOnSingleTapDay = savedInstanceState.getBoolean("closeOnSingleTapDay", closeOnSingleTapDay);
+            minYear = savedInstanceState.getInt("minYear", minYear);
+            maxYear = savedInstanceState.getInt("maxYear", maxYear);
+            preWeek = savedInstanceState.getInt("preWeek", preWeek);
+            suffixWeek = savedInstanceState.getInt("suffixWeek", suffixWeek);
+            mainLayoutId = savedInstanceState.getInt("mainLayoutId", mainLayoutId);
+            animatorId = savedInstanceState.getInt("animatorId", animatorId);
+            yearItemLayoutId = savedInstanceState.getInt("yearItemLayoutId", yearItemLayoutId);
+            yearTextViewId = savedInstanceState.getInt("yearTextViewId", yearTextViewId);
+            monthTextViewId = savedInstanceState.getInt("monthTextViewId", monthTextViewId);
+            dayTextViewId = savedInstanceState.getInt("dayTextViewId", dayTextViewId);
+            dayOfWeekTextViewId = savedInstanceState.getInt("dayOfWeekTextViewId", dayOfWeekTextViewId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("date", calendar.getTimeInMillis());
+        outState.putBoolean("vibrate", vibrate);
+        outState.putBoolean("closeOnSingleTapDay", closeOnSingleTapDay);
+        outState.putInt("minYear", minYear);
+        outState.putInt("maxYear", maxYear);
+        outState.putInt("preWeek", preWeek);
+        outState.putInt("suffixWeek", suffixWeek);
+        outState.putInt("mainLayoutId", mainLayoutId);
+        outState.putInt("animatorId", animatorId);
+        outState.putInt("yearItemLayoutId", yearItemLayoutId);
+        outState.putInt("yearTextViewId", yearTextViewId);
+        outState.putInt("monthTextViewId", monthTextViewId);
+        outState.putInt("dayTextViewId", dayTextViewId);
+        outState.putInt("dayOfWeekTextViewId", dayOfWeekTextViewId);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -273,7 +313,7 @@ public class DatePickerDialog extends DialogFragment implements DatePickerContro
 
     @Override
     public void onYearSelected(int year) {
-        calendar.set(Calendar.YEAR, year);
+        setYearKeepingDay(year);
         fixDay();
         updateDisplay();
         showView(MONTH_AND_DAY_VIEW);
@@ -330,6 +370,14 @@ public class DatePickerDialog extends DialogFragment implements DatePickerContro
                     calendar.get(Calendar.DAY_OF_MONTH));
         }
         dismissAllowingStateLoss();
+    }
+
+    /** Sets the year, moving e.g. Feb 29 to Feb 28 instead of rolling into March. */
+    private void setYearKeepingDay(int year) {
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
     }
 
     /** Moves e.g. Feb 29 to Feb 28 after a year change. */
