@@ -101,14 +101,22 @@ public class VoicePlayerHelper {
                 } else {
                     player.setDataSource(context, Uri.fromFile(new File(url)));
                 }
-                // prepare() blocks the calling thread until the source is ready. Playback, the
-                // progress loop and the animation start from onPrepared.
-                player.prepare();
+                // prepareAsync() returns at once and the source loads in the background. Playback,
+                // the progress loop and the animation start from onPrepared.
+                player.prepareAsync();
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            if (getInstance().iVoiceControler!=null){
+                getInstance().iVoiceControler.onVoiceCompleted();
+                getInstance().iVoiceControler=null;
+            }
         } catch (Exception e2) {
             e2.printStackTrace();
+            if (getInstance().iVoiceControler!=null){
+                getInstance().iVoiceControler.onVoiceCompleted();
+                getInstance().iVoiceControler=null;
+            }
         }
 
     }
@@ -201,6 +209,8 @@ public class VoicePlayerHelper {
         }catch (IllegalStateException  e){
             player=null;
         }
+        mPlayerView=null;
+        mPrePlayerView=null;
     }
 
     public void onStop(){
@@ -212,6 +222,9 @@ public class VoicePlayerHelper {
                 player.stop();
             }
         }catch (IllegalStateException  e){
+            if (player!=null) {
+                player.release();
+            }
             player=null;
         }
 
@@ -227,6 +240,9 @@ public class VoicePlayerHelper {
                 player.pause();
             }
         }catch (IllegalStateException  e){
+            if (player!=null) {
+                player.release();
+            }
             player=null;
         }
     }
@@ -240,6 +256,9 @@ public class VoicePlayerHelper {
                 }
             }
         }catch (IllegalStateException  e){
+            if (player!=null) {
+                player.release();
+            }
             player=null;
         }
     }
