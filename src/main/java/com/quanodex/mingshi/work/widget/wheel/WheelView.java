@@ -467,6 +467,10 @@ public class WheelView extends View {
     private void invalidateItems() {
         itemViews = new SparseArray<View>();
         recycledViews.clear();
+        int count = itemsCount();
+        if (count > 0 && currentItem >= count) {
+            changeCurrent(count - 1);
+        }
         requestLayout();
         invalidate();
     }
