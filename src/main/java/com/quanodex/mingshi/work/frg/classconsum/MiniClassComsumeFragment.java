@@ -59,7 +59,7 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<MiniClassCom
                     //标记为正在加载
                     vu.setLoading(true);
                     // upDate moves back before the request is sent, so the next load-more
-                    // continues from this month even if this request yields nothing.
+                    // continues from this month; a failed request moves it forward again.
                     try {
                         // 之前月份
                         Calendar calendar = DateUtil.getCalendardayYYYYMM(upDate);
@@ -133,6 +133,21 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<MiniClassCom
                         // Set only on a delivered result, so a failed first load is retried on the
                         // next resume.
                         isLoadData = true;
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    if (objects.length == 3 && !isTokenExection() && !LifeUtils.isDead(getActivity(), MiniClassComsumeFragment.this)) {
+                        // 失败时恢复到请求之前的月份，以便再次加载同一月份
+                        try {
+                            Calendar calendar = DateUtil.getCalendardayYYYYMM(String.class.cast(objects[0]));
+                            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+                            upDate = sdf.format(calendar.getTime());
+                        } catch (ParseException ex) {
+                        }
+                        vu.loadingFinished();
                     }
                 }
             };
