@@ -15,6 +15,7 @@ import com.prileria.android.utils.TaskUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.entity.CourseDetails;
 import com.quanodex.mingshi.work.entity.MiniClassCourse;
@@ -80,7 +81,7 @@ public class PicRotateFragment extends Fragment {
         // Runs only when exactly one of the two ids is set.
         if (MCCourseId == null && courseId != null) {
             //加载一对一图片
-            ImageLoader.getInstance().getMemoryCache().remove(AccessServer.picAttend(AccessServer.AttendStyle.OneToOne, courseId));
+            MemoryCacheUtils.removeFromCache(AccessServer.picAttend(AccessServer.AttendStyle.OneToOne, courseId), ImageLoader.getInstance().getMemoryCache());
             // Both cached copies of the server picture are evicted first. Otherwise
             // cacheOnDisk(true) could serve an older copy instead of the current server image.
             ImageLoader.getInstance().getDiskCache().remove(AccessServer.picAttend(AccessServer.AttendStyle.OneToOne, courseId));
@@ -97,7 +98,7 @@ public class PicRotateFragment extends Fragment {
                     .subscribe(obsevable);
         } else if (MCCourseId != null && courseId == null) {
             //加载小班图片
-            ImageLoader.getInstance().getMemoryCache().remove(AccessServer.picAttend(AccessServer.AttendStyle.MiniClass, MCCourseId));
+            MemoryCacheUtils.removeFromCache(AccessServer.picAttend(AccessServer.AttendStyle.MiniClass, MCCourseId), ImageLoader.getInstance().getMemoryCache());
             ImageLoader.getInstance().getDiskCache().remove(AccessServer.picAttend(AccessServer.AttendStyle.MiniClass, MCCourseId));
             if (!StringUtils.isEmpty(filePath))
                 ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(filePath), photoView, illSampleDisplayOptions);
