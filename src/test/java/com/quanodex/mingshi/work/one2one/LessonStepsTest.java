@@ -124,4 +124,28 @@ public class LessonStepsTest extends One2OneTestBase {
         JsonObject sent = backend.collection("messages").get(backend.collection("messages").size() - 1);
         assertEquals(asList("4", "作业已完成"), asList(sent.get("sessionId").getAsString(), sent.get("msgContent").getAsString()));
     }
+
+    @Test
+    public void twoCommentsSentBeforeTheFirstReplyAreEachShownOnce() throws Exception {
+        Activity course = openRow("13800000001", "123456", "1对1课时扣费");
+        ListView list = list(course, R.id.listview);
+        waitUntil(() -> count(list) == 3);
+        tapDay(course, LocalDate.now().minusDays(7));
+        waitUntil(() -> count(list) == 1);
+        tapRow(list, 0);
+        Activity charged = open(course);
+        waitUntil(() -> texts(root(charged)).contains("已结算"));
+        charged.findViewById(R.id.ctb_btn_func).performClick();
+        Activity comments = open(charged);
+        ListView messages = list(comments, R.id.listview);
+        waitUntil(() -> count(messages) == 1);
+        TextView edit = (TextView) comments.findViewById(R.id.fragment_coursecomment_content_edit);
+        edit.setText("作业已完成");
+        comments.findViewById(R.id.fragment_coursecomment_send_btn).performClick();
+        edit.setText("下周请假");
+        comments.findViewById(R.id.fragment_coursecomment_send_btn).performClick();
+        waitUntil(() -> count(messages) == 3);
+        assertTrue(rows(messages).get(1).contains("作业已完成"));
+        assertTrue(rows(messages).get(2).contains("下周请假"));
+    }
 }
