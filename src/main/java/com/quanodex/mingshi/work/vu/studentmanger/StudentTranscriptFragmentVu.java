@@ -85,7 +85,7 @@ public class StudentTranscriptFragmentVu extends BannerOnePageVu {
 		ButterKnife.bind(this,this.view);
 		tv_edit_search.setText(R.string.student_score_search);
 		ListView.getRefreshableView().setSelector(R.drawable.s_color_menu_item);
-		ListView.setBackgroundColor(0xf0f0e0);
+		ListView.setBackgroundColor(0xfff0f0e0);
 		ListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		mData = new ArrayList<Score>();
 		adapter = new StudentScoreAdapter(mData);
