@@ -43,7 +43,7 @@ public class StudentScoreSearchFragmentVu extends BannerOnePageVu {
         listView= (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
         // Same id as searchContent, so borderTextView and searchContent point at one view.
         borderTextView = BorderTextView.class.cast(view.findViewById(R.id.search_content));
-        listView.setBackgroundColor(0xf0f0e0);
+        listView.setBackgroundColor(0xfff0f0e0);
         // DISABLED turns off both pull gestures, so paging has to come through addData from
         // outside.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
