@@ -56,7 +56,7 @@ public class ContractSearchFragmentVu extends BannerOnePageVu {
 
         adapter = new ContractListAdapter(new ArrayList<ContractListItemEntity>());
         listView.setAdapter(adapter);
-        listView.setBackgroundColor(0xF0F0E0);
+        listView.setBackgroundColor(0xFFF0F0E0);
         // With BOTH, the list can be pulled from the top and the bottom. setData replaces the
         // rows, while addData appends to them.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
