@@ -139,4 +139,15 @@ public class ConversationTest extends MessagesSteps {
         waitUntil(() -> contents(conversation).contains("照片收到了"));
         assertEquals(sent.get("msgContent").getAsString(), contents(conversation).get(3));
     }
+
+    @Test
+    public void theFirstMessageOfAnEmptyConversationArrives() throws Exception {
+        backend.collection("messages").removeIf(m -> "1".equals(m.get("sessionId").getAsString()));
+        Activity conversation = conversation(mainScreen(), "1", "张伟、李娜");
+        waitUntil(() -> conversation.getString(com.prileria.layouts.R.string.data_null).equals(ShadowToast.getTextOfLatestToast()));
+        fromLiNa("你好", LocalDateTime.now().format(TIME));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitUntil(() -> contents(conversation).equals(Arrays.asList("你好")));
+    }
+
 }
