@@ -11,11 +11,15 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.jalderia.message.fragment.ConversationFragment;
 import com.jalderia.message.fragment.ConversationImageFragment;
 import com.quanodex.mingshi.work.R;
+import com.quanodex.mingshi.work.ac.EmptyActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -150,4 +154,23 @@ public class ConversationTest extends MessagesSteps {
         waitUntil(() -> contents(conversation).equals(Arrays.asList("你好")));
     }
 
+    @Test
+    public void newMessagesArriveAgainWhenTheScreenIsShownAgain() throws Exception {
+        Intent intent = new Intent(mainScreen(), EmptyActivity.class);
+        intent.putExtra("cls", ConversationFragment.class.getName());
+        intent.putExtra(ConversationFragment.EXTRA_SESSIONTYPE_KEY, "CONVERSATION");
+        intent.putExtra(ConversationFragment.EXTRA_SESSIONNAME_KEY, "张伟、李娜");
+        intent.putExtra(ConversationFragment.EXTRA_SESSIONID_KEY, "1");
+        ActivityController<EmptyActivity> screen = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        Activity conversation = screen.get();
+        waitUntil(() -> contents(conversation).size() == 3);
+
+        // Another screen covers it for a while, then it shows again.
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        screen.restart().resume();
+        fromLiNa("我回来了", LocalDateTime.now().format(TIME));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitUntil(() -> contents(conversation).contains("我回来了"));
+    }
 }
