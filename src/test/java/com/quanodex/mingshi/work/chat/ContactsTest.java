@@ -105,4 +105,14 @@ public class ContactsTest extends ChatSteps {
         List<String> shown = texts(info.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("李娜", "教师", "13800000002")));
     }
+
+    @Test
+    public void aSchoolWithoutCustomersShowsThatThereAreNone() throws Exception {
+        backend.collection("customers").clear();
+        Activity main = openCommunication("13800000003", "888888");
+        colleagues(main);
+        customers(main);
+        View page = fragment(main, LinkCustormersFragment.class).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty_contact_tv).getVisibility());
+    }
 }
