@@ -117,8 +117,8 @@ public class CalenderWidgetsDelegate {
             // (3) becomes position 2 and 日 (0) becomes -1, which is moved to 6 below.
             int selectWeek = DateUtil.getWeekOfDate(searchStartDate) - 1;
 
-            // Today is selected only when it lies strictly between start and end.
-            if (searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) < 0) {
+            // Today is selected whenever it lies between start and end, both included.
+            if (searchStartDate.compareTo(DateUtil.getDate()) <= 0 && DateUtil.getDate().compareTo(searchEndDate) <= 0) {
                 selectWeek = DateUtil.getWeekOfDate(DateUtil.getDate()) - 1;
             }
 
@@ -162,7 +162,7 @@ public class CalenderWidgetsDelegate {
         if (gridView != null) {
             int selectWeek = DateUtil.getWeekOfDate(searchStartDate) - 1;
 
-            if (searchStartDate.compareTo(DateUtil.getDate()) < 0 && DateUtil.getDate().compareTo(searchEndDate) < 0) {
+            if (searchStartDate.compareTo(DateUtil.getDate()) <= 0 && DateUtil.getDate().compareTo(searchEndDate) <= 0) {
                 selectWeek = DateUtil.getWeekOfDate(DateUtil.getDate()) - 1;
             }
 
