@@ -40,6 +40,7 @@ public class SelectBrenchCampusDialog extends FixedWidthDialog {
 	private MyAdatper mAdatper;
 
 	private List<BrenchCampusEntity> mData;
+	private boolean mLoadCancelled;
 	private ProgressAsyncTask<Void, Integer, List<BrenchCampusEntity>> task;
 	private ISelectDataListener mSelectDataListener;
 
@@ -93,8 +94,18 @@ public class SelectBrenchCampusDialog extends FixedWidthDialog {
 	 */
 	@Override
 	public void onDetachedFromWindow() {
+		mLoadCancelled = true;
 		TaskUtils.onDestroy(loadDataImpl);
 		super.onDetachedFromWindow();
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mLoadCancelled && mData.isEmpty()) {
+			mLoadCancelled = false;
+			loadDataImpl.loadData();
+		}
 	}
 
 	/**
@@ -110,6 +121,7 @@ public class SelectBrenchCampusDialog extends FixedWidthDialog {
 			public void onNext(List<BrenchCampusEntity> result) {
 				super.onNext(result);
 				if (SelectBrenchCampusDialog.this.isShowing()) {
+					mData.clear();
 					mData.addAll(result);
 					mAdatper.notifyDataSetChanged();
 				}
