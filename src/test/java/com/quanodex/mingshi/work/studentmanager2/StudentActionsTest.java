@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -340,6 +341,19 @@ public class StudentActionsTest extends StudentSteps {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void theFileTypesLoadWhenTheirListIsOpenedAgainAfterAnEarlyClose() throws Exception {
+        Activity files = action(studentList(), "陈小明", R.id.pop_item_student_scja);
+        files.findViewById(R.id.ctb_btn_func).performClick();
+        Activity add = next();
+        row(add, add.getString(R.string.recordType)).performClick();
+        dialog(SelectStudentFileTypeDialog.class).dismiss();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(add, add.getString(R.string.recordType)).performClick();
+        choose(SelectStudentFileTypeDialog.class, "作业");
     }
 
     @Test
