@@ -3,6 +3,7 @@ package com.quanodex.mingshi.work.media;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import java.util.List;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LocalAlbumTest extends MediaSteps {
@@ -138,5 +140,23 @@ public class LocalAlbumTest extends MediaSteps {
                     }
                 });
         assertEquals(asList(b.getPath()), handed);
+    }
+
+    @Test
+    public void theCameraWritesIntoAFolderThatExists() throws Exception {
+        File c = picture(new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots"), "c.jpg");
+        MediaStoreRows.pictures.clear();
+        MediaStoreRows.pictures.add(new Object[]{3, c.getPath(), 0, 3400});
+        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+
+        Activity main = main("13800000001", "123456");
+        Activity album = open(main, () -> LocalAlbumSelector.getInstance().maxPhotoCount(2).askForPhoto(main));
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.recyclerview);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        grid.getChildAt(0).performClick();
+        Intent camera = shadowOf(album).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath(), new File(output.getPath()).getParentFile().isDirectory());
     }
 }
