@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,21 @@ public class WebPageTest extends OaSteps {
         waitUntil(() -> loaded(web).startsWith("javascript:nativeVoiceDataCallback("));
         assertTrue(loaded(web), loaded(web).contains("\"longTime\":\"2.5\",\"itemId\":\"c2\""));
         assertTrue(new File(voice).exists());
+    }
+
+    @Test
+    public void aRecordingThatCannotBeOpenedIsReportedAndNotSent() throws Exception {
+        Activity page = myClass();
+        WebView web = (WebView) page.findViewById(R.id.webView1);
+        waitUntil(() -> loaded(web) != null);
+        String first = loaded(web);
+
+        SpeechRecognizer.queueRecognizedText("很好");
+        js(web, "nativeVoiceBegin");
+        js(web, "nativeVoiceEnd", "c3");
+        waitUntil(() -> "无法录音".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(first, loaded(web));
+        assertFalse(page.isFinishing());
     }
 
     private static WebChromeClient.FileChooserParams params(int mode) {
