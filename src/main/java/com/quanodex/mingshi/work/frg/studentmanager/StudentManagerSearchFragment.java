@@ -168,9 +168,10 @@ public class StudentManagerSearchFragment extends BaseBannerOnePagePresenterFrag
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Clearing the field only changes the display text. keywork keeps its last non-empty
-            // value, so Enter on an empty field repeats the previous search.
+            // Clearing the field also clears keywork, so Enter on an empty field searches without
+            // a keyword.
             if (s.length() == 0) {
+                keywork = null;
                 vu.setSearchContent("^.^");
             } else {
                 keywork = s.toString();
