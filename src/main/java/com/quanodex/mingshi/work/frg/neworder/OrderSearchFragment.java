@@ -166,9 +166,9 @@ public class OrderSearchFragment extends BaseBannerOnePagePresenterFragment<Orde
     private TextWatcherImpl watcher=new TextWatcherImpl(){
         @Override
         public void afterTextChanged(Editable s) {
-            // Clearing the box does not reset keywork, so the next search still uses the last
-            // non-empty keyword.
+            // Clearing the box also clears keywork, so the next search sends no keyword.
             if(s.length()==0){
+                keywork=null;
                 vu.setSearchContent("^.^");
             }else{
                 keywork=s.toString();
