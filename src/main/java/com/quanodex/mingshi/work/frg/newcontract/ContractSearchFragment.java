@@ -32,8 +32,8 @@ import rx.Observable;
 public class ContractSearchFragment extends BaseBannerOnePagePresenterFragment<ContractSearchFragmentVu> implements LoadingHandler.OnRefreshistener<ContractListEntity> {
 
     /**
-     * Only non-empty text is stored here. Emptying the field keeps the previous keyword, so the
-     * next search still uses it.
+     * Only non-empty text is stored here. Emptying the field clears it, so the next search sends
+     * no keyword.
      */
     public String keywork;
     private LoadingHandler<ContractListEntity> handler;
@@ -114,6 +114,7 @@ public class ContractSearchFragment extends BaseBannerOnePagePresenterFragment<C
         public void afterTextChanged(Editable s) {
             if (s.length() == 0) {
                 // An empty field shows the "^.^" placeholder instead of a keyword.
+                keywork = null;
                 vu.setSearchContent("^.^");
             }else {
                 keywork = s.toString();
