@@ -237,8 +237,14 @@ public class StudentManagerFragment extends BaseBannerOnePagePresenterFragment<S
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Window coordinates of the pager are taken here and handed to the item click setup below.
-        int[] pos = getPosition(vu.viewpager);
+        // Window coordinates of the pager are taken once it is laid out and handed to the item click
+        // setup below.
+        final int[] pos = new int[2];
+        vu.viewpager.post(new Runnable() {
+            @Override public void run() {
+                System.arraycopy(getPosition(vu.viewpager), 0, pos, 0, pos.length);
+            }
+        });
         vu.setBackClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 getActivity().finish();
