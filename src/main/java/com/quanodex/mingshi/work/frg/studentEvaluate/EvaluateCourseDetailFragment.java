@@ -306,7 +306,7 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
                 }
             }
         };
-        TaskUtils.stop(uploadPicTask, TAG);
+        TaskUtils.stop(uploadVoiceTask, TAG);
         try {
             uploadVoiceTask = new SilentAsyncTaskImpl<>(exec, populate, TAG);
         } catch (NullPointerException e) {
@@ -317,15 +317,17 @@ public class EvaluateCourseDetailFragment extends LazyLoadingFragment<EvaluateCo
     }
 
     /**
-     * One dialog is created and shown once, then reused for every picture and voice request in the
-     * chain. The cancel listener is set again on each call. Cancelling resets index to 0 so the
-     * next attempt starts from the first picture.
+     * One dialog is created once, shown whenever it is not showing, and reused for every picture
+     * and voice request in the chain. The cancel listener is set again on each call. Cancelling
+     * resets index to 0 so the next attempt starts from the first picture.
      */
     private void newPostingDialog() {
         if (mPostingdialog == null) {
             mPostingdialog = new ECProgressDialog(getContext());
             mPostingdialog.setCanceledOnTouchOutside(false);
             mPostingdialog.setCancelable(true);
+        }
+        if (!mPostingdialog.isShowing()) {
             mPostingdialog.show();
         }
         mPostingdialog.setDialogCancelCallBackListener(new ECProgressDialog.DialogCancelCallBackListener() {
