@@ -72,4 +72,18 @@ public class EvaluationListTest extends EvaluateSteps {
         detail = open(manager, () -> returnTo(manager, search));
         assertEquals("课堂表现积极", ((EvaluateCourseDetailFragmentVu) vu(detail)).evaluateShowView.getText());
     }
+
+    @Test
+    public void aClearedSearchBoxSearchesAllCommentsAgain() throws Exception {
+        Activity manager = openEvaluations("13800000001", "123456");
+        EvaluateManagerFragmentVu vu = vu(manager);
+        Activity search = open(manager, () -> vu.searchEdit.performClick());
+        EvaluateManagerSearchFragmentVu svu = vu(search);
+        EditText box = (EditText) search.findViewById(R.id.search_edit);
+        search(search, box, "陈");
+        settleUntil(() -> svu.adapter.getCount() == 3);
+        search(search, box, "");
+        settleUntil(() -> svu.adapter.getCount() > 3);
+        assertTrue(texts(svu.listView).contains("口语进步明显"));
+    }
 }
