@@ -95,6 +95,21 @@ public class EvaluationRulesTest extends EvaluateSteps {
         settleUntil(() -> students(lessons).equals(Arrays.asList("赵一鸣")));
     }
 
+    @Test
+    public void theFilterConfirmsWhenNoSubjectsCanBeLoaded() throws Exception {
+        backend.collection("selectOptions").removeIf(o -> "SUBJECT".equals(o.get("category").getAsString()));
+        Activity manager = openEvaluations("13800000002", "654321");
+        Activity courses = open(manager, () -> ((EvaluateManagerFragmentVu) vu(manager)).btnComfirme.performClick());
+        EvaluateCourseFragmentVu cvu = vu(courses);
+        PullToRefreshListView lessons = (PullToRefreshListView) cvu.viewpager.getChildAt(0).findViewById(R.id.listview);
+        settleUntil(() -> students(lessons).size() == 3);
+
+        cvu.saixuan.performClick();
+        cvu.evaluateCourseTypeSlidingMenuMainAc.ctb_btn_func.performClick();
+        settleUntil(() -> !cvu.slidingmenuview.isShowingMenu());
+        settleUntil(() -> students(lessons).size() == 3);
+    }
+
     /** Opens the filter, taps a cell of one of its grids (once the grid has its cells) and confirms. */
     static void filter(EvaluateCourseFragmentVu vu, Function<EvaluateCourseSlidingMenuMainAc, GridView> grid, int cell) throws Exception {
         vu.saixuan.performClick();
