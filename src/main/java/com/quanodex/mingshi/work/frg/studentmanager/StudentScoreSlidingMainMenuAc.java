@@ -155,9 +155,9 @@ public class StudentScoreSlidingMainMenuAc extends SlidingMenuFragment {
                     saveStatus();
                     if (slidingMenuListener != null) {
                         // Arguments are start date, end date, min score, max score, exam-type key
-                        // and subject key. Unset fields pass "", and the "all" position passes the
-                        // empty key.
-                        slidingMenuListener.onSelector(transcriptTime1.getText().toString(), transcriptTime2.getText().toString(), transcriptResult1.getText().toString(), transcriptResult2.getText().toString(), transcriptTypeKey.get(params.getTypeExamPos()), transcriptSubjectKey.get(params.getSubjectPos()));
+                        // and subject key. Unset fields pass "", and the "all" position, or a list
+                        // whose request has not delivered, passes the empty key.
+                        slidingMenuListener.onSelector(transcriptTime1.getText().toString(), transcriptTime2.getText().toString(), transcriptResult1.getText().toString(), transcriptResult2.getText().toString(), transcriptTypeKey.isEmpty() ? "" : transcriptTypeKey.get(params.getTypeExamPos()), transcriptSubjectKey.isEmpty() ? "" : transcriptSubjectKey.get(params.getSubjectPos()));
                     }
                     SlidingMenuManager.finishSlidingMenuFragment(slidingMenuView, StudentScoreSlidingMainMenuAc.this);
                 }
