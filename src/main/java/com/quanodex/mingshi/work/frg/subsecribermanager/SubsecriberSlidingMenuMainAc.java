@@ -136,11 +136,12 @@ public class SubsecriberSlidingMenuMainAc extends SlidingMenuFragment {
                 if (slidingMenuListener != null) {
                     // Stored positions are turned back into ids here, so each position must still
                     // index its list. Position 0 of res_types and cus_lel is the "全部" entry with
-                    // id "". The picker id goes out as "" when none was chosen.
+                    // id "", which also goes out while a list's request has not delivered. The
+                    // picker id goes out as "" when none was chosen.
                     slidingMenuListener.
                             onSelector(follow_status.get(params.getStatus_pos()).getId(),
-                                    res_types.get(params.getRes_pos()).getId(),
-                                    cus_lel.get(params.getLel_pos()).getId()
+                                    res_types.isEmpty() ? "" : res_types.get(params.getRes_pos()).getId(),
+                                    cus_lel.isEmpty() ? "" : cus_lel.get(params.getLel_pos()).getId()
                                     , params.getGenjinren() == null ? "" : params.getGenjinren());
                     SlidingMenuManager.finishSlidingMenuFragment(slidingMenuView, SubsecriberSlidingMenuMainAc.this);
                 }
