@@ -196,6 +196,7 @@ public class ContractSlidingMenuListAc extends SlidingMenuFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             selectedId = list.get(position).getId();
+            selectedPos = position;
             adapter.notifyDataSetChanged();
             SlidingMenuManager.finishSlidingMenuFragmentForResult(slidingMenuView, ContractSlidingMenuListAc.this, requestCode, list.get(position).getId(), list.get(position).getName());
 
