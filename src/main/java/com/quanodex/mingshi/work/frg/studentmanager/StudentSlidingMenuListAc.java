@@ -322,9 +322,9 @@ public class StudentSlidingMenuListAc extends SlidingMenuFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            // Picking "全部" returns an empty id. selectedPos is not changed here, so the marker
-            // does not move before the menu closes.
+            // Picking "全部" returns an empty id.
             selectedId = list.get(position).getId();
+            selectedPos = position;
             adapter.notifyDataSetChanged();
             SlidingMenuManager.finishSlidingMenuFragmentForResult(slidingMenuView, StudentSlidingMenuListAc.this, requestCode, list.get(position).getId(), list.get(position).getName());
         }
