@@ -87,6 +87,20 @@ public class CustomersTest extends CustomerSteps {
     }
 
     @Test
+    public void anEmptiedSearchBoxSearchesWithoutTheLastKeyword() throws Exception {
+        FragmentActivity customers = openCustomers();
+        waitUntil(() -> !names(tab(customers, 0)).isEmpty());
+        customers.findViewById(R.id.search_edit).performClick();
+        Activity search = start(startedBy(customers).intent);
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.listview)).getRefreshableView();
+        search(search, "周");
+        waitUntil(() -> names(found).equals(asList("周先生")));
+        search(search, "");
+        waitUntil(() -> names(found).size() > 1);
+        assertTrue(names(found).containsAll(asList("黄女士", "周先生")));
+    }
+
+    @Test
     public void aCustomerIsAddedWithChoicesFromTheDataDictionary() throws Exception {
         FragmentActivity customers = openCustomers();
         waitUntil(() -> !names(tab(customers, 0)).isEmpty());
