@@ -91,8 +91,7 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
     }
 
     /**
-     * Holds the last non-empty input. Clearing the box does not reset it, so pressing Enter then
-     * searches the previous keyword again.
+     * Holds the current input; clearing the box clears it, so Enter then searches without a keyword.
      */
     public String keywork;
     private TextWatcherImpl watcher = new TextWatcherImpl() {
@@ -100,6 +99,7 @@ public class LinkContactSearchFramgent extends BaseBannerOnePagePresenterFragmen
         public void afterTextChanged(Editable s) {
             // Empty input shows the "^.^" placeholder instead of an empty string.
             if (s.length() == 0) {
+                keywork = null;
                 vu.setSearchContent("^.^");
             } else {
                 keywork = s.toString();
