@@ -81,6 +81,35 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<CourseFra
 	 * 选择日期的对话
 	 */
 	private DatePickerDialog datePickerDialog;
+	private final DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
+		/**
+		 *
+		 * @param view
+		 * @param year
+		 * @param month 是从 0开始计算
+		 * @param day
+		 */
+		@Override
+		public void onDateSet(DatePickerDialog view, int year, int month, int day) {
+			// Only visible children that implement IOnParamChangedListener
+			// get the date, and this fragment's own onParamChanged runs
+			// once for each such child.
+			for (Fragment fg : getChildFragmentManager().getFragments()) {
+				if (fg != null && fg.isVisible() && fg instanceof IOnParamChangedListener) {
+					// The dialog's month is 0-based, so month 6 is stored
+					// and shown as 7.
+					if (defaultMonth != (month + 1)) {
+						defaultMonth = (month + 1);
+					}
+					// Month and day are not zero-padded, so month 6, day 5
+					// gives "year-7-5"; onParamChanged splits this on "-".
+					String selectDate =year+"-"+(month+1)+"-"+day;
+					((IOnParamChangedListener) fg).onParamChanged(selectDate);
+					onParamChanged(selectDate);
+				}
+			}
+		}
+	};
 
 	/**
 	 * 搜索的requestcode
@@ -106,6 +135,10 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<CourseFra
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		datePickerDialog = (DatePickerDialog) getChildFragmentManager().findFragmentByTag(TAG);
+		if (datePickerDialog != null) {
+			datePickerDialog.setOnDateSetListener(onDateSetListener);
+		}
 		vu.setTv_timeClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -113,35 +146,7 @@ public class CourseFragment extends BaseBannerOnePagePresenterFragment<CourseFra
 				// first opened.
 				if (datePickerDialog == null) {
 					Calendar now = Calendar.getInstance();
-					datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
-						        /**
-						         *
-						         * @param view
-						         * @param year
-						         * @param month 是从 0开始计算
-						         * @param day
-						         */
-								@Override
-								public void onDateSet(DatePickerDialog view, int year, int month, int day) {
-									// Only visible children that implement IOnParamChangedListener
-									// get the date, and this fragment's own onParamChanged runs
-									// once for each such child.
-									for (Fragment fg : getChildFragmentManager().getFragments()) {
-										if (fg != null && fg.isVisible() && fg instanceof IOnParamChangedListener) {
-											// The dialog's month is 0-based, so month 6 is stored
-											// and shown as 7.
-											if (defaultMonth != (month + 1)) {
-												defaultMonth = (month + 1);
-											}
-											// Month and day are not zero-padded, so month 6, day 5
-											// gives "year-7-5"; onParamChanged splits this on "-".
-											String selectDate =year+"-"+(month+1)+"-"+day;
-											((IOnParamChangedListener) fg).onParamChanged(selectDate);
-											onParamChanged(selectDate);
-										}
-									}
-								}
-						}, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), false)
+					datePickerDialog = DatePickerDialog.newInstance(onDateSetListener, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), false)
 								.initMainLayout(R.layout.date_picker_dialog)
 								.initAnimator(R.id.animator)
 								.initYearItemView(R.layout.date_picker_year_label_text_view)
