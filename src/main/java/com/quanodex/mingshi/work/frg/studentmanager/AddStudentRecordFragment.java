@@ -327,8 +327,12 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                 c = vu.getView().getContext().getContentResolver().query(selectedImage, filePathColumns, null, null, null);
             } catch (NullPointerException ignore) {
             }
-            c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
+            if (!c.moveToFirst() || columnIndex < 0) {
+                c.close();
+                Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
+                return null;
+            }
             picturePath = c.getString(columnIndex);
             c.close();
             baos = new ByteArrayOutputStream();
@@ -378,6 +382,9 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
                             outputFileUri = data.getData();
 
                             mPhotoIs = handlePictureFromGallary(data);
+                            if (mPhotoIs == null) {
+                                return true;
+                            }
                             // 显示图片
                             updateHead(CommonUtil.getProperBitmap(picturePath, UserFaceHelper.HEAD_SIZE, UserFaceHelper.HEAD_SIZE));
                             mPhotoType = PhotoType.GALLARY;
