@@ -74,6 +74,7 @@ import pl.aprilapps.easyphotopicker.EasyImage;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -565,10 +566,12 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         startActivity(intent);
     }
 
+    private Subscription picSubscription;
+
     public void commitOtmPic(String fileAbs) {
         // The bitmap work runs in map() on a new thread, and onNext runs on the main thread. The
         // order of observeOn and subscribeOn does not change which scheduler each one controls.
-        Observable.just(fileAbs).map(new Func1<String, InputStream>() {
+        picSubscription = Observable.just(fileAbs).map(new Func1<String, InputStream>() {
 
             @Override
             public InputStream call(String fileabs) {
@@ -772,6 +775,9 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
         TaskUtils.onDestroy(observerSubmitAttendance);
         TaskUtils.recycle(cameraBitmap);
         TaskUtils.recycle(photoBitmap);
+        if (picSubscription != null) {
+            picSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
