@@ -74,6 +74,7 @@ import pl.aprilapps.easyphotopicker.EasyImage;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -773,14 +774,19 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<OneToOneCo
         TaskUtils.onDestroy(handler);
         TaskUtils.onDestroy(attendanceObserver);
         TaskUtils.onDestroy(resetAttendanceObserver);
+        if (picSubscription != null) {
+            picSubscription.unsubscribe();
+        }
         super.onDestroy();
 
 
     }
 
+    private Subscription picSubscription;
+
     public void commitOtmPic(String fileAbs, IDataPopulate<EduCommResponse> populate) {
         // 在后台线程压缩并旋转图片，然后上传
-        Observable.just(fileAbs).map(new Func1<String, InputStream>() {
+        picSubscription = Observable.just(fileAbs).map(new Func1<String, InputStream>() {
             @Override
             public InputStream call(String s) {
                 ByteArrayOutputStream baos = null;
