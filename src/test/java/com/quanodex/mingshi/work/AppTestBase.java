@@ -16,6 +16,7 @@ import com.prileria.android.security.SecurityContextHolder;
 import com.quanodex.mingshi.work.backend.Backend;
 import com.quanodex.mingshi.work.config.Constants;
 import com.quanodex.mingshi.work.network.ManagerApi;
+import com.quanodex.mingshi.work.security.AuthenticateManagerProvider;
 import com.quanodex.mingshi.work.security.RememberMe;
 
 import org.junit.After;
@@ -69,6 +70,8 @@ public abstract class AppTestBase {
         RememberMe.get().destroyRecord();
         // FileProvider keeps the first test's cache folder for good; each test has a folder of its own (camera tests).
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // A log-in still under way when the last test's looper stopped never clears this flag.
+        ReflectionHelpers.setStaticField(AuthenticateManagerProvider.class, "isAuthenticating", false);
     }
 
     @After
