@@ -702,17 +702,17 @@ public class ManagerApi {
     }
 
 
-    public Observable<XBCommonDataResponse<EvaluateOne2OneHistory>> getOne2OneStudent4AppComment(String token, int page, int rows, String startDate, String endDate, String commentStatus, String subject, String studentName) {
-        return mWebService.getOne2OneStudent4AppComment(token, page, rows, startDate, endDate, commentStatus, subject, studentName);
+    public Observable<XBCommonDataResponse<EvaluateOne2OneHistory>> getOne2OneStudent4AppComment(String token, int pageSize, int pageNo, String startDate, String endDate, String commentStatus, String subject, String studentName) {
+        return mWebService.getOne2OneStudent4AppComment(token, pageSize, pageNo, startDate, endDate, commentStatus, subject, studentName);
     }
 
 
-    public Observable<XBCommonDataResponse<EvaluateMiniclassHistory>> getMiniClass4AppComment(String token, int page, int rows, String startDate, String endDate, String commentStatus, String subject, String teaNameOrMiniClassName) {
-        return mWebService.getMiniClass4AppComment(token, page, rows, startDate, endDate, commentStatus, subject, teaNameOrMiniClassName);
+    public Observable<XBCommonDataResponse<EvaluateMiniclassHistory>> getMiniClass4AppComment(String token, int pageSize, int pageNo, String startDate, String endDate, String commentStatus, String subject, String teaNameOrMiniClassName) {
+        return mWebService.getMiniClass4AppComment(token, pageSize, pageNo, startDate, endDate, commentStatus, subject, teaNameOrMiniClassName);
     }
 
-    public Observable<XBCommonDataResponse<EvaluateMiniClassStudentList>> getMiniClassStudents4AppComment(String token, String id, int page, int rows) {
-        return mWebService.getMiniClassStudents4AppComment(token, id, page, rows);
+    public Observable<XBCommonDataResponse<EvaluateMiniClassStudentList>> getMiniClassStudents4AppComment(String token, String id, int pageSize, int pageNo) {
+        return mWebService.getMiniClassStudents4AppComment(token, id, pageSize, pageNo);
     }
 
     public Observable<EvaluateHistoryEntity> getStudentCommentByStudentId(String token, String studentId, String courseId, String miniClassId) {
@@ -1565,15 +1565,15 @@ public class ManagerApi {
 
         @GET("/getOne2OneStudent4AppComment.do")
         @Headers("Content-Type: application/jason")
-        Observable<XBCommonDataResponse<EvaluateOne2OneHistory>> getOne2OneStudent4AppComment(@Query("token") String token, @Query("pageSize") int page, @Query("pageNo") int rows, @Query("startDate") String startDate, @Query("endDate") String endDate, @Query("commentStatus") String commentStatus, @Query("subject") String subject, @Query("studentName") String studentName);
+        Observable<XBCommonDataResponse<EvaluateOne2OneHistory>> getOne2OneStudent4AppComment(@Query("token") String token, @Query("pageSize") int pageSize, @Query("pageNo") int pageNo, @Query("startDate") String startDate, @Query("endDate") String endDate, @Query("commentStatus") String commentStatus, @Query("subject") String subject, @Query("studentName") String studentName);
 
 
         /**
          * 获取可评论的小班课
          *
          * @param token
-         * @param page
-         * @param rows
+         * @param pageSize
+         * @param pageNo
          * @param startDate
          * @param endDate
          * @param commentStatus
@@ -1583,12 +1583,12 @@ public class ManagerApi {
          */
         @GET("/getMiniClass4AppComment.do")
         @Headers("Content-Type: application/jason")
-        Observable<XBCommonDataResponse<EvaluateMiniclassHistory>> getMiniClass4AppComment(@Query("token") String token, @Query("pageSize") int page, @Query("pageNo") int rows, @Query("startDate") String startDate, @Query("endDate") String endDate, @Query("commentStatus") String commentStatus, @Query("subject") String subject, @Query("teaNameOrMiniClassName") String teaNameOrMiniClassName);
+        Observable<XBCommonDataResponse<EvaluateMiniclassHistory>> getMiniClass4AppComment(@Query("token") String token, @Query("pageSize") int pageSize, @Query("pageNo") int pageNo, @Query("startDate") String startDate, @Query("endDate") String endDate, @Query("commentStatus") String commentStatus, @Query("subject") String subject, @Query("teaNameOrMiniClassName") String teaNameOrMiniClassName);
 
 
         @GET("/getMiniClassStudents4AppComment.do")
         @Headers("Content-Type: application/jason")
-        Observable<XBCommonDataResponse<EvaluateMiniClassStudentList>> getMiniClassStudents4AppComment(@Query("token") String token, @Query("miniClassCourseId") String id, @Query("pageSize") int page, @Query("pageNo") int rows);
+        Observable<XBCommonDataResponse<EvaluateMiniClassStudentList>> getMiniClassStudents4AppComment(@Query("token") String token, @Query("miniClassCourseId") String id, @Query("pageSize") int pageSize, @Query("pageNo") int pageNo);
 
         @GET("/getStudentCommentByStudentId.do")
         @Headers("Content-Type: application/jason")
