@@ -580,8 +580,8 @@ public class ManagerApi {
         return mWebService.findPage(token, page, rows, recordDate, studyManagerId, studyManagerName, studentName);
     }
 
-    public Observable<SubmitArriveLeaveSchoolEntity> submitRecord(String token, String studentIds, String recordDate, String rescordTime, boolean isArrive, boolean forceOverride, boolean sendSms) {
-        return mWebService.submitRecord(token, studentIds, recordDate, rescordTime, isArrive, forceOverride, sendSms);
+    public Observable<SubmitArriveLeaveSchoolEntity> submitRecord(String token, String studentIds, String recordDate, String recordTime, boolean isArrive, boolean forceOverride, boolean sendSms) {
+        return mWebService.submitRecord(token, studentIds, recordDate, recordTime, isArrive, forceOverride, sendSms);
     }
 
     public Observable<CusCallRecord> saveCallRecord(String token, String contact, String customerId) {
@@ -751,8 +751,8 @@ public class ManagerApi {
         return mWebService.findPagePromotionProvisionApplicationForApp(token, true, flag, statusValue, page, rows);
     }
 
-    public Observable<EduCommResponse> updateChannelInfoForMobileUser(String token, String mobileUserId, String xiaomiPush, String newdAccount) {
-        return mWebService.updateChannelInfoForMobileUser(token, mobileUserId, xiaomiPush, newdAccount, "ANDROID", "STAFF_USER");
+    public Observable<EduCommResponse> updateChannelInfoForMobileUser(String token, String mobileUserId, String platFormChannelId, String platFormUserId) {
+        return mWebService.updateChannelInfoForMobileUser(token, mobileUserId, platFormChannelId, platFormUserId, "ANDROID", "STAFF_USER");
     }
 
     /**
@@ -795,7 +795,7 @@ public class ManagerApi {
         /**
          * 发送消息
          *
-         * @param oken
+         * @param token
          * @param sessionId
          * @param mobileUserId
          * @param msgContent
@@ -803,7 +803,7 @@ public class ManagerApi {
          */
         @GET("/sendTextMsgFromUserIdForSessionId.do")
         @Headers("Content-Type: application/jason")
-        Observable<String> sendMessage(@Query("token") String oken,
+        Observable<String> sendMessage(@Query("token") String token,
                                        @Query("sessionId") String sessionId,
                                        @Query("mobileUserId") String mobileUserId,
                                        @Query("msgContent") String msgContent);
@@ -1167,7 +1167,7 @@ public class ManagerApi {
                                                          @Query("deliverTarget") String deliverTarget,
                                                          @Query("intentionOfTheCustomerId") String intentionOfTheCustomerId,
                                                          @Query("cusType") String cusType,
-                                                         @Query("notIncludeSigneup") String yes);
+                                                         @Query("notIncludeSigneup") String notIncludeSigneup);
 
         @GET("/getCustomerById.do")
         @Headers("Content-Type: application/jason")
@@ -1209,7 +1209,7 @@ public class ManagerApi {
         Observable<List<StudentConsumeEntity>> getStudentConsumes(@Query("token") String token,
                                                                   @Query("pageNo") int pageNo,
                                                                   @Query("pageSize") int pageSize,
-                                                                  @Query("studentId") String customerId,
+                                                                  @Query("studentId") String studentId,
                                                                   @Query("productType") String productType,
                                                                   @Query("startDate") String startDate,
                                                                   @Query("endDate") String endDate);
@@ -1225,19 +1225,19 @@ public class ManagerApi {
         Observable<List<StudentFollowUp>> getStudentFollowUp(@Query("token") String token,
                                                              @Query("pageNo") int pageNo,
                                                              @Query("pageSize") int pageSize,
-                                                             @Query("studentId") String customerId,
-                                                             @Query("followUpType") String productType);
+                                                             @Query("studentId") String studentId,
+                                                             @Query("followUpType") String followUpType);
 
         @GET("/getStudentComment.do")
         @Headers("Content-Type: application/jason")
         Observable<List<StudentCommentEntity>> getStudentComment(@Query("token") String token,
                                                                  @Query("pageNo") int pageNo,
                                                                  @Query("pageSize") int pageSize,
-                                                                 @Query("studentId") String customerId);
+                                                                 @Query("studentId") String studentId);
 
         @GET("/saveStudentFollowUpSimple.do")
         @Headers("Content-Type: application/jason")
-        Observable<EduCommResponse> saveStudentFollowUpSimple(@Query("token") String token, @Query("remark") String remark, @Query("student.id") String customerId, @Query("followUpType.id") String followUpTyp, @Query("nextTime") String nextTime);
+        Observable<EduCommResponse> saveStudentFollowUpSimple(@Query("token") String token, @Query("remark") String remark, @Query("student.id") String studentId, @Query("followUpType.id") String followUpTyp, @Query("nextTime") String nextTime);
 
         @GET("/getStudentFollowUpType.do")
         @Headers("Content-Type: application/jason")
@@ -1245,7 +1245,7 @@ public class ManagerApi {
 
         @GET("/saveStudentComment.do")
         @Headers("Content-Type: application/jason")
-        Observable<EduCommResponse> saveStudentComment(@Query("token") String token, @Query("student") String customerId, @Query("comment") String comment);
+        Observable<EduCommResponse> saveStudentComment(@Query("token") String token, @Query("student") String studentId, @Query("comment") String comment);
 
 
         @GET("/getSessionByMobileUserIds.do")
@@ -1470,7 +1470,7 @@ public class ManagerApi {
 
         @GET("/submitRecord.do")
         @Headers("Content-Type: application/jason")
-        Observable<SubmitArriveLeaveSchoolEntity> submitRecord(@Query("token") String token, @Query("studentIds") String page, @Query("recordDate") String rows, @Query("recordTime") String recordDate, @Query("isArrive") boolean studyManagerId, @Query("forceOverride") boolean studyManagerName, @Query("sendSms") boolean sendSms);
+        Observable<SubmitArriveLeaveSchoolEntity> submitRecord(@Query("token") String token, @Query("studentIds") String studentIds, @Query("recordDate") String recordDate, @Query("recordTime") String recordTime, @Query("isArrive") boolean isArrive, @Query("forceOverride") boolean forceOverride, @Query("sendSms") boolean sendSms);
 
         @GET("/saveCallRecord.do")
         @Headers("Content-Type: application/jason")
@@ -1630,20 +1630,20 @@ public class ManagerApi {
         @FormUrlEncoded
         @Headers("Content-Type: application/x-www-form-urlencoded")
         @POST("/updatePersonalUserPassword.do")
-        Observable<EduCommResponse> updatePersonalUserPassword(@Field("token") String token, @Field("account") String userId, @Field("oldPassWord") String oldPassWord, @Field("newPassWord") String newPassWord);
+        Observable<EduCommResponse> updatePersonalUserPassword(@Field("token") String token, @Field("account") String account, @Field("oldPassWord") String oldPassWord, @Field("newPassWord") String newPassWord);
 
 
         @GET("/findPagePromotionProvisionApplicationForApp.do")
         @Headers("Content-Type: application/jason")
-        Observable<XBCommonDataResponse<ApproveList>> findPagePromotionProvisionApplicationForApp(@Query("token") String token, @Query("App") boolean yes, @Query("flag") boolean flag, @Query("statusValue") String statusValue, @Query("page") int page, @Query("rows") int rows);
+        Observable<XBCommonDataResponse<ApproveList>> findPagePromotionProvisionApplicationForApp(@Query("token") String token, @Query("App") boolean app, @Query("flag") boolean flag, @Query("statusValue") String statusValue, @Query("page") int page, @Query("rows") int rows);
 
 
         @GET("/updateChannelInfoForMobileUser.do")
         @Headers("Content-Type: application/jason")
         Observable<EduCommResponse> updateChannelInfoForMobileUser(@Query("token") String token,
                                                                    @Query("id") String id,
-                                                                   @Query("platFormChannelId") String xiaomiPush,
-                                                                   @Query("platFormUserId") String newdAccount,
+                                                                   @Query("platFormChannelId") String platFormChannelId,
+                                                                   @Query("platFormUserId") String platFormUserId,
                                                                    @Query("mobileType") String mobileType,
                                                                    @Query("userType") String loginType);
 
