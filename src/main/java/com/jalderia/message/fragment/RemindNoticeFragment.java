@@ -288,9 +288,9 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Rem
         }
 
         @Override
-        public void loadData(int pageNo, int PAGESIZE_20)
+        public void loadData(int pageNo, int pageSize)
         {
-            loadData(pageNo, PAGESIZE_20, observerImplFlower2,defaultSessionChildType);
+            loadData(pageNo, pageSize, observerImplFlower2,defaultSessionChildType);
         }
 
         @Override
@@ -303,7 +303,7 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Rem
 
         // pageNo, the page size and the child type are captured as final values. sessionType and
         // sessionId come from the intent.
-        private void loadData(final int pageNo, final int PAGESIZE_20, ObserverImplFlower<EduCommonListResponse<Message>> observerImpl, final SessionChildType sessionChildType)
+        private void loadData(final int pageNo, final int pageSize, ObserverImplFlower<EduCommonListResponse<Message>> observerImpl, final SessionChildType sessionChildType)
         {
             NetWorkRequestDelegate.getInstance().excuteRequest(RemindNoticeFragment.this.getContext(), observerImpl, new IRetrofitCallServer<EduCommonListResponse<Message>>()
             {
@@ -314,7 +314,7 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Rem
                             sessionType,
                             sessionId,
                             pageNo,
-                            PAGESIZE_20,
+                            pageSize,
                             AppHelper.getIUser().getToken(),
                             "",
                             sessionChildType.getValue());
