@@ -412,7 +412,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                 public Observable<EduCommonListResponse<com.quanodex.mingshi.work.entity.Message>> onCallServer() {
                     // Asks for up to 999 messages newer than lastFetchTime in one page (page 0),
                     // in ascending order.
-                    return ManagerApi.getIns().getContactsForMobileUserId(AppHelper.getIUser().getMobileUserId(), sessionType, sessionId, 0, 999, AppHelper.getIUser().getToken(), "asc", "", lastFetchTime);
+                    return ManagerApi.getIns().getContactsForMobileUserId(AppHelper.getIUser().getMobileUserId(), sessionType, sessionId, RememberMe.PAGENO, RememberMe.PAGESIZE, AppHelper.getIUser().getToken(), "asc", "", lastFetchTime);
                 }
             });
         }
@@ -446,7 +446,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
             NetWorkRequestDelegate.getInstance().excuteRequest(getContext(), observerImplFlower2, new IRetrofitCallServer<EduCommonListResponse<com.quanodex.mingshi.work.entity.Message>>() {
                 @Override
                 public Observable<EduCommonListResponse<com.quanodex.mingshi.work.entity.Message>> onCallServer() {
-                    return ManagerApi.getIns().getContactsForMobileUserId(AppHelper.getIUser().getMobileUserId(), sessionType, sessionId, 0, 999, AppHelper.getIUser().getToken(), "asc", "", lastFetchTime);
+                    return ManagerApi.getIns().getContactsForMobileUserId(AppHelper.getIUser().getMobileUserId(), sessionType, sessionId, RememberMe.PAGENO, RememberMe.PAGESIZE, AppHelper.getIUser().getToken(), "asc", "", lastFetchTime);
                 }
             });
         }
@@ -547,7 +547,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                 @Override
                 public Observable<EduCommonListResponse<com.quanodex.mingshi.work.entity.Message>> onCallServer() {
                     // Always refetches page 0 with the current pageSize (10).
-                    return ManagerApi.getIns().getContactsForMobileUserId(AppHelper.getIUser().getMobileUserId(), sessionType, sessionId, 0, pageSize, AppHelper.getIUser().getToken(), "asc");
+                    return ManagerApi.getIns().getContactsForMobileUserId(AppHelper.getIUser().getMobileUserId(), sessionType, sessionId, RememberMe.PAGENO, pageSize, AppHelper.getIUser().getToken(), "asc");
                 }
             });
         }

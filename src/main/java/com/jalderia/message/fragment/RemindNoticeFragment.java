@@ -158,7 +158,7 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Rem
             {
                 // Asks for page mPageNo. The page number only advances in observerImplFlower2 when
                 // rows come back.
-                loadDataImpl.loadData(mPageNo, 20);
+                loadDataImpl.loadData(mPageNo, RememberMe.PAGESIZE_20);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Rem
 
         // The first load goes through the append path, so mPageNo moves from 0 to 1 only if rows
         // return.
-        loadDataImpl.loadData(mPageNo, 20);
+        loadDataImpl.loadData(mPageNo, RememberMe.PAGESIZE_20);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Rem
         @Override
         public void loadData()
         {
-            loadData(0, 20, observerImplFlower, defaultSessionChildType);
+            loadData(0, RememberMe.PAGESIZE_20, observerImplFlower, defaultSessionChildType);
         }
 
         @Override
