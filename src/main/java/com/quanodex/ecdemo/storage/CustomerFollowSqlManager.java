@@ -30,13 +30,13 @@ public class CustomerFollowSqlManager extends AbstractSQLManager {
     public Boolean hasVoice(String createTime) {
         String selection = "customer_createtime=?";
         String[] selectionArgs = {createTime};
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
-            localCursor = getInstance().sqliteDB().query("customerfollow", null, selection, selectionArgs, null, null, null);
-            return !(localCursor == null || localCursor.getCount() == 0);
+            cursor = getInstance().sqliteDB().query("customerfollow", null, selection, selectionArgs, null, null, null);
+            return !(cursor == null || cursor.getCount() == 0);
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -47,20 +47,20 @@ public class CustomerFollowSqlManager extends AbstractSQLManager {
      */
     public long insertVoice(String customerId, String voiceTime, String voiceUrl, String time) {
         long l = -1;
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("customer_createtime", time);
+        ContentValues values = new ContentValues();
+        values.put("customer_createtime", time);
         // The voiceUrl is stored in customer_localtime. getVoice and getVoices read it back from
         // there.
-        localContentValues.put("customer_localtime", voiceUrl);
-        localContentValues.put("customer_duration", voiceTime);
-        localContentValues.put("customerid", customerId);
+        values.put("customer_localtime", voiceUrl);
+        values.put("customer_duration", voiceTime);
+        values.put("customerid", customerId);
         try {
             if (hasVoice(time)) {
-                String[] arrayOfString = new String[1];
-                arrayOfString[0] = time;
-                return getInstance().sqliteDB().update("customerfollow", localContentValues, "customer_createtime=?",arrayOfString);
+                String[] selectionArgs = new String[1];
+                selectionArgs[0] = time;
+                return getInstance().sqliteDB().update("customerfollow", values, "customer_createtime=?",selectionArgs);
             }
-            l = getInstance().sqliteDB().insert("customerfollow", null, localContentValues);
+            l = getInstance().sqliteDB().insert("customerfollow", null, values);
             return l;
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,19 +75,19 @@ public class CustomerFollowSqlManager extends AbstractSQLManager {
     public String getVoice(String time) {
         String str1 = null;
         if (!StringUtils.isEmpty(time)) {
-            Cursor localCursor = null;
+            Cursor cursor = null;
             try {
                 String selection = "customer_createtime=?";
                 String[] selectionArgs = {time};
-                localCursor = getInstance().sqliteDB().query("customerfollow", null, selection, selectionArgs, null, null, null);
-                if ((localCursor == null) || (localCursor.getCount() == 0)) {
+                cursor = getInstance().sqliteDB().query("customerfollow", null, selection, selectionArgs, null, null, null);
+                if ((cursor == null) || (cursor.getCount() == 0)) {
                     return null;
                 }
-                localCursor.moveToNext();
-                return localCursor.getString(localCursor.getColumnIndex("customer_localtime"));
+                cursor.moveToNext();
+                return cursor.getString(cursor.getColumnIndex("customer_localtime"));
             } finally {
-                if (localCursor != null) {
-                    localCursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
@@ -98,20 +98,20 @@ public class CustomerFollowSqlManager extends AbstractSQLManager {
      * Returns null, not an empty list, when the table has no rows.
      */
     public List<String> getVoices() {
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
-            localCursor = getInstance().sqliteDB().query("customerfollow",null, null, null, null, null, null);
-            if ((localCursor == null) || (localCursor.getCount() == 0)) {
+            cursor = getInstance().sqliteDB().query("customerfollow",null, null, null, null, null, null);
+            if ((cursor == null) || (cursor.getCount() == 0)) {
                 return null;
             }
-            List<String> localArrayList = new ArrayList<>();
-            while (localCursor.moveToNext()) {
-                localArrayList.add(localCursor.getString(localCursor.getColumnIndex("customer_localtime")));
+            List<String> voiceUrls = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                voiceUrls.add(cursor.getString(cursor.getColumnIndex("customer_localtime")));
             }
-            return localArrayList;
+            return voiceUrls;
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -122,20 +122,20 @@ public class CustomerFollowSqlManager extends AbstractSQLManager {
     public String getVoiceTime(String time) {
         String str1 = null;
         if (!StringUtils.isEmpty(time)) {
-            Cursor localCursor = null;
+            Cursor cursor = null;
             try {
                 String selection = "customer_createtime=?";
-                String[] arrayOfString = new String[1];
-                arrayOfString[0] = time;
-                localCursor = getInstance().sqliteDB().query("customerfollow", null,selection,arrayOfString,null, null, null);
-                if ((localCursor == null) || (localCursor.getCount() == 0)) {
+                String[] selectionArgs = new String[1];
+                selectionArgs[0] = time;
+                cursor = getInstance().sqliteDB().query("customerfollow", null,selection,selectionArgs,null, null, null);
+                if ((cursor == null) || (cursor.getCount() == 0)) {
                     return null;
                 }
-                localCursor.moveToNext();
-                return localCursor.getString(localCursor.getColumnIndex("customer_duration"));
+                cursor.moveToNext();
+                return cursor.getString(cursor.getColumnIndex("customer_duration"));
             } finally {
-                if (localCursor != null) {
-                    localCursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
