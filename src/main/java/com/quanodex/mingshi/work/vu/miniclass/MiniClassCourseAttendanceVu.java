@@ -159,10 +159,10 @@ public class MiniClassCourseAttendanceVu extends LazyLoadingFragmentVu {
 
     private Button btn_info;
 
-    public void setData(MiniClassAttendanceModel model, boolean canAttendance) {
+    public void setData(MiniClassAttendanceModel model, boolean isOnlyCheck) {
         // Each call replaces the adapter, so earlier per-row state is dropped.
-        adapter = new MiniClassAttendanceAdapter(canAttendance, model);
+        adapter = new MiniClassAttendanceAdapter(isOnlyCheck, model);
         lv.setAdapter(adapter);
-        tv_choose_all.setEnabled(!canAttendance);
+        tv_choose_all.setEnabled(!isOnlyCheck);
     }
 }

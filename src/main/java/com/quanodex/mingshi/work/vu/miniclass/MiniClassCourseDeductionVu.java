@@ -111,7 +111,7 @@ public class MiniClassCourseDeductionVu extends LazyLoadingFragmentVu {
      * Must run after the list has been laid out. Before layout lv.getHeight() is 0, and span then
      * becomes just the rows' height plus the 35dp allowance.
      */
-    public void initStuAttendance(MiniClassDeductionModel classModel, boolean canDeductions) {
+    public void initStuAttendance(MiniClassDeductionModel classModel, boolean isOnlyCheck) {
         footerView = LayoutInflater.from(view.getContext()).inflate(R.layout.mini_class_deduction_footer, lv, false);
 
         // Rows count as 50dp each, and 35dp is taken off the list height. Example in dp: 4 rows
@@ -126,13 +126,13 @@ public class MiniClassCourseDeductionVu extends LazyLoadingFragmentVu {
         // The footer is added before setAdapter, because older Android versions reject
         // addFooterView once an adapter is set.
         lv.getRefreshableView().addFooterView(footerView);
-        adapter = new MiniClassDeductionAdapter(view.getContext(), classModel, canDeductions);
+        adapter = new MiniClassDeductionAdapter(view.getContext(), classModel, isOnlyCheck);
         lv.setAdapter(adapter);
 
         // Looked up here. setChooseAllListener and setCancelChooseAll also look it up themselves
         // in case they run before this method.
         tv_choose_all = (CheckBox) view.findViewById(R.id.tv_choose_all);
-        tv_choose_all.setEnabled(!canDeductions);
+        tv_choose_all.setEnabled(!isOnlyCheck);
     }
 
     public void setSdxs(MiniClassCourse miniClassCourse) {
