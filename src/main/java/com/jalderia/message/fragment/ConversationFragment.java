@@ -396,7 +396,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                 if (entityEduCommonListResponse.isEmpty()) {
                     return;
                 }
-                ((ConversationFragmentVu) vu).addNewData(entityEduCommonListResponse);
+                vu.addNewData(entityEduCommonListResponse);
             }
         };
 
@@ -440,7 +440,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                         return;
                     }
 
-                    ((ConversationFragmentVu) vu).addNewData(entityEduCommonListResponse);
+                    vu.addNewData(entityEduCommonListResponse);
                 }
             };
             NetWorkRequestDelegate.getInstance().excuteRequest(getContext(), observerImplFlower2, new IRetrofitCallServer<EduCommonListResponse<com.quanodex.mingshi.work.entity.Message>>() {
@@ -487,12 +487,12 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                 Collections.sort(data, Collections.reverseOrder());
             }
             if (!data.isEmpty()) {
-                ((ConversationFragmentVu) vu).addListData(data, pageNo == 0);
+                vu.addListData(data, pageNo == 0);
                 // pageNo advances only on a non-empty page, so pulling again after an empty page
                 // asks for the same page.
                 pageNo++;
             } else {
-                ((ConversationFragmentVu) vu).addListData(Collections.<com.quanodex.mingshi.work.entity.Message>emptyList(), pageNo == 0);
+                vu.addListData(Collections.<com.quanodex.mingshi.work.entity.Message>emptyList(), pageNo == 0);
                 Toast.makeText(getActivity(), R.string.data_null, Toast.LENGTH_SHORT).show();
             }
             handler.sendEmptyMessageDelayed(REFRESHMESSAGE, REFRESHTIME);
@@ -527,11 +527,11 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                 com.quanodex.mingshi.work.entity.Message newMsg = data.get(data.size() - 1);
                 String newMsgContent = newMsg.getMsgContent();
 
-                com.quanodex.mingshi.work.entity.Message oldMsg = ((ConversationFragmentVu)vu).getData().isEmpty() ? null : (com.quanodex.mingshi.work.entity.Message) ((ConversationFragmentVu)vu).getData().get(((ConversationFragmentVu)vu).getData().size() - 1);
+                com.quanodex.mingshi.work.entity.Message oldMsg = vu.getData().isEmpty() ? null : vu.getData().get(vu.getData().size() - 1);
                 String oldMsgContent = oldMsg == null ? null : oldMsg.getMsgContent();
 
                 if (!newMsgContent.equals(oldMsgContent)) {
-                    ((ConversationFragmentVu) vu).setData(data);
+                    vu.setData(data);
                 }
             }
             // Re-arms the poll. onStop removes it, so polling runs only while the screen is
@@ -592,7 +592,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                 studentSendMsg.setDataTypeValue(MessageDateTypeEnum.TEXT.value());
                 studentSendMsg.setSenderId(AppHelper.getIUser().getMobileUserId());
                 studentSendMsg.setCreateTime(DateUtil.getDateTime());
-                ((ConversationFragmentVu) vu).addData(studentSendMsg);
+                vu.addData(studentSendMsg);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -692,7 +692,7 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                         cameraMsg.setMsgContent(outputFileUri.toString());
                         break;
                 }
-                ((ConversationFragmentVu) vu).addData(cameraMsg);
+                vu.addData(cameraMsg);
             }
         }, getActivity(), TAG);
         sendPictureTask.execute();

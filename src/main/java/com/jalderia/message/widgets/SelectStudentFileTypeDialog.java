@@ -60,7 +60,7 @@ public class SelectStudentFileTypeDialog extends FixedWidthDialog{
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Stored before the listener check, so the getter returns it even if the callback
             // throws.
-            checkStudentFileTypeEntity = (StudentFileTypeEntity) mAdatper.getItem(position);
+            checkStudentFileTypeEntity = mAdatper.getItem(position);
             if (mSelectDataListener == null) {
                 // Validate.isTrue(false, ...) always throws IllegalArgumentException. A missing
                 // listener fails loudly on the first tap.

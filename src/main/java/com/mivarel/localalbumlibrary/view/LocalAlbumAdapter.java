@@ -96,7 +96,7 @@ public class LocalAlbumAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            ((MyViewHolder) MyViewHolder.class.cast(holder)).imageView.setOnClickListener(new View.OnClickListener() {
+            MyViewHolder.class.cast(holder).imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onRecyclerItemCLickLIstener != null)

@@ -122,7 +122,7 @@ public class ViewHelper {
 			Class<?> mClass = paramClass;
 			while (mClass != null) {
 				try {
-					Field mField = (Field) mClass.getDeclaredField(field);
+					Field mField = mClass.getDeclaredField(field);
 					mField.setAccessible(true);
 					mClassReflectFields.put(field, mField);
 					break;
@@ -206,7 +206,7 @@ public class ViewHelper {
 			Class<?> mClass = paramClass;
 			while (mClass != null) {
 				try {
-					Field mField = (Field) mClass.getDeclaredField(field);
+					Field mField = mClass.getDeclaredField(field);
 					mField.setAccessible(true);
 					mClassReflectFields.put(field, mField);
 					break;

@@ -64,7 +64,7 @@ public class CusHorizontalScrollView extends HorizontalScrollView {
             } else if (position - vl <= 1) {
                 // Aligns to tab vl, and one tab further left when vl itself is checked. With
                 // scrollX 450, tabWidth 200 and position 2 this gives 450-50-200 = 200.
-                this.smoothScrollTo((int)(scrollX - (float)vr_ - (position - vl == 0 ? 1 : 0) * tabWidth), 0);
+                this.smoothScrollTo((int)(scrollX - vr_ - (position - vl == 0 ? 1 : 0) * tabWidth), 0);
             }
         }
     }

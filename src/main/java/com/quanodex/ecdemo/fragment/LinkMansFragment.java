@@ -351,7 +351,7 @@ public class LinkMansFragment extends BaseBannerOnePagePresenterFragment<LinkMan
             if (_position >= 0) {
                 if (mAdapter != null && mAdapter.getItem(_position) != null) {
                     if (mType == TYPE_NORMAL) {
-                        ECContacts contacts = (ECContacts) mAdapter.getItem(_position);
+                        ECContacts contacts = mAdapter.getItem(_position);
                         // A contact id of -1 shows a toast instead of opening the user page.
                         if (contacts != null && contacts.getId() != -1) {
                             Intent intent = new Intent(getActivity(), EmptyActivity.class);

@@ -60,7 +60,7 @@ public class CommunicationInfoVu extends BannerOnePageVu {
 
         @Override
         public void setTitleLable(int text) {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ctb_title_label))).setText(text);
+            TextView.class.cast(view.findViewById(R.id.ctb_title_label)).setText(text);
         }
     };
 

@@ -82,23 +82,23 @@ public class MiniClassCourseScheduleAdapter extends
      * the last, already inflated stub.
      */
     public void initsdxsNum(MyViewHolder myViewHolder, View view) {
-        myViewHolder.viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_total));
+        myViewHolder.viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_total));
         myViewHolder.viewStub.setLayoutResource(R.layout.real_student_grid_item_2);
         myViewHolder.totalNum = new RealStudentNumDelegate(myViewHolder.viewStub.inflate());
 
-        myViewHolder.viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_complete));
+        myViewHolder.viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_complete));
         myViewHolder.viewStub.setLayoutResource(R.layout.real_student_grid_item_2);
         myViewHolder.completelNum = new RealStudentNumDelegate(myViewHolder.viewStub.inflate());
 
-        myViewHolder.viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_Absent));
+        myViewHolder.viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_Absent));
         myViewHolder.viewStub.setLayoutResource(R.layout.real_student_grid_item_2);
         myViewHolder.absentNum = new RealStudentNumDelegate(myViewHolder.viewStub.inflate());
 
-        myViewHolder.viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_charged));
+        myViewHolder.viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_charged));
         myViewHolder.viewStub.setLayoutResource(R.layout.real_student_grid_item_2);
         myViewHolder.chargedNum = new RealStudentNumDelegate(myViewHolder.viewStub.inflate());
 
-        myViewHolder.viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_late));
+        myViewHolder.viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_late));
         myViewHolder.viewStub.setLayoutResource(R.layout.real_student_grid_item_2);
         myViewHolder.lateNum = new RealStudentNumDelegate(myViewHolder.viewStub.inflate());
 

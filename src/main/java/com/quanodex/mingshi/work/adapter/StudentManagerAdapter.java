@@ -44,10 +44,10 @@ public class StudentManagerAdapter extends MyBaseAdapter<Student, StudentManager
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student, parent, false);
         // The cast fails if a view id is missing or of another type in item_student.
         viewHolder.moreBtn = ImageView.class.cast(view.findViewById(R.id.item_more_img));
-        viewHolder.name = (TextView) TextView.class.cast(view.findViewById(R.id.item_student_name));
-        viewHolder.grade = (TextView) TextView.class.cast(view.findViewById(R.id.item_student_grade));
-        viewHolder.style = (TextView) TextView.class.cast(view.findViewById(R.id.item_student_style));
-        viewHolder.coursetime = (TextView) TextView.class.cast(view.findViewById(R.id.item_student_coursetime));
+        viewHolder.name = TextView.class.cast(view.findViewById(R.id.item_student_name));
+        viewHolder.grade = TextView.class.cast(view.findViewById(R.id.item_student_grade));
+        viewHolder.style = TextView.class.cast(view.findViewById(R.id.item_student_style));
+        viewHolder.coursetime = TextView.class.cast(view.findViewById(R.id.item_student_coursetime));
         return view;
     }
 

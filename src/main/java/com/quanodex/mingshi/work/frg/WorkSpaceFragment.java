@@ -181,11 +181,11 @@ public class WorkSpaceFragment extends BaseBannerOnePagePresenterFragment<WorkSp
                 if(OneToOneCourseScheduleFragment.class.equals(data.get("fragment"))){
                     intent.putExtra("cls", CourseFragment.class.getName());
                     intent.putExtra("courseType", CourseFragment.CourseType.ONTOONE);
-                    intent.putExtra("priority", (PriorityEnum) PriorityEnum.class.cast(data.get("priority")));
+                    intent.putExtra("priority", PriorityEnum.class.cast(data.get("priority")));
                 }else if(MiniClassCourseScheduleFragment.class.equals(data.get("fragment"))) {
                     intent.putExtra("cls", CourseFragment.class.getName());
                     intent.putExtra("courseType", CourseFragment.CourseType.MINICLASS);
-                    intent.putExtra("priority", (PriorityEnum) PriorityEnum.class.cast(data.get("priority")));
+                    intent.putExtra("priority", PriorityEnum.class.cast(data.get("priority")));
                 } else if(SubsecriberManagerFragment.class.equals(data.get("fragment"))){
                     // This tile opens a different activity and returns early, so the shared
                     // startActivity below is skipped.

@@ -51,7 +51,7 @@ public abstract class XBCommonListFragment<T,W extends MyBaseAdapter> extends La
         iRetrofitCallServer = onCreateIRetrofitCallServer();
 
         // Built last because it needs the list, the page holder and the server call created above.
-        handler = (LoadingHandler<List<T>>) new LoadingHandler.Builder<List<T>>()
+        handler = new LoadingHandler.Builder<List<T>>()
                 .setIProgressListener(iProgressViewAware)
                 .setListview(listview)
                 .setOnRefreshListener(this)

@@ -17,7 +17,7 @@ public abstract class LazyLoadingFragment<T extends LazyLoadingFragmentVu> exten
         super.onActivityCreated(savedInstanceState);
         // getProgressView is null until onCreateContentView has run, so the vu's content must
         // already be inflated here.
-        iProgressViewAware = new IProgressListener(((LazyLoadingFragmentVu) LazyLoadingFragmentVu.class.cast(vu)).getProgressView());
+        iProgressViewAware = new IProgressListener(LazyLoadingFragmentVu.class.cast(vu).getProgressView());
         iProgressViewAware.showLoading();
         onLoadPrepared = true;
         Log.d("loading", "onActivityCreated===" + getUserVisibleHint() + "===" + onLoadPrepared + "===" + getClass().getSimpleName());

@@ -61,9 +61,9 @@ public class ComfrimeCancelDialogDelegate {
 
     private void initDialog() {
         this.view = LayoutInflater.from(context).inflate(R.layout.comfrime_cancel_dialog_layout, null);
-        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_cancel))).setText(negativeButton);
-        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime))).setText(positiveButton);
-        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
+        TextView.class.cast(view.findViewById(R.id.tv_dialog_cancel)).setText(negativeButton);
+        TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime)).setText(positiveButton);
+        TextView.class.cast(view.findViewById(R.id.tv_dialog_title)).setText(title);
         view.findViewById(R.id.tv_dialog_cancel).setOnClickListener(nagativeClickListener);
         // Nothing dismisses the dialog on confirm; positiveClickListener has to call dismiss()
         // itself.
@@ -75,17 +75,17 @@ public class ComfrimeCancelDialogDelegate {
 
     public void setTitle(String title) {
         this.title = title;
-        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
+        TextView.class.cast(view.findViewById(R.id.tv_dialog_title)).setText(title);
     }
 
     public void setPositiveButton(String positiveButton) {
         this.positiveButton = positiveButton;
-        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime))).setText(positiveButton);
+        TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime)).setText(positiveButton);
     }
 
     public void setNegativeButton(String negativeButton) {
         this.negativeButton = negativeButton;
-        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_cancel))).setText(negativeButton);
+        TextView.class.cast(view.findViewById(R.id.tv_dialog_cancel)).setText(negativeButton);
     }
 
     public void setPositiveClickListener(View.OnClickListener positiveClickListener) {
@@ -115,6 +115,6 @@ public class ComfrimeCancelDialogDelegate {
     }
 
     public void setTitleColor(int color) {
-        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setTextColor(color);
+        TextView.class.cast(view.findViewById(R.id.tv_dialog_title)).setTextColor(color);
     }
 }

@@ -39,8 +39,8 @@ public class ComfrimeDialogDelegate {
 
     private void initDialog() {
         this.view = LayoutInflater.from(context).inflate(R.layout.comfrime_dialog_layout, null);
-        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime))).setText(negativeButton);
-        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
+        TextView.class.cast(view.findViewById(R.id.tv_dialog_comfrime)).setText(negativeButton);
+        TextView.class.cast(view.findViewById(R.id.tv_dialog_title)).setText(title);
         view.findViewById(R.id.tv_dialog_comfrime).setOnClickListener(nagativeClickListener);
         this.builder = new AlertDialog.Builder(context);
         this.builder.setView(view);
@@ -49,7 +49,7 @@ public class ComfrimeDialogDelegate {
 
     public void setTitle(String title) {
         this.title = title;
-        ((TextView) TextView.class.cast(view.findViewById(R.id.tv_dialog_title))).setText(title);
+        TextView.class.cast(view.findViewById(R.id.tv_dialog_title)).setText(title);
     }
 
     public void show() {

@@ -13,7 +13,7 @@ public class MenuItemDelegate extends DelegateMenuItemBase {
     public MenuItemDelegate(View view) {
         super(view);
         // Throws ClassCastException if menu_item_img is not an ImageView.
-        img = (ImageView) ImageView.class.cast(view.findViewById(R.id.menu_item_img));
+        img = ImageView.class.cast(view.findViewById(R.id.menu_item_img));
     }
 
     public MenuItemDelegate setImageResoure(int imgResId) {

@@ -77,7 +77,7 @@ public class PopWheelDatePickerYMDDelegate {
      */
     public void pop(Date date) {  
          LayoutInflater factory = LayoutInflater.from(this.owner.getActivity());
-         final View view = factory.inflate(R.layout.c_wheel_datepickerymd, (ViewGroup) ViewGroup.class.cast(null),
+         final View view = factory.inflate(R.layout.c_wheel_datepickerymd, ViewGroup.class.cast(null),
          false);
 
          // On confirm only year, month and day are overwritten, so the result keeps the time of
@@ -87,7 +87,7 @@ public class PopWheelDatePickerYMDDelegate {
          final WheelView month = (WheelView) view.findViewById(R.id.month);
          final WheelView year = (WheelView) view.findViewById(R.id.year);
          final WheelView	day = (WheelView) view.findViewById(R.id.day);
-         final TextView title_tv = (TextView) TextView.class.cast(view.findViewById(R.id.lbDatepickerTitle));
+         final TextView title_tv = TextView.class.cast(view.findViewById(R.id.lbDatepickerTitle));
          if(title!=null){
         	 title_tv.setText("请选择"+title);
          }

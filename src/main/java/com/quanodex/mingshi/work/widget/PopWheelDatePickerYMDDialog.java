@@ -64,7 +64,7 @@ public class PopWheelDatePickerYMDDialog extends Dialog {
             final WheelView month = (WheelView) findViewById(R.id.month);
             final WheelView year = (WheelView) findViewById(R.id.year);
             final WheelView	day = (WheelView) findViewById(R.id.day);
-            final TextView title_tv = (TextView) TextView.class.cast(findViewById(R.id.lbDatepickerTitle));
+            final TextView title_tv = TextView.class.cast(findViewById(R.id.lbDatepickerTitle));
             if(title!=null){
                    title_tv.setText("请选择"+title);
             }

@@ -99,8 +99,8 @@ public class PopupWindowStudentItem extends PopupWindow {
 				PopupWindowStudentItem.this.dismiss();
 			}
 		});
-		name = (TextView) TextView.class.cast(getContentView().findViewById(R.id.student_name));
-		dp = (TextView) TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_dp));
+		name = TextView.class.cast(getContentView().findViewById(R.id.student_name));
+		dp = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_dp));
 		dp.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -112,7 +112,7 @@ public class PopupWindowStudentItem extends PopupWindow {
 				}
 			}
 		});
-		scja = (TextView) TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_scja));
+		scja = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_scja));
 		scja.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -124,7 +124,7 @@ public class PopupWindowStudentItem extends PopupWindow {
 				}
 			}
 		});
-		hfjl = (TextView) TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_hfjl));
+		hfjl = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_hfjl));
 		hfjl.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -137,7 +137,7 @@ public class PopupWindowStudentItem extends PopupWindow {
 			}
 		});
 		// The cxkb field holds the xskc view and reports onxskcClick.
-		cxkb = (TextView) TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_xskc));
+		cxkb = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_xskc));
 		cxkb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -149,7 +149,7 @@ public class PopupWindowStudentItem extends PopupWindow {
 				}
 			}
 		});
-		gt = (TextView) TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_gt));
+		gt = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_gt));
 		gt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -161,7 +161,7 @@ public class PopupWindowStudentItem extends PopupWindow {
 				}
 			}
 		});
-		cjgl = (TextView) TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_cjgl));
+		cjgl = TextView.class.cast(getContentView().findViewById(R.id.pop_item_student_cjgl));
 		cjgl.setOnClickListener(new View.OnClickListener() {
 
 			@Override

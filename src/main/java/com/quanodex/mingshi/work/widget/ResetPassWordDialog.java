@@ -63,7 +63,7 @@ public class ResetPassWordDialog extends Dialog {
 		submit.setVisibility(View.VISIBLE);
 		submit.setText(R.string.comfrime);
 		setSubmitEnable(false);
-		((TextView) TextView.class.cast(findViewById(R.id.dialog_textview))).setText(R.string.choose_reset_account);
+		TextView.class.cast(findViewById(R.id.dialog_textview)).setText(R.string.choose_reset_account);
 		mData = new ArrayList<IdentifyManagerUser>();
 		mAdatper = new MyAdatper(mData);
 		mListView.setAdapter(mAdatper);

@@ -58,7 +58,7 @@ public class SelectDiscountDialog extends Dialog {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
 								int position, long l) {
-			DiscountEntity dataDict = (DiscountEntity) mAdatper.getItem(position);
+			DiscountEntity dataDict = mAdatper.getItem(position);
 			// A null lookup counts as unselected, so an entry stored with a null name toggles on
 			// again rather than off.
 			if (selectedItem.get(dataDict.getId()) != null) {

@@ -83,7 +83,7 @@ public class SelectFollowTypeDialog extends FixedWidthDialog {
 				Validate.isTrue(false, "mSelectDataListener is null", (Object) null);
 			}
 			if (mSelectTypeListener != null) {
-				mSelectTypeListener.onSureBtnClickListener((Map<String, String>)mAdatper.getItem(position));
+				mSelectTypeListener.onSureBtnClickListener(mAdatper.getItem(position));
 				dismiss();
 			}
 		}

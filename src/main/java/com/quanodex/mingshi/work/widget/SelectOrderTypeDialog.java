@@ -172,7 +172,7 @@ public class SelectOrderTypeDialog extends Dialog {
 				long id) {
 		       // The item is read before the listener check, so selectedItem is set even when the
 		       // check throws.
-		       selectedItem = (SlidingMenuList) mAdatper.getItem(position);
+		       selectedItem = mAdatper.getItem(position);
 			if (mSelectDataListener == null) {
 				// Throws IllegalArgumentException, so the listener call below is only reached with
 				// a listener set.
@@ -247,7 +247,7 @@ public class SelectOrderTypeDialog extends Dialog {
 			// A new list replaces the cache whole rather than appending to it.
 			mSchoolData = new ArrayList<SlidingMenuList>();
 			for(int i=0;i<result.getRows().size();i++){
-				mSchoolData.add(new SlidingMenuList(((StuSchoolEntity) result.getRows().get(i)).getId(),((StuSchoolEntity) result.getRows().get(i)).getName()));
+				mSchoolData.add(new SlidingMenuList(result.getRows().get(i).getId(),result.getRows().get(i).getName()));
 			}
 			notifyData(mSchoolData);
 		}
@@ -277,7 +277,7 @@ public class SelectOrderTypeDialog extends Dialog {
 				return;
 			mClassData = new ArrayList<SlidingMenuList>();
 			for(int i=0;i<result.getRows().size();i++){
-				mClassData.add(new SlidingMenuList(((StuClassEntity) result.getRows().get(i)).getId(),((StuClassEntity) result.getRows().get(i)).getName()));
+				mClassData.add(new SlidingMenuList(result.getRows().get(i).getId(),result.getRows().get(i).getName()));
 			}
 			notifyData(mClassData);
 		}

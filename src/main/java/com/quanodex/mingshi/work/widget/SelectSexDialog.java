@@ -70,7 +70,7 @@ public class SelectSexDialog extends FixedWidthDialog {
 				long id) {
 			// Stored before the listener check, so the choice is recorded even when the check
 			// throws.
-			checkSexEntity = (SexEntity) mAdatper.getItem(position);
+			checkSexEntity = mAdatper.getItem(position);
 			if (mSelectDataListener == null) {
 				// Always throws IllegalArgumentException, so the listener call below never runs
 				// with a null listener.

@@ -157,7 +157,7 @@ public class MiniClassComsumeFragment extends BasePresenterFragment<MiniClassCom
                 public Observable<List<MiniClassConsumes>> onCallServer() {
                     // Only the token and the month string are sent. Unlike the one-to-one call, no
                     // user id or course type is passed.
-                    return ManagerApi.getIns().getMiniClassConsumeList(AppHelper.getIUser().getToken(), (String) String.class.cast(objects[0]));
+                    return ManagerApi.getIns().getMiniClassConsumeList(AppHelper.getIUser().getToken(), String.class.cast(objects[0]));
                 }
             });
         }

@@ -535,9 +535,9 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                         .build();
                 // The newly picked local file is shown at UserFaceHelper.HEAD_SIZE square. After
                 // this, tapping it opens the preview with the local path.
-                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(imageFile.getPath()), new ImageViewAware((ImageView) vu.getPzqmItem().getView()), options, new ImageSize(UserFaceHelper.HEAD_SIZE, UserFaceHelper.HEAD_SIZE), null, null);
-                ((ImageView) vu.getPzqmItem().getView()).setBackgroundResource(R.drawable.takephoto_border);
-                ((ImageView) vu.getPzqmItem().getView()).setOnClickListener(new View.OnClickListener() {
+                ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(imageFile.getPath()), new ImageViewAware(vu.getPzqmItem().getView()), options, new ImageSize(UserFaceHelper.HEAD_SIZE, UserFaceHelper.HEAD_SIZE), null, null);
+                vu.getPzqmItem().getView().setBackgroundResource(R.drawable.takephoto_border);
+                vu.getPzqmItem().getView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         gotoPreviewPic();

@@ -55,7 +55,7 @@ public class MiniClassCourseScheduleFragment extends BaseBannerOnePagePresenterF
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Rows map to data with an offset of one, so clicked position 1 reads index 0. The
             // list view is expected to have one leading row that is not in vu.getData().
-            startDetailFragment((MiniClassCourse) vu.getData().get(position - 1));
+            startDetailFragment(vu.getData().get(position - 1));
         }
     };
 

@@ -44,7 +44,7 @@ public class MiniClassDeductionAdapter extends BaseAdapter implements SelectClas
 
     @Override
     public MiniClassStudentAttendent getItem(int i) {
-        return (MiniClassStudentAttendent) model.getData().get(i);
+        return model.getData().get(i);
     }
 
     @Override

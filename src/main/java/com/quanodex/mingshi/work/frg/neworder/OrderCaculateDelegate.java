@@ -162,7 +162,7 @@ public class OrderCaculateDelegate implements SelectDiscountDialog.ISelectDataLi
             task = new SilentAsyncTaskImpl<PendingAmountEntity>(executor, mpopulate, tag) {
                 @Override
                 protected void onError(ExecuteException e) {
-                    ((ManagerApplication) ManagerApplication.class.cast(activity.getApplication())).tokenExection(e, activity, new INotityCallBack() {
+                    ManagerApplication.class.cast(activity.getApplication()).tokenExection(e, activity, new INotityCallBack() {
                         @Override
                         public void restartExecutor() {
                             // A new task object is built for the retry rather than running the old

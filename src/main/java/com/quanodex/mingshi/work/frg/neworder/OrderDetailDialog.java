@@ -101,7 +101,7 @@ public class OrderDetailDialog extends MatchWithDialog {
         }
         // Created before setEntity(), because setDelegate() hands it the inputs and the working
         // copy.
-        orderCaculateDelegate = new OrderCaculateDelegate(fragment, (Activity) Activity.class.cast(context), onCaculatListener);
+        orderCaculateDelegate = new OrderCaculateDelegate(fragment, Activity.class.cast(context), onCaculatListener);
         setEntity();
     }
 
@@ -200,7 +200,7 @@ public class OrderDetailDialog extends MatchWithDialog {
     private OrderDetailDialog initCount() {
         // The quantity input takes digits and a decimal point, up to six characters, for example
         // "1234.5".
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_count));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_count));
         viewStub.setLayoutResource(R.layout.info_item_layout_9);
         count = new InfoItemDelegate<TextView>(viewStub.inflate());
         count.color(view.getResources().getColor(R.color.black));
@@ -208,8 +208,8 @@ public class OrderDetailDialog extends MatchWithDialog {
         count.title(R.string.count);
         count.setBorders(8, 2, view.getResources().getColor(R.color.com_border));
         //不能输入中文
-        ((EditText) EditText.class.cast(count.valueView())).setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        ((EditText) EditText.class.cast(count.valueView())).setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        EditText.class.cast(count.valueView()).setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        EditText.class.cast(count.valueView()).setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         return this;
     }
 
@@ -221,7 +221,7 @@ public class OrderDetailDialog extends MatchWithDialog {
     private OrderDetailDialog initTotalPrice() {
         // Display only: it is not focusable or clickable, and it shows OrderParam.zero until
         // setPrice() runs.
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_totalprice));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_totalprice));
         viewStub.setLayoutResource(R.layout.info_item_layout_9);
         totalPrice = new InfoItemDelegate<TextView>(viewStub.inflate());
         totalPrice.color(view.getResources().getColor(R.color.black));
@@ -243,7 +243,7 @@ public class OrderDetailDialog extends MatchWithDialog {
     private OrderDetailDialog initFinalPrice() {
         // Display only, like the total. Its red text turns grey while the payment is being
         // calculated.
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_finalprice));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_finalprice));
         viewStub.setLayoutResource(R.layout.info_item_layout_9);
         finalPrice = new InfoItemDelegate<TextView>(viewStub.inflate());
         finalPrice.color(view.getResources().getColor(R.color.black));
@@ -264,7 +264,7 @@ public class OrderDetailDialog extends MatchWithDialog {
      * @return
      */
     private OrderDetailDialog initDiscount() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_discount));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_discount));
         viewStub.setLayoutResource(R.layout.info_item_layout_14);
         View contentView = viewStub.inflate();
         discount = new InfoItemDelegate<TextView>(contentView);
@@ -284,7 +284,7 @@ public class OrderDetailDialog extends MatchWithDialog {
     private OrderDetailDialog initPrice() {
         // The same stub holds the editable unit price and the collapsible ladder-price text under
         // layout_jieti.
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_price));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_price));
         viewStub.setLayoutResource(R.layout.info_item_layout_13);
         View contentView = viewStub.inflate();
         price = new InfoItemDelegate<TextView>(contentView);
@@ -306,7 +306,7 @@ public class OrderDetailDialog extends MatchWithDialog {
      * @return
      */
     private OrderDetailDialog initCourseTime() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.vs_curse_time));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.vs_curse_time));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         View inflate = viewStub.inflate();
         courseTime = new InfoItemDelegate<TextView>(inflate);
@@ -391,7 +391,7 @@ public class OrderDetailDialog extends MatchWithDialog {
             setEnable(count.valueView(), false );
         }
         count.value(cloneEntity.getQuantity());
-        ((EditText) EditText.class.cast(count.valueView())).setSelection(count.getValue().length());
+        EditText.class.cast(count.valueView()).setSelection(count.getValue().length());
     }
 
     private void setDiscount() {

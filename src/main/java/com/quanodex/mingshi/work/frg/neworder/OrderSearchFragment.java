@@ -108,7 +108,7 @@ public class OrderSearchFragment extends BaseBannerOnePagePresenterFragment<Orde
             // Position 0 of the list view is not a data row. Subtracting one turns the list
             // position into an index into the adapter data.
             position=position-1;
-            OrderInnerEntity entity= (OrderInnerEntity)vu.adapter.getData().get(position);
+            OrderInnerEntity entity= vu.adapter.getData().get(position);
             String productId= OrderHelper.getOrderId(entity);
             // An already picked product opens with its stored entry, so edits made earlier show
             // again instead of the fresh row from the server.

@@ -644,7 +644,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<OneToOneCo
                                     .displayer(new FadeInBitmapDisplayer(300)).build();
                             // The local file is shown right away at head size instead of waiting
                             // for the server copy.
-                            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(imageFile.getPath()), new ImageViewAware((ImageView)vu.getPzqmItem().getView()), options,
+                            ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(imageFile.getPath()), new ImageViewAware(vu.getPzqmItem().getView()), options,
                                     new ImageSize(
                                             UserFaceHelper.HEAD_SIZE,
                                             UserFaceHelper.HEAD_SIZE),null,null);
@@ -653,7 +653,7 @@ public class OneToOneCourseDetailFragment extends LazyLoadingFragment<OneToOneCo
 
                                 @Override
                                 public void run() {
-                                    ((ImageView) vu.getPzqmItem().getView()).setOnClickListener(new View.OnClickListener() {
+                                    vu.getPzqmItem().getView().setOnClickListener(new View.OnClickListener() {
 
                                         @Override
                                         public void onClick(View v) {

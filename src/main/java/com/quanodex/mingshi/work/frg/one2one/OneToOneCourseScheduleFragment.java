@@ -72,7 +72,7 @@ IOnParamChangedListener<String>, CourseFragment.ITodayClick, CourseFragment.ISea
 		super.onAttach(context);
 		// 如果是 EmptyActivity 就设置结果回调
 		if (getActivity() instanceof EmptyActivity) {
-			((EmptyActivity) EmptyActivity.class.cast(context))
+			EmptyActivity.class.cast(context)
 					.setActivityResultDelegate(new IActivityResultDelegate() {
 						@Override
 						public boolean onActivityResult(int requestCode, int resultCode,

@@ -419,7 +419,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
             Toast.makeText(getActivity(), "vu ==null ...error", Toast.LENGTH_SHORT).show();
             return;
         }
-        ((ImageView)vu.getPic().getView()).setImageBitmap(bitmap);
+        vu.getPic().getView().setImageBitmap(bitmap);
 
     }
 }

@@ -106,7 +106,7 @@ public class AddStudentTranscriptManagerFragment extends BaseBannerOnePagePresen
             task = new StandarJsonServiceAsyncTask<EduCommResponse>(executor, iDataPopulate, getActivity(), "ICommitImpl2") {
                 @Override
                 protected void onError(ExecuteException e) {
-                    ((ManagerApplication) ManagerApplication.class.cast(getActivity().getApplication())).tokenExection(e, getActivity(), new INotityCallBack() {
+                    ManagerApplication.class.cast(getActivity().getApplication()).tokenExection(e, getActivity(), new INotityCallBack() {
                         @Override
                         public void restartExecutor() {
                             final SaveStudentScoreExecutor executor = new SaveStudentScoreExecutor(ManagerApi.getEndpoint(), saveParam);

@@ -151,7 +151,7 @@ public class CommentStudentFragment extends BaseBannerOnePagePresenterFragment<C
         saveCommentTask = new StandarJsonServiceAsyncTask<EduCommResponse>(executor, saveCommentPopulate, getActivity(), TAG) {
             @Override
             protected void onError(ExecuteException e) {
-                ((ManagerApplication) ManagerApplication.class.cast(getActivity().getApplication())).tokenExection(e, getActivity(), new INotityCallBack() {
+                ManagerApplication.class.cast(getActivity().getApplication()).tokenExection(e, getActivity(), new INotityCallBack() {
                     // The retry rebuilds the parameter with the token read at retry time, so a
                     // token renewed by tokenExection is used. The comment text is the same.
                     @Override

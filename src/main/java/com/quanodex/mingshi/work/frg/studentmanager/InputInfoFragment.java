@@ -92,7 +92,7 @@ public class InputInfoFragment extends BaseBannerOnePagePresenterFragment<InputI
         saveTask = new StandarJsonServiceAsyncTask<EduCommResponse>(executor(value), new SavePopulate(value), getActivity(), TAG) {
             @Override
             protected void onError(ExecuteException e) {
-                ((ManagerApplication) ManagerApplication.class.cast(getActivity().getApplication())).tokenExection(e, getActivity(), new INotityCallBack() {
+                ManagerApplication.class.cast(getActivity().getApplication()).tokenExection(e, getActivity(), new INotityCallBack() {
                     // The retry is built with the token renewed by tokenExection.
                     @Override
                     public void restartExecutor() {

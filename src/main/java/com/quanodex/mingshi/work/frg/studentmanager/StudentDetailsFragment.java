@@ -75,9 +75,9 @@ public class StudentDetailsFragment extends LazyLoadingFragment<StudentDetailsFr
         // popup offset uses this value rather than one read at click time.
         int[] pos = StudentManagerFragment.getPosition(vu.getView());
 
-        ((StudentDetailsFragmentVu) vu).listener.setBackBtnClickListener(backClickListener, 0);
-        ((StudentDetailsFragmentVu) vu).listener.setTitleLable(R.string.fragment_studentDetails_title);
-        ((StudentDetailsFragmentVu) vu).listener.setFuncBtnClickListener(new View.OnClickListener() {
+        vu.listener.setBackBtnClickListener(backClickListener, 0);
+        vu.listener.setTitleLable(R.string.fragment_studentDetails_title);
+        vu.listener.setFuncBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The popup is built on the first click and reused afterwards; its listener
@@ -149,7 +149,7 @@ public class StudentDetailsFragment extends LazyLoadingFragment<StudentDetailsFr
                 }
             }
         });
-        ((StudentDetailsFragmentVu) vu).setEditRowListener(new StudentDetailsFragmentVu.IEditRowListener() {
+        vu.setEditRowListener(new StudentDetailsFragmentVu.IEditRowListener() {
             @Override
             public void onEditRow(EditStudentExecutor.EditType editType, String title, String value) {
                 Intent intent = new Intent(getActivity(), EmptyActivity.class);

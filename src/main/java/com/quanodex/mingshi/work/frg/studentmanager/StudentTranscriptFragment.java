@@ -47,7 +47,7 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
         public void onClick(View v) {
             // The fragment itself is passed for both callback roles, so choices made in the
             // sliding menu come back to onSelector here.
-            SlidingMenuManager.startMainSlidingMenuFragment(getContext(),((StudentTranscriptFragmentVu)vu).slidingMenuView,((StudentTranscriptFragmentVu)vu).studentSlidingMenuMainAc,StudentTranscriptFragment.this,StudentTranscriptFragment.this);
+            SlidingMenuManager.startMainSlidingMenuFragment(getContext(),vu.slidingMenuView,vu.studentSlidingMenuMainAc,StudentTranscriptFragment.this,StudentTranscriptFragment.this);
         }
     };
     private View.OnClickListener searchListener = new View.OnClickListener() {
@@ -113,13 +113,13 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
             }
         }, R.drawable.ico_add);
 
-        ((StudentTranscriptFragmentVu)vu).search.setOnClickListener(searchListener);
-        ((StudentTranscriptFragmentVu)vu).saixuan.setOnClickListener(shaixuanListener);
+        vu.search.setOnClickListener(searchListener);
+        vu.saixuan.setOnClickListener(shaixuanListener);
 
         // The list view serves as both the progress target and the list being filled.
         handler = new LoadingHandler.Builder<ScoreListResult>()
-                .setIProgressTaget(((StudentTranscriptFragmentVu) vu).ListView)
-                .setListview(((StudentTranscriptFragmentVu) vu).ListView)
+                .setIProgressTaget(vu.ListView)
+                .setListview(vu.ListView)
                 .setOnRefreshListener(StudentTranscriptFragment.this)
                 .setIRetrofitCallServer((new IRetrofitCallServer<ScoreListResult>() {
                     @Override
@@ -164,7 +164,7 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
      */
     @Override
     public void onRefreshComplete(ScoreListResult result) {
-        ((StudentTranscriptFragmentVu) vu).setData(result.getDatas());
+        vu.setData(result.getDatas());
     }
 
     /**
@@ -172,7 +172,7 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
      */
     @Override
     public void onLoadComplete(ScoreListResult result) {
-        ((StudentTranscriptFragmentVu) vu).addData(result.getDatas());
+        vu.addData(result.getDatas());
     }
 
     @Override
@@ -194,8 +194,8 @@ public class StudentTranscriptFragment extends BaseBannerOnePagePresenterFragmen
         // Back first closes an open sliding menu. Only when no menu is showing does it finish the
         // activity. False is always returned.
         if(keyCode==KeyEvent.KEYCODE_BACK){
-            if(((StudentTranscriptFragmentVu)vu).slidingMenuView.isShowingMenu()){
-                ((StudentTranscriptFragmentVu)vu).slidingMenuView.hideMenu();
+            if(vu.slidingMenuView.isShowingMenu()){
+                vu.slidingMenuView.hideMenu();
             }else{
                 getActivity().finish();
             }

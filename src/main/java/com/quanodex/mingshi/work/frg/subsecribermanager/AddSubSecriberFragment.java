@@ -238,7 +238,7 @@ public class AddSubSecriberFragment extends BaseBannerOnePagePresenterFragment<A
 
                 @Override
                 protected void onError(ExecuteException ex) {
-                    ((ManagerApplication) ManagerApplication.class.cast(getActivity().getApplication())).tokenExection(ex, getActivity(), new INotityCallBack() {
+                    ManagerApplication.class.cast(getActivity().getApplication()).tokenExection(ex, getActivity(), new INotityCallBack() {
                         @Override
                         public void restartExecutor() {
                             // The retry resets cusOrg and rebuilds the executor from the same

@@ -85,7 +85,7 @@ public class FollowTypePopDelegate extends SelectCommonListDialog<Map<String, St
         @Override
         protected void setEntity(ViewHolder holder, int position, View convertView, Map<String, String> stringStringMap) {
             // The label is the value of the row's single map entry.
-            holder.name.setText(((Map<String, String>) getItem(position)).values().iterator().next());
+            holder.name.setText(getItem(position).values().iterator().next());
             if (position < drawble.length) {
                 holder.icon.setImageResource(drawble[position]);
             }

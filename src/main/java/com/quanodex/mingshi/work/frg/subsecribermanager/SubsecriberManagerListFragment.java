@@ -191,7 +191,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment<Custome
         public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
             // Positions are offset by one: position 1 is the first customer, as performClick also
             // assumes.
-            showDetail((CustomerEntity) adapter.getData().get(position - 1));
+            showDetail(adapter.getData().get(position - 1));
         }
     };
 

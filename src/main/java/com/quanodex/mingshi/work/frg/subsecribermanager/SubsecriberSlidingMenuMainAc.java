@@ -101,7 +101,7 @@ public class SubsecriberSlidingMenuMainAc extends SlidingMenuFragment {
     @Override
     public View onCreateView(Context context, SlidingMenuView slidingMenuView) {
         super.onCreateView(context,slidingMenuView);
-        stuManagerMenu = (View) LayoutInflater.from(context).inflate(R.layout.slide_cus_main_layout, slidingMenuView, false);
+        stuManagerMenu = LayoutInflater.from(context).inflate(R.layout.slide_cus_main_layout, slidingMenuView, false);
         ButterKnife.bind(this, stuManagerMenu);
         initView();
         loadData();

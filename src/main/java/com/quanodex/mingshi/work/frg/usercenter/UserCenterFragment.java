@@ -304,7 +304,7 @@ public class UserCenterFragment extends BaseBannerOnePagePresenterFragment<UserC
                                 // silent task, without the progress UI.
                                 @Override
                                 protected void onError(ExecuteException e) {
-                                    ((ManagerApplication) ManagerApplication.class.cast(UserCenterFragment.this.getActivity().getApplication())).
+                                    ManagerApplication.class.cast(UserCenterFragment.this.getActivity().getApplication()).
                                             tokenExection(e, UserCenterFragment.this.getActivity(), new INotityCallBack() {
                                                 @Override
                                                 public void restartExecutor() {

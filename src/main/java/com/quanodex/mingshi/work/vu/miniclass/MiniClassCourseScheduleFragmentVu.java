@@ -32,7 +32,7 @@ public class MiniClassCourseScheduleFragmentVu extends BannerOnePageVu {
         contentStub.setLayoutResource(R.layout.fragment_onetoone_course_listview_with_empty_tips);
         View view = contentStub.inflate();
         empty_tips_linearlayout = LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
-        listView = (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
+        listView = PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
         adapter = new MiniClassCourseScheduleAdapter(data);
         listView.setAdapter(adapter);
         // BOTH enables pulling from the top and from the bottom of the list.

@@ -98,7 +98,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
         // The stub ids stand as they are and do not follow the row names. The cast throws if the
         // id resolves to a view that is not a ViewStub. A null lookup passes the cast and fails on
         // the next line.
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_skrq));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_skrq));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         // viewStub only keeps the stub found last. Each ini method overwrites it, so the value is
         // already inflated and detached once the chain ends.
@@ -112,7 +112,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
         return this;
     }
     public ContractDetailReadFragmentVu iniStuName() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_sksj));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_sksj));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         stuName = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         stuName.title(R.string.studentName);
@@ -122,7 +122,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
         return this;
     }
     public ContractDetailReadFragmentVu iniStuGrade() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_xs));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_xs));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         stuGrade = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         stuGrade.title(R.string.studentGrade);
@@ -133,7 +133,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
     }
 
     public ContractDetailReadFragmentVu iniOne2oneCharge() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_ls));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_ls));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         one2oneCharge = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         one2oneCharge.title(R.string.one2one_charge);
@@ -144,7 +144,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
     }
 
     public ContractDetailReadFragmentVu iniMiniClassCharge() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_xg));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_xg));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         miniClassCharge = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         miniClassCharge.title(R.string.miniclass_charge);
@@ -154,7 +154,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
         return this;
     }
     public ContractDetailReadFragmentVu iniOtherCharge() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_js));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_js));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         otherCharge = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         otherCharge.title(R.string.other_charge);
@@ -164,7 +164,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
         return this;
     }
     public ContractDetailReadFragmentVu iniTotalPrice() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_kczt));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_kczt));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         totalPrice = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         totalPrice.title(R.string.contract_total_price);
@@ -174,7 +174,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
         return this;
     }
     public ContractDetailReadFragmentVu iniTotalDiscount() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_jhks));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_jhks));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         totalDiscount = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         totalDiscount.title(R.string.contract_total_discount);
@@ -184,7 +184,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
         return this;
     }
     public ContractDetailReadFragmentVu iniAlreadyPaid() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_sjks));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_sjks));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         alreadyPaid = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         alreadyPaid.title(R.string.already_paid);
@@ -194,7 +194,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
         return this;
     }
     public ContractDetailReadFragmentVu iniPenddingPaid() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_sdxs));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_sdxs));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         penddingPaid = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         penddingPaid.title(R.string.pendding_paid);
@@ -204,7 +204,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
         return this;
     }
     public ContractDetailReadFragmentVu iniSignPerson() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_bzr));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_bzr));
         viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
         signPerson = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         signPerson.title(R.string.sign_person2);
@@ -217,7 +217,7 @@ public class ContractDetailReadFragmentVu extends BannerOnePageVu {
      * Remark uses a different row layout from the other eleven rows.
      */
     public ContractDetailReadFragmentVu iniRemark() {
-        viewStub = (ViewStub) ViewStub.class.cast(view.findViewById(R.id.coursedetails_pzqm));
+        viewStub = ViewStub.class.cast(view.findViewById(R.id.coursedetails_pzqm));
         viewStub.setLayoutResource(R.layout.info_item_layout_11_3);
         remark = new InfoItemArrowDelegate<TextView>(viewStub.inflate(), 4);
         remark.color(view.getResources().getColor(R.color.black_3333333));

@@ -88,9 +88,9 @@ public class OneToOneCourseDetailCommentVu extends BaseVuImp
                 view = inflater.inflate(R.layout.item_course_comment_wo, container, false);
             else
                 view = inflater.inflate(R.layout.item_course_comment_student, container, false);
-            sendUserName = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_comment_name));
-            sendTime = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_comment_time));
-            sendContent = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_comment_content));
+            sendUserName = TextView.class.cast(view.findViewById(R.id.item_course_comment_name));
+            sendTime = TextView.class.cast(view.findViewById(R.id.item_course_comment_time));
+            sendContent = TextView.class.cast(view.findViewById(R.id.item_course_comment_content));
         }
 
         @Override
@@ -105,7 +105,7 @@ public class OneToOneCourseDetailCommentVu extends BaseVuImp
      * Needs the inflated layout, because both the title and the back button are looked up in view.
      */
     public void setTitleAndBackClickListener(String title,View.OnClickListener listener) {
-        ((TextView) TextView.class.cast(view.findViewById(R.id.ctb_title_label))).setText(title);
+        TextView.class.cast(view.findViewById(R.id.ctb_title_label)).setText(title);
         view.findViewById(R.id.ctb_btn_back).setOnClickListener(listener);
     }
 

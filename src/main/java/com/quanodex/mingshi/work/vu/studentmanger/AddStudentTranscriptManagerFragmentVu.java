@@ -179,7 +179,7 @@ public class AddStudentTranscriptManagerFragmentVu extends BannerOnePageVu {
 	 * Each init method returns this so initView can chain them.
 	 */
 	private AddStudentTranscriptManagerFragmentVu initExaminationType() {
-		viewStub = (ViewStub) ViewStub.class.cast(view
+		viewStub = ViewStub.class.cast(view
 				.findViewById(R.id.add_studenttranscript_kslx));
 		viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
 		examinationType = new InfoItemDelegate<TextView>(viewStub.inflate());
@@ -191,7 +191,7 @@ public class AddStudentTranscriptManagerFragmentVu extends BannerOnePageVu {
 	}
 
 	private AddStudentTranscriptManagerFragmentVu initExaminationTime() {
-		viewStub = (ViewStub) ViewStub.class.cast(view
+		viewStub = ViewStub.class.cast(view
 				.findViewById(R.id.add_studenttranscript_kssj));
 		viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
 		examinationTime = new InfoItemDelegate<TextView>(viewStub.inflate());
@@ -203,7 +203,7 @@ public class AddStudentTranscriptManagerFragmentVu extends BannerOnePageVu {
 	}
 
 	private AddStudentTranscriptManagerFragmentVu initSubject() {
-		viewStub = (ViewStub) ViewStub.class.cast(view
+		viewStub = ViewStub.class.cast(view
 				.findViewById(R.id.add_studenttranscript_km));
 		viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
 		subject = new InfoItemDelegate<TextView>(viewStub.inflate());
@@ -215,7 +215,7 @@ public class AddStudentTranscriptManagerFragmentVu extends BannerOnePageVu {
 	}
 
 	private AddStudentTranscriptManagerFragmentVu initResult() {
-		viewStub = (ViewStub) ViewStub.class.cast(view
+		viewStub = ViewStub.class.cast(view
 				.findViewById(R.id.add_studenttranscript_cj));
 		viewStub.setLayoutResource(R.layout.info_item_layout_9);
 		result = new InfoItemDelegate<TextView>(viewStub.inflate());
@@ -233,7 +233,7 @@ public class AddStudentTranscriptManagerFragmentVu extends BannerOnePageVu {
 	}
 
 	private AddStudentTranscriptManagerFragmentVu initTotal() {
-		viewStub = (ViewStub) ViewStub.class.cast(view
+		viewStub = ViewStub.class.cast(view
 				.findViewById(R.id.add_studenttranscript_zf));
 		viewStub.setLayoutResource(R.layout.info_item_layout_9);
 		total = new InfoItemDelegate<TextView>(viewStub.inflate());
@@ -249,7 +249,7 @@ public class AddStudentTranscriptManagerFragmentVu extends BannerOnePageVu {
 	}
 
 	private AddStudentTranscriptManagerFragmentVu initClassRanking() {
-		viewStub = (ViewStub) ViewStub.class.cast(view
+		viewStub = ViewStub.class.cast(view
 				.findViewById(R.id.add_studenttranscript_bjpm));
 		viewStub.setLayoutResource(R.layout.info_item_layout_9);
 		classRanking = new InfoItemDelegate<TextView>(viewStub.inflate());
@@ -265,7 +265,7 @@ public class AddStudentTranscriptManagerFragmentVu extends BannerOnePageVu {
 	}
 
 	private AddStudentTranscriptManagerFragmentVu initGradeRanking() {
-		viewStub = (ViewStub) ViewStub.class.cast(view
+		viewStub = ViewStub.class.cast(view
 				.findViewById(R.id.add_studenttranscript_njpm));
 		viewStub.setLayoutResource(R.layout.info_item_layout_9);
 		gradeRanking = new InfoItemDelegate<TextView>(viewStub.inflate());
@@ -280,7 +280,7 @@ public class AddStudentTranscriptManagerFragmentVu extends BannerOnePageVu {
 	}
 
 	private AddStudentTranscriptManagerFragmentVu initResultAnalyze() {
-		viewStub = (ViewStub) ViewStub.class.cast(view
+		viewStub = ViewStub.class.cast(view
 				.findViewById(R.id.add_studenttranscript_cjfx));
 		viewStub.setLayoutResource(R.layout.info_item_layout_11_3);
 		resultAnalyze = new InfoItemDelegate<TextView>(viewStub.inflate());

@@ -41,7 +41,7 @@ public class CommentStudentFragmentVu extends BannerOnePageVu implements ISetDat
 
 		@Override
 		public void setTitleLable(String text) {
-			((TextView) TextView.class.cast(view.findViewById(R.id.ctb_title_label))).setText(text);
+			TextView.class.cast(view.findViewById(R.id.ctb_title_label)).setText(text);
 		}
 	};
 

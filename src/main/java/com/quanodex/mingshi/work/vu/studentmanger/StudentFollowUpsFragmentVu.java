@@ -83,10 +83,10 @@ public class StudentFollowUpsFragmentVu extends LazyLoadingFragmentVu implements
     }
 
     private void initView(){
-        empty_tips_textview = (TextView) TextView.class.cast(view.findViewById(R.id.empty_tips_textview));
-        empty_tips_linearlayout = (LinearLayout) LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
+        empty_tips_textview = TextView.class.cast(view.findViewById(R.id.empty_tips_textview));
+        empty_tips_linearlayout = LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
         cusHorizontalScrollView = (CusHorizontalScrollView) view.findViewById(R.id.cusHorizontalScrollView);
-        listview = (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
+        listview = PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
         adapter = new CommentAdapter(mData,listview.getContext());
         listview.setAdapter(adapter);
         // Row press feedback for the inner ListView; the pull-to-refresh wrapper itself takes no
@@ -135,10 +135,10 @@ public class StudentFollowUpsFragmentVu extends LazyLoadingFragmentVu implements
             // attachToRoot is false: the list attaches the row itself, and container only supplies
             // the layout params.
             view = inflater.inflate(R.layout.item_course_comment_student, container, false);
-            sendUserName = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_comment_name));
-            sendTime = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_comment_time));
-            sendContent = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_comment_content));
-            type = (TextView) TextView.class.cast(view.findViewById(R.id.item_course_comment_type));
+            sendUserName = TextView.class.cast(view.findViewById(R.id.item_course_comment_name));
+            sendTime = TextView.class.cast(view.findViewById(R.id.item_course_comment_time));
+            sendContent = TextView.class.cast(view.findViewById(R.id.item_course_comment_content));
+            type = TextView.class.cast(view.findViewById(R.id.item_course_comment_type));
         }
 
         @Override

@@ -60,12 +60,12 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
         public void init(LayoutInflater inflater, ViewGroup container, Student t) {
             view = inflater.inflate(R.layout.item_student, container, false);
 
-            moreBtn = (ImageView) ImageView.class.cast(view.findViewById(R.id.item_more_img));
+            moreBtn = ImageView.class.cast(view.findViewById(R.id.item_more_img));
 
-            name = (TextView) TextView.class.cast(view.findViewById(R.id.item_student_name));
-            grade = (TextView) TextView.class.cast(view.findViewById(R.id.item_student_grade));
-            style = (TextView) TextView.class.cast(view.findViewById(R.id.item_student_style));
-            coursetime = (TextView) TextView.class.cast(view.findViewById(R.id.item_student_coursetime));
+            name = TextView.class.cast(view.findViewById(R.id.item_student_name));
+            grade = TextView.class.cast(view.findViewById(R.id.item_student_grade));
+            style = TextView.class.cast(view.findViewById(R.id.item_student_style));
+            coursetime = TextView.class.cast(view.findViewById(R.id.item_student_coursetime));
         }
 
         @Override
@@ -131,12 +131,12 @@ public class StudentManagerSearchFragmentVu extends BannerOnePageVu {
         contentStub.setLayoutResource(R.layout.fragment_searchsubsecriber);
         contentStub.inflate();
 
-        searchContent = (TextView) TextView.class.cast(view.findViewById(R.id.search_content));
-        empty_tips_linearlayout = (LinearLayout) LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
-        listView = (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
+        searchContent = TextView.class.cast(view.findViewById(R.id.search_content));
+        empty_tips_linearlayout = LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
+        listView = PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
 
         // Same view as searchContent (both search_content), held under its BorderTextView type.
-        borderTextView = (BorderTextView) BorderTextView.class.cast(view.findViewById(R.id.search_content));
+        borderTextView = BorderTextView.class.cast(view.findViewById(R.id.search_content));
         listView.setBackgroundColor(0xfff0f0e0);
         // Enables both pull-from-top and pull-from-bottom. setData replaces rows and addData
         // appends them.

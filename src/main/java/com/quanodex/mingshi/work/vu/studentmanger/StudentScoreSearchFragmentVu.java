@@ -39,8 +39,8 @@ public class StudentScoreSearchFragmentVu extends BannerOnePageVu {
         contentStub.setLayoutResource(R.layout.fragment_searchsubsecriber);
         contentStub.inflate();
         searchContent = TextView.class.cast(view.findViewById(R.id.search_content));
-        empty_tips_linearlayout = (LinearLayout) LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
-        listView= (PullToRefreshListView) PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
+        empty_tips_linearlayout = LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
+        listView= PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
         // Same id as searchContent, so borderTextView and searchContent point at one view.
         borderTextView = BorderTextView.class.cast(view.findViewById(R.id.search_content));
         listView.setBackgroundColor(0xfff0f0e0);
@@ -56,7 +56,7 @@ public class StudentScoreSearchFragmentVu extends BannerOnePageVu {
     protected void onCreateBannerView(ViewStub bannerStub) {
         bannerStub.setLayoutResource(R.layout.c_titlebar_search_1);
         bannerView = bannerStub.inflate();
-        mEditText = (EditText) EditText.class.cast(view.findViewById(R.id.search_edit));
+        mEditText = EditText.class.cast(view.findViewById(R.id.search_edit));
         mEditText.setHint(R.string.student_score_search);
     }
     /**

@@ -55,7 +55,7 @@ public class StudentTranscriptFragmentVu extends BannerOnePageVu {
 
 		@Override
 		public void setTitleLable(String text) {
-			TextView textView= (TextView) TextView.class.cast(view.findViewById(R.id.ctb_title_label));
+			TextView textView= TextView.class.cast(view.findViewById(R.id.ctb_title_label));
 			textView.setText(text);
 		}
 
@@ -64,7 +64,7 @@ public class StudentTranscriptFragmentVu extends BannerOnePageVu {
 				View.OnClickListener funcClickListener,int resourseId) {
 			view.findViewById(R.id.ctb_btn_func).setOnClickListener(
 					funcClickListener);
-			ImageView textView= (ImageView) ImageView.class.cast(view.findViewById(R.id.ctb_btn_func));
+			ImageView textView= ImageView.class.cast(view.findViewById(R.id.ctb_btn_func));
 			textView.setBackgroundResource(resourseId);
 		}
 

@@ -65,7 +65,7 @@ public class UserCenterVu extends BannerOnePageVu{
 	
 	/**头像**/
 	private UserCenterVu initName(){
-		viewStub = (ViewStub)ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_head));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_head));
 		viewStub.setLayoutResource(R.layout.info_item_layout_10);
 		View inflateView1= viewStub.inflate();
 		head =new MenuItemDelegate(inflateView1);
@@ -76,7 +76,7 @@ public class UserCenterVu extends BannerOnePageVu{
 		
 		// Class.cast throws ClassCastException unless info_item_layout_10 supplies a
 		// CircleImageView as the row image.
-		cImageView=(CircleImageView) CircleImageView.class.cast(head.getImg());
+		cImageView=CircleImageView.class.cast(head.getImg());
 		ViewGroup.LayoutParams params= cImageView.getLayoutParams();
 		// The avatar is forced to a fixed 80dp square, converted to pixels for the current screen.
 		params.height=CommonUtil.dip2px(cImageView.getContext(), 80);
@@ -95,7 +95,7 @@ public class UserCenterVu extends BannerOnePageVu{
 	}
 	/**电话**/
 	private UserCenterVu initTelephone(){
-		viewStub = (ViewStub)ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_name));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_name));
 		viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
 		View inflateView2= viewStub.inflate();
 		telephone =new InfoItemArrowDelegate<TextView>(inflateView2,4);
@@ -109,7 +109,7 @@ public class UserCenterVu extends BannerOnePageVu{
 	
 	/**职位**/
 	private UserCenterVu initPosition(){
-		viewStub = (ViewStub)ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_studentid));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_studentid));
 		viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
 		View inflateView3= viewStub.inflate();
 		position =new InfoItemArrowDelegate<TextView>(inflateView3,4);
@@ -124,7 +124,7 @@ public class UserCenterVu extends BannerOnePageVu{
 	
 	/**所在校区**/
 	private UserCenterVu initCampus(){
-		viewStub = (ViewStub)ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_campus));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_campus));
 		viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
 		View inflateView4= viewStub.inflate();
 		campus =new InfoItemArrowDelegate<TextView>(inflateView4,4);
@@ -138,7 +138,7 @@ public class UserCenterVu extends BannerOnePageVu{
 	
 	/**工作日志**/
 	private UserCenterVu initWorkDiary(){
-		viewStub = (ViewStub)ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_manager_mobile));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_manager_mobile));
 		viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
 		View inflateView7= viewStub.inflate();
 		workDiary =new InfoItemArrowDelegate<TextView>(inflateView7,0);
@@ -157,7 +157,7 @@ public class UserCenterVu extends BannerOnePageVu{
 	}
 	/**扫码**/
 	private UserCenterVu initCodeScanning(){
-		viewStub = (ViewStub)ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_campus_mobile));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_campus_mobile));
 		viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
 		View inflateView8= viewStub.inflate();
 		codeScanning =new InfoItemArrowDelegate<TextView>(inflateView8,0);
@@ -171,7 +171,7 @@ public class UserCenterVu extends BannerOnePageVu{
 	
 	/**设置*/
 	private UserCenterVu initSetting(){
-		viewStub = (ViewStub)ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_manager));
+		viewStub = ViewStub.class.cast(view.findViewById(R.id.fragment_user_viewstub_manager));
 		viewStub.setLayoutResource(R.layout.info_item_layout_2_1);
 		View inflatedView =viewStub.inflate();
 		setting =new InfoItemArrowDelegate<TextView>(inflatedView,0);
@@ -202,7 +202,7 @@ public class UserCenterVu extends BannerOnePageVu{
 	protected void onCreateBannerView(ViewStub bannerStub) {
 		bannerStub.setLayoutResource(R.layout.c_titlebar_full);
 		bannerStub.inflate();
-		((TextView)TextView.class.cast(view.findViewById(R.id.ctb_title_label))).setText("个人中心");
+		TextView.class.cast(view.findViewById(R.id.ctb_title_label)).setText("个人中心");
 	}
 	
 	/**

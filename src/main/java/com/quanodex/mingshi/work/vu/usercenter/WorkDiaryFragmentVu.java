@@ -115,8 +115,8 @@ public class WorkDiaryFragmentVu extends BannerOnePageVu {
 		contentStub.setLayoutResource(R.layout.f_work_diary);
 		contentStub.inflate();
 
-		empty_tips_linearlayout=(LinearLayout)LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
-		mListView=(PullToRefreshListView)PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
+		empty_tips_linearlayout=LinearLayout.class.cast(view.findViewById(R.id.empty_tips_linearlayout));
+		mListView=PullToRefreshListView.class.cast(view.findViewById(R.id.listview));
 
 		adapter = new WorkDiaryAdapter(data, mListView.getContext());
 
@@ -253,7 +253,7 @@ public class WorkDiaryFragmentVu extends BannerOnePageVu {
 
 		@Override
 		public void setTitleLable(String textStr) {
-			((TextView) TextView.class.cast(view.findViewById(R.id.ctb_title_label))).setText(textStr);
+			TextView.class.cast(view.findViewById(R.id.ctb_title_label)).setText(textStr);
 		}
 
 		@Override

@@ -44,9 +44,9 @@ public class VoicePlayerView extends RelativeLayout{
      */
     private void initChildView(){
         holder=new VoicePlayerViewHodler();
-        holder.ll_voice_button=(LinearLayout)LinearLayout.class.cast(findViewById(R.id.ll_voice_button));
-        holder.tv_voice_time=(TextView)TextView.class.cast(findViewById(R.id.tv_voice_time));
-        holder.iv_voice_anim=(CCPAnimImageView)CCPAnimImageView.class.cast(findViewById(R.id.iv_voice_anim));
+        holder.ll_voice_button=LinearLayout.class.cast(findViewById(R.id.ll_voice_button));
+        holder.tv_voice_time=TextView.class.cast(findViewById(R.id.tv_voice_time));
+        holder.iv_voice_anim=CCPAnimImageView.class.cast(findViewById(R.id.iv_voice_anim));
         holder.seekBar=(SeekBar)findViewById(R.id.id_seekbar);
         holder.iv_voice_icon=(ImageView)findViewById(R.id.iv_voice_icon);
         // The animation image must be initialised before playback starts its animation.
