@@ -133,8 +133,7 @@ public class StandarJsonServiceAsyncTask<T> extends ProgressAsyncTask<Void, Inte
 
     @Override
     protected IProgressable<Integer> createProgress() {
-        ProgressDialogWrapper progress = new ProgressDialogWrapper(context);
-        return progress;
+        return new ProgressDialogWrapper(context);
     }
 
     /**

@@ -11,8 +11,7 @@ public class LoginFailueEvent extends EventFailed {
 	 * The message comes from the exception and may be null; the exception is the cause.
 	 */
 	static LoginFailueEvent create(Exception e) {
-		LoginFailueEvent event = new LoginFailueEvent(e.getMessage(), e);
-		return event;
+		return new LoginFailueEvent(e.getMessage(), e);
 	}
 
 	@Override

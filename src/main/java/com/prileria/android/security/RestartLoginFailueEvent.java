@@ -11,9 +11,8 @@ public class RestartLoginFailueEvent extends EventFailed {
 	 * Sent right after LoginFailueEvent on every failed login, with the same message and cause.
 	 */
 	static RestartLoginFailueEvent create(Exception e) {
-		RestartLoginFailueEvent event = new RestartLoginFailueEvent(
+		return new RestartLoginFailueEvent(
 				e.getMessage(), e);
-		return event;
 	}
 
 	@Override

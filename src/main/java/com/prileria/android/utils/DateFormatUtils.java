@@ -255,8 +255,7 @@ public class DateFormatUtils {
         c.setTime(date);
         int day = c.get(c.DATE);
         c.set(c.DATE, day + num);
-        String dayAfter = yymmddWeekHHmm.format(c.getTime());
-        return dayAfter;
+        return yymmddWeekHHmm.format(c.getTime());
     }
 
     /**

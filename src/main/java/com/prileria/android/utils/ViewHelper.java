@@ -67,8 +67,7 @@ public class ViewHelper {
 			mViewWidth = paramView.getMeasuredWidth();
 			mViewHeight = paramView.getMeasuredHeight();
 		}
-		final Point viewDimension = new Point(mViewWidth, mViewHeight);
-		return viewDimension;
+		return new Point(mViewWidth, mViewHeight);
 	}
 
 	public static final String FIELD_mScrollX = "mScrollX";

@@ -204,8 +204,7 @@ public class DateUtils {
 		int Day = c.get(Calendar.DATE);
 		c.set(Calendar.DATE, Day + day);
 
-		String dayAfter = yymmddWeekHHmm.get().format(c.getTime());
-		return dayAfter;
+		return yymmddWeekHHmm.get().format(c.getTime());
 	}
 
 	/**

@@ -377,8 +377,7 @@ public class EmptyWebViewActivity extends ECFragmentActivity {
                     if (cameraBitmap != null && !cameraBitmap.isRecycled()) {
                         cameraBitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
                     }
-                    byte[] responseList = baos.toByteArray();
-                    return responseList;
+                    return baos.toByteArray();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -23,8 +23,7 @@ public abstract class BannerOnePageFragment extends Fragment {
      */
     @Override
     final public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.f_pageone_fragments, container, false);
-        return view;
+        return inflater.inflate(R.layout.f_pageone_fragments, container, false);
     }
 
     @Override

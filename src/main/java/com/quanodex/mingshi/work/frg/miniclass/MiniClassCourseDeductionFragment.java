@@ -303,8 +303,7 @@ public class MiniClassCourseDeductionFragment extends LazyLoadingFragment<MiniCl
                     if (bit != null && !bit.isRecycled()) {
                         bit.compress(Bitmap.CompressFormat.JPEG, 85, baos);
                     }
-                    final ByteArrayInputStream in = new ByteArrayInputStream(baos.toByteArray());
-                    return in;
+                    return new ByteArrayInputStream(baos.toByteArray());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -595,8 +595,7 @@ public class MiniClassCourseDetailFragment extends BaseBannerOnePagePresenterFra
                         cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
                     // toByteArray() copies the buffer, so closing baos in the finally block does
                     // not affect the returned stream.
-                    ByteArrayInputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
-                    return inputStream;
+                    return new ByteArrayInputStream(baos.toByteArray());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -102,8 +102,7 @@ public class OrderManagerFragment extends BaseBannerOnePagePresenterFragment<Ord
                     public Observable<OrderListEntity> onCallServer() {
                         // Page size is 20; the filter fields may still be null before the sliding
                         // menu has been used.
-                        final Observable<OrderListEntity> observable = ManagerApi.getIns().findProductForChooseForApp(AppHelper.getIUser().getToken(), pageNumHolder.pageNum, 20, category, productVersionId, productQuarterId, gradeDict, null);
-                        return observable;
+                        return ManagerApi.getIns().findProductForChooseForApp(AppHelper.getIUser().getToken(), pageNumHolder.pageNum, 20, category, productVersionId, productQuarterId, gradeDict, null);
                     }
                 })
                 .build(OrderManagerFragment.this);

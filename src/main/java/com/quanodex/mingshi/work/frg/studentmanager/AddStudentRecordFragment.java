@@ -64,8 +64,7 @@ public class AddStudentRecordFragment extends BaseBannerOnePagePresenterFragment
         param.put("token", AppHelper.getIUser().getToken());
 
         ProgressHandlerInterface progressHandler = new SimpleProgressHandlerInterface();
-        final IExecutor<Void> executor = new SaveStudentFileExecutor(param, progressHandler);
-        return executor;
+        return new SaveStudentFileExecutor(param, progressHandler);
     }
 
     private ICommit.ICommitImpl2<Void> commitImpl = new ICommit.ICommitImpl2<Void>() {

@@ -62,8 +62,7 @@ public class SubsecriberManagerListFragment extends XBCommonListFragment<Custome
     @Override
     protected LoadingHandler.PageNumHolder onCreatePageNumHolder() {
         // Page numbering starts at 0.
-        LoadingHandler.PageNumHolder pageNumHolder = new LoadingHandler.PageNumHolder(0);
-        return pageNumHolder;
+        return new LoadingHandler.PageNumHolder(0);
     }
 
     /**

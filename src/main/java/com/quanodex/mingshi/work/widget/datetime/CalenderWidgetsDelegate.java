@@ -248,8 +248,7 @@ public class CalenderWidgetsDelegate {
 
         @Override
         public int getCount() {
-            int rs = listData.size();
-            return rs;
+            return listData.size();
         }
 
         @Override
