@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quanodex.mingshi.work.R;
-import com.quanodex.mingshi.work.studentmanager2.StudentSteps;
+import com.quanodex.mingshi.work.studentmanager.StudentSteps;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;

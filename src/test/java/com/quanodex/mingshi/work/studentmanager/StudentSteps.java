@@ -1,4 +1,4 @@
-package com.quanodex.mingshi.work.studentmanager2;
+package com.quanodex.mingshi.work.studentmanager;
 
 import android.app.Activity;
 import android.app.Dialog;
