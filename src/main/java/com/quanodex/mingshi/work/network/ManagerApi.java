@@ -1645,7 +1645,7 @@ public class ManagerApi {
                                                                    @Query("platFormChannelId") String platFormChannelId,
                                                                    @Query("platFormUserId") String platFormUserId,
                                                                    @Query("mobileType") String mobileType,
-                                                                   @Query("userType") String loginType);
+                                                                   @Query("userType") String userType);
 
 
         @GET("/approvePromotionProvisionalApplicationForApp.do")
