@@ -73,6 +73,20 @@ public class UserFaceHelper {
 		return degree;
 	}
 
+	/** The picked picture's file path from the MediaStore DATA column; the cursor is closed on every path. */
+	private static String galleryPicturePath(Context ctx, Uri selectedImage) {
+		String[] filePathColumns = {MediaStore.Images.Media.DATA};
+		Cursor c = ctx.getContentResolver().query(selectedImage, filePathColumns,
+				null, null, null);
+		try {
+			c.moveToFirst();
+			int columnIndex = c.getColumnIndex(filePathColumns[0]);
+			return c.getString(columnIndex);
+		} finally {
+			c.close();
+		}
+	}
+
 	/**
 	 * 处理从相册选择的头像，返回压缩后的图片流
 	 */
@@ -83,17 +97,7 @@ public class UserFaceHelper {
 			// Resolves the file path through the MediaStore DATA column; the query must return at
 			// least one row.
 			Uri selectedImage = data.getData();
-			String[] filePathColumns = {MediaStore.Images.Media.DATA};
-			Cursor c = ctx.getContentResolver().query(selectedImage, filePathColumns,
-					null, null, null);
-			String picturePath;
-			try {
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				picturePath = c.getString(columnIndex);
-			} finally {
-				c.close();
-			}
+			String picturePath = galleryPicturePath(ctx, selectedImage);
 
 			// Frees the caller's bitmap before decoding; the caller must not use it after this
 			// call.
@@ -121,17 +125,7 @@ public class UserFaceHelper {
 		ByteArrayInputStream bais = null;
 		try {
 			Uri selectedImage = data.getData();
-			String[] filePathColumns = {MediaStore.Images.Media.DATA};
-			Cursor c = ctx.getContentResolver().query(selectedImage, filePathColumns,
-					null, null, null);
-			String picturePath;
-			try {
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				picturePath = c.getString(columnIndex);
-			} finally {
-				c.close();
-			}
+			String picturePath = galleryPicturePath(ctx, selectedImage);
 			// Runs before decoding, so the callback receives the path even if decoding then fails.
 			notity.onUpdateGallaryPicturePath(picturePath);
 			TaskUtils.recycle(bitmap);
@@ -157,17 +151,7 @@ public class UserFaceHelper {
 		ByteArrayInputStream bais = null;
 		try {
 			Uri selectedImage = data.getData();
-			String[] filePathColumns = {MediaStore.Images.Media.DATA};
-			Cursor c = ctx.getContentResolver().query(selectedImage, filePathColumns,
-					null, null, null);
-			String picturePath;
-			try {
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				picturePath = c.getString(columnIndex);
-			} finally {
-				c.close();
-			}
+			String picturePath = galleryPicturePath(ctx, selectedImage);
 			notity.onUpdateGallaryPicturePath(picturePath);
 			baos = new ByteArrayOutputStream();
 			// Decodes again only when both sizes differ; if either one matches, the passed bitmap
