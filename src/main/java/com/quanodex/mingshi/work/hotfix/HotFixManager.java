@@ -13,6 +13,8 @@ import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListener;
 import com.thin.downloadmanager.ThinDownloadManager;
 
+import com.quanodex.mingshi.work.utils.UpdateDelegate;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -128,18 +130,15 @@ public class HotFixManager {
 	 * 比对版本和补丁信息
 	 */
 	public void comparePath(Context context, PatchBean remoteBean) {
-		String pathInfo = null;
 		if (mLocalPreferencesHelper == null) {
 			mLocalPreferencesHelper = new LocalPreferencesHelper(context, SPConst.SP_NAME);
 		}
-		if (mLocalPreferencesHelper != null) {
-			pathInfo = mLocalPreferencesHelper.getString(SPConst.PATH_INFO);
-		}
+		String pathInfo = mLocalPreferencesHelper.getString(SPConst.PATH_INFO);
 		try {
 			PatchBean localBean = GsonUtils.getInstance().parseIfNull(PatchBean.class, pathInfo);
 			if (VERSION_NAME.equals(remoteBean.appVersion) &&
 					(  (localBean == null && !TextUtils.isEmpty(remoteBean.patchVersion)) || (localBean.appVersion.equals(remoteBean.appVersion) &&
-						(compareVersion(localBean.patchVersion, remoteBean.patchVersion) < 0)) )) {
+						(UpdateDelegate.compareVersion(localBean.patchVersion, remoteBean.patchVersion) < 0)) )) {
 				if (onPatchListener != null) {
 					onPatchListener.onPatchStart();
 				}
@@ -158,28 +157,6 @@ public class HotFixManager {
 
 	public void setOnPatchListener(OnPatchListener onPatchListener) {
 		this.onPatchListener = onPatchListener;
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sa = i < pa.length ? pa[i] : "0";
-			String sb = i < pb.length ? pb[i] : "0";
-			try {
-				long na = Long.parseLong(sa.trim());
-				long nb = Long.parseLong(sb.trim());
-				if (na != nb) {
-					return na < nb ? -1 : 1;
-				}
-			} catch (NumberFormatException e) {
-				int c = sa.compareTo(sb);
-				if (c != 0) {
-					return c;
-				}
-			}
-		}
-		return 0;
 	}
 
 

@@ -187,7 +187,8 @@ public class UpdateDelegate implements IDestroy {
 		});
 	}
 
-	private static int compareVersion(String a, String b) {
+	/** Compares dotted versions part by part, as numbers where both parts are numbers. */
+	public static int compareVersion(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
 		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
@@ -195,7 +196,7 @@ public class UpdateDelegate implements IDestroy {
 			String y = i < pb.length ? pb[i] : "0";
 			int c;
 			try {
-				c = Long.valueOf(x).compareTo(Long.valueOf(y));
+				c = Long.valueOf(x.trim()).compareTo(Long.valueOf(y.trim()));
 			} catch (NumberFormatException e) {
 				c = x.compareTo(y);
 			}
