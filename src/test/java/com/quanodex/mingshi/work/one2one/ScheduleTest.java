@@ -82,29 +82,17 @@ public class ScheduleTest extends One2OneTestBase {
         waitUntil(() -> count(found) == 0);
         search(search, "赵");
         waitUntil(() -> count(found) == 1);
+        // A cleared box searches without the last keyword.
+        search(search, "");
+        waitUntil(() -> count(found) == 3);
+        search(search, "赵");
+        waitUntil(() -> count(found) == 1);
 
         tapRow(found, 0);
         returnTo(course, search);
         Activity detail = open(course);
         waitUntil(() -> texts(root(detail)).contains("赵一鸣"));
         assertEquals("高一.物理", ((TextView) detail.findViewById(R.id.coursedetails_name)).getText().toString());
-    }
-
-    @Test
-    public void aSearchWithTheBoxClearedNoLongerUsesTheOldText() throws Exception {
-        launch();
-        Activity main = logIn(next(), "13800000001", "123456");
-        Activity course = start(new Intent(main, EmptyActivity.class).putExtra("cls", CourseFragment.class.getName())
-                .putExtra(CourseFragment.COURSETYPE, CourseFragment.CourseType.ONTOONE).putExtra(CourseFragment.PRIORITY, PriorityEnum.LIMITED));
-        waitUntil(() -> count(list(course, R.id.listview)) == 3);
-        course.findViewById(R.id.ctb_search).performClick();
-        Activity search = open(course);
-        ListView found = list(search, R.id.listview);
-
-        search(search, "赵");
-        waitUntil(() -> count(found) == 1);
-        search(search, "");
-        waitUntil(() -> count(found) == 3);
     }
 
     private static void search(Activity search, String key) {
