@@ -107,13 +107,7 @@ public class LessonStepsTest extends One2OneTestBase {
         assertEquals(asList("C3002", "2", "400"), asList(charge.get("courseId").getAsString(), charge.get("payHour").getAsString(), charge.get("amount").getAsString()));
 
         // Last week's lesson and its comments.
-        tapDay(course, LocalDate.now().minusDays(7));
-        waitUntil(() -> count(list) == 1);
-        tapRow(list, 0);
-        Activity charged = open(course);
-        waitUntil(() -> texts(root(charged)).contains("已结算"));
-        charged.findViewById(R.id.ctb_btn_func).performClick();
-        Activity comments = open(charged);
+        Activity comments = lastWeeksComments(course, list);
         ListView messages = list(comments, R.id.listview);
         waitUntil(() -> count(messages) == 1);
         assertTrue(rows(messages).get(0).contains("今天讲了函数图像,课后请完成练习"));
@@ -130,13 +124,7 @@ public class LessonStepsTest extends One2OneTestBase {
         Activity course = openRow("13800000001", "123456", "1对1课时扣费");
         ListView list = list(course, R.id.listview);
         waitUntil(() -> count(list) == 3);
-        tapDay(course, LocalDate.now().minusDays(7));
-        waitUntil(() -> count(list) == 1);
-        tapRow(list, 0);
-        Activity charged = open(course);
-        waitUntil(() -> texts(root(charged)).contains("已结算"));
-        charged.findViewById(R.id.ctb_btn_func).performClick();
-        Activity comments = open(charged);
+        Activity comments = lastWeeksComments(course, list);
         ListView messages = list(comments, R.id.listview);
         waitUntil(() -> count(messages) == 1);
         TextView edit = (TextView) comments.findViewById(R.id.fragment_coursecomment_content_edit);
@@ -147,5 +135,16 @@ public class LessonStepsTest extends One2OneTestBase {
         waitUntil(() -> count(messages) == 3);
         assertTrue(rows(messages).get(1).contains("作业已完成"));
         assertTrue(rows(messages).get(2).contains("下周请假"));
+    }
+
+    /** Opens the comments of last week's charged lesson from the schedule. */
+    private Activity lastWeeksComments(Activity course, ListView list) throws Exception {
+        tapDay(course, LocalDate.now().minusDays(7));
+        waitUntil(() -> count(list) == 1);
+        tapRow(list, 0);
+        Activity charged = open(course);
+        waitUntil(() -> texts(root(charged)).contains("已结算"));
+        charged.findViewById(R.id.ctb_btn_func).performClick();
+        return open(charged);
     }
 }
