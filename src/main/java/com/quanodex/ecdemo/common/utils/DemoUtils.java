@@ -80,8 +80,6 @@ public class DemoUtils {
             int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
             if (days == 0) {
                 return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
-            } else if (days == 1) {
-                return "昨天 " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
             }
             return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(date);
         }
