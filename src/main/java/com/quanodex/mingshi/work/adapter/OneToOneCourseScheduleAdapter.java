@@ -64,9 +64,9 @@ public class OneToOneCourseScheduleAdapter extends MyBaseAdapter<Course,
         hodler.gradesubjectname = TextView.class.cast(convertView.findViewById(R.id
                 .item_course_onetomany_tv_name));
         hodler.teacherName = TextView.class.cast(convertView.findViewById(R.id
-                .item_course_onetomany_tv_stuName));
-        hodler.studentName = TextView.class.cast(convertView.findViewById(R.id
                 .item_course_onetomany_tv_teacherName));
+        hodler.studentName = TextView.class.cast(convertView.findViewById(R.id
+                .item_course_onetomany_tv_stuName));
         hodler.time = TextView.class.cast(convertView.findViewById(R.id
                 .item_course_onetomany_tv_time));
         hodler.address = TextView.class.cast(convertView.findViewById(R.id

@@ -54,7 +54,7 @@ public class LessonStepsTest extends One2OneTestBase {
         tap(detail, "提交考勤");
         returnTo(course, detail);
         waitUntil(() -> rows(list).get(0).contains("已考勤"));
-        assertEquals(asList("初二 - 数学", "陈小明", "李娜", "09:00", "已考勤", "已考勤"), rows(list).get(0));
+        assertEquals(asList("初二 - 数学", "李娜", "陈小明", "09:00", "已考勤", "已考勤"), rows(list).get(0));
         JsonObject lesson = backend.collection("courses").get(0);
         assertEquals("TEACHER_ATTENDANCE", lesson.get("courseStatus").getAsString());
         assertEquals(1.5, lesson.get("realHours").getAsDouble(), 0);

@@ -33,15 +33,15 @@ public class ScheduleTest extends One2OneTestBase {
         LocalDate today = LocalDate.now();
         assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日", ((TextView) course.findViewById(R.id.ctb_time)).getText().toString());
         assertEquals(asList(
-                asList("初二 - 数学", "陈小明", "李娜", "09:00", "未上课", "未考勤"),
-                asList("初二 - 英语", "刘思思", "李娜", "14:00", "已考勤", "已考勤"),
-                asList("高一 - 物理", "赵一鸣", "李娜", "18:00", "学管已核对", "已考勤")), rows(list));
+                asList("初二 - 数学", "李娜", "陈小明", "09:00", "未上课", "未考勤"),
+                asList("初二 - 英语", "李娜", "刘思思", "14:00", "已考勤", "已考勤"),
+                asList("高一 - 物理", "李娜", "赵一鸣", "18:00", "学管已核对", "已考勤")), rows(list));
         // Only the campus-wide view searches.
         assertEquals(View.GONE, course.findViewById(R.id.ctb_search).getVisibility());
 
         tapDay(course, today.minusDays(7));
         waitUntil(() -> count(list) == 1);
-        assertEquals(asList(asList("初二 - 数学", "陈小明", "李娜", "09:00", "已结算", "已考勤")), rows(list));
+        assertEquals(asList(asList("初二 - 数学", "李娜", "陈小明", "09:00", "已结算", "已考勤")), rows(list));
         assertEquals(today.minusDays(7).getDayOfMonth() + "日", ((TextView) course.findViewById(R.id.ctb_time)).getText().toString().replaceAll(".*月", ""));
 
         tapDay(course, today.plusDays(1));
@@ -60,7 +60,7 @@ public class ScheduleTest extends One2OneTestBase {
         LocalDate later = today.plusDays(7);
         picker.onDayOfMonthSelected(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
         waitUntil(() -> count(list) == 1);
-        assertEquals(asList(asList("初二 - 数学", "陈小明", "李娜", "09:00", "未上课", "未考勤")), rows(list));
+        assertEquals(asList(asList("初二 - 数学", "李娜", "陈小明", "09:00", "未上课", "未考勤")), rows(list));
         assertEquals(later.getMonthValue() + "月" + later.getDayOfMonth() + "日", ((TextView) course.findViewById(R.id.ctb_time)).getText().toString());
     }
 
@@ -77,7 +77,7 @@ public class ScheduleTest extends One2OneTestBase {
 
         search(search, "李娜");
         waitUntil(() -> count(found) == 3);
-        assertEquals(asList("陈小明", "刘思思", "赵一鸣"), column(rows(found), 1));
+        assertEquals(asList("陈小明", "刘思思", "赵一鸣"), column(rows(found), 2));
         search(search, "王");
         waitUntil(() -> count(found) == 0);
         search(search, "赵");
