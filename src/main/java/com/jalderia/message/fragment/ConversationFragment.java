@@ -58,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -500,8 +501,8 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
     };
 
     /**
-     * Handles each poll. It replaces the whole list only when the last message's text differs from
-     * the last shown one. Returning early on failure or lifecycle checks leaves no poll queued, so
+     * Handles each poll. When the last message's text differs from the last shown one, the polled
+     * page replaces the rows from its oldest message on. Returning early on failure or lifecycle checks leaves no poll queued, so
      * polling stops.
      */
     ObserverImplFlower<EduCommonListResponse<com.quanodex.mingshi.work.entity.Message>> observerImplFlowerRefresh = new ObserverImplFlower<EduCommonListResponse<com.quanodex.mingshi.work.entity.Message>>() {
@@ -531,7 +532,15 @@ public class ConversationFragment extends BaseBannerOnePagePresenterFragment<Con
                 String oldMsgContent = oldMsg == null ? null : oldMsg.getMsgContent();
 
                 if (!newMsgContent.equals(oldMsgContent)) {
-                    vu.setData(data);
+                    // Older pages loaded above the polled page stay.
+                    List<com.quanodex.mingshi.work.entity.Message> shown = new ArrayList<>();
+                    for (com.quanodex.mingshi.work.entity.Message m : vu.getData()) {
+                        if (m.compareTo(data.get(0)) > 0) {
+                            shown.add(m);
+                        }
+                    }
+                    shown.addAll(data);
+                    vu.setData(shown);
                 }
             }
             // Re-arms the poll. onStop removes it, so polling runs only while the screen is

@@ -87,6 +87,13 @@ public class ConversationTest extends MessagesSteps {
         pull(conversation, true);
         waitUntil(() -> contents(conversation).size() == 15);
         assertEquals(Arrays.asList("明天见", "好的"), contents(conversation).subList(13, 15));
+
+        // A message that the 5-second look finds comes below; the history above stays.
+        fromLiNa("几点", LocalDateTime.now().plusSeconds(2).format(TIME));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitUntil(() -> contents(conversation).contains("几点"));
+        assertEquals(16, contents(conversation).size());
+        assertEquals("周六的班课教室换到201", contents(conversation).get(0));
     }
 
     @Test
