@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.quanodex.mingshi.work.R;
 import com.quanodex.mingshi.work.frg.studentmanager.RecordImageFragment;
@@ -231,6 +232,16 @@ public class StudentActionsTest extends StudentSteps {
         JsonObject saved = last(backend.collection("studentComments"));
         assertEquals("2002", saved.get("studentId").getAsString());
         assertEquals("作业认真", saved.get("comment").getAsString());
+    }
+
+    @Test
+    public void aRefreshAfterTheLastCommentWasRemovedShowsNone() throws Exception {
+        Activity comments = action(studentList(), "刘思思", R.id.pop_item_student_dp);
+        PullToRefreshListView list = (PullToRefreshListView) comments.findViewById(R.id.listview);
+        waitUntil(() -> shown(list).size() == 1);
+        backend.collection("studentComments").removeIf(c -> "2002".equals(c.get("studentId").getAsString()));
+        StudentsTestBase.pull(list, false);
+        waitUntil(() -> shown(list).isEmpty());
     }
 
     /** Taps a day of the course screen's calendar (the month shown). */

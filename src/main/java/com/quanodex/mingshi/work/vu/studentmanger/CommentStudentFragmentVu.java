@@ -78,9 +78,10 @@ public class CommentStudentFragmentVu extends BannerOnePageVu implements ISetDat
 
 	@Override
 	public void setData(List<StudentCommentEntity> data) {
-		// The hint comes from the first entry, so data must be non-empty. An empty list throws
-		// IndexOutOfBoundsException.
-		SetHintWord(data.get(0).getStudentName());
+		// The hint comes from the first entry; with no comments yet it keeps the one set before.
+		if (!data.isEmpty()) {
+			SetHintWord(data.get(0).getStudentName());
+		}
 		// Replaces all rows. addData appends instead, for the next page.
 		adapter.getData().clear();
         adapter.getData().addAll(data);
