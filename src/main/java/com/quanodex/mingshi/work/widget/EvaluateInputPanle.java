@@ -199,8 +199,8 @@ public class EvaluateInputPanle extends RelativeLayout {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // DOWN starts recording and UP stops it; other actions are ignored. Returning true
-            // consumes DOWN, so the matching UP is delivered here.
+            // DOWN starts recording and UP or CANCEL stops it; other actions are ignored.
+            // Returning true consumes DOWN, so the matching UP is delivered here.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     requestFocus();
@@ -215,6 +215,7 @@ public class EvaluateInputPanle extends RelativeLayout {
                     handler.sendEmptyMessage(TIMERUNNING);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (voicEditControler != null) {
                         voicEditControler.onStopRecord();
                     }

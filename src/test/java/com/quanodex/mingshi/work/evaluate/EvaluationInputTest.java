@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -73,6 +74,14 @@ public class EvaluationInputTest extends EvaluateSteps {
         record(input);
         assertEquals("您没有说话", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, ivu.voicePlayerView.getVisibility());
+        // A hold that the window takes away stops the recording as letting go does.
+        View button = input.findViewById(R.id.voice_record_bt);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle(input);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        settle(input);
+        assertEquals(input.getString(R.string.chatfooter_presstorcd2), ((TextView) input.findViewById(R.id.voice_rcd_hint_anim)).getText().toString());
         SpeechRecognizer.queueRecognizedText("本周进步很大");
         record(input);
         assertEquals("3''", ivu.voicePlayerView.getText());
