@@ -164,8 +164,8 @@ public class RemindNoticeFragment extends BaseBannerOnePagePresenterFragment<Rem
             @Override
             public void onListViewPullDownToRefresh()
             {
-                // Reset to 0, then do a full reload, which clears the list when it succeeds.
-                mPageNo = 0;
+                // A full reload, which clears the list and sets the next page to 1 when it
+                // succeeds; until then pull-ups go on from the rows shown.
                 loadDataImpl.loadData();
             }
         });

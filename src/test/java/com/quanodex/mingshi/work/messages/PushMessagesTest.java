@@ -8,10 +8,12 @@ import android.widget.TextView;
 import com.jalderia.message.RememberMe;
 import com.jalderia.message.widgets.App;
 import com.quanodex.mingshi.work.R;
+import com.quanodex.mingshi.work.backend.Backend;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -76,6 +78,23 @@ public class PushMessagesTest extends MessagesSteps {
         assertEquals(Arrays.asList("今天有2节课未考勤", "本周工作日志未提交"), contents(work));
         assertTrue(texts(row(work, "本周工作日志未提交")).contains("工作提醒"));
         assertTrue(texts(row(work, "今天有2节课未考勤")).contains("待办提醒"));
+    }
+
+    @Test
+    public void aReloadThatFailsLeavesTheNextPullUpOnTheNextPage() throws Exception {
+        Activity main = mainScreen();
+        main.findViewById(R.id.ctb_btn_func).performClick();
+        Activity messages = next();
+        messages.findViewById(R.id.push_remind_item).performClick();
+        Activity reminders = next();
+        waitUntil(() -> contents(reminders).size() == 3);
+        backend.stop();
+        pull(reminders, false);
+        waitUntil(() -> "网络不给力,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+        backend = Backend.start(Backend.configuredPort());
+        pull(reminders, true);
+        waitUntil(() -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, contents(reminders).size());
     }
 
     @After
