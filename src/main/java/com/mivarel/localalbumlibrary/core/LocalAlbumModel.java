@@ -226,7 +226,7 @@ public class LocalAlbumModel implements ClearAble {
           MediaStore.Images.Media.EXTERNAL_CONTENT_URI, STORE_IMAGES, null,
           null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
       // With no image rows, ALL is removed from the categories, but paths still holds the
-      // placeholder.
+      // placeholder. In MODEALL it stays, for the videos added after the images.
       if (null != cursor && cursor.getCount() > 0) {
         while (cursor.moveToNext()) {
           final int id = cursor.getInt(0);
@@ -270,7 +270,7 @@ public class LocalAlbumModel implements ClearAble {
             }
           }
         }
-      } else {// 如果用户没存图片
+      } else if (AlbumMode.MODEALL != albumMode) {// 如果用户没存图片
 
         categoryFolders.remove(ALL);
       }

@@ -36,15 +36,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LocalAlbumTest extends MediaSteps {
 
-    /** The device's media store: its picture rows (id, path, orientation, size); no videos, no thumbnails. */
+    /** The device's media store: its picture rows (id, path, orientation, size) and video rows (id, path, size); no thumbnails. */
     public static class MediaStoreRows extends ContentProvider {
         static final List<Object[]> pictures = new ArrayList<>();
+        static final List<Object[]> videos = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
             if (MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
                 for (Object[] row : pictures) cursor.addRow(row);
+            }
+            if (MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
+                for (Object[] row : videos) cursor.addRow(row);
             }
             return cursor;
         }
@@ -58,6 +62,7 @@ public class LocalAlbumTest extends MediaSteps {
     @After
     public void forgetTheAlbum() {
         LocalAlbumContextHolder.getIns().setModel(null);
+        MediaStoreRows.videos.clear();
         LocalAlbumSetting.MAXCHECKITEMNUM = 6;
     }
 
@@ -158,5 +163,22 @@ public class LocalAlbumTest extends MediaSteps {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.getPath(), new File(output.getPath()).getParentFile().isDirectory());
+    }
+
+    @Test
+    public void aDeviceWithVideosButNoPicturesStillHasTheWholeAlbum() throws Exception {
+        File video = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "v.mp4");
+        MediaStoreRows.pictures.clear();
+        MediaStoreRows.videos.add(new Object[]{5, video.getPath(), 5600});
+        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+
+        Activity main = main("13800000001", "123456");
+        Activity album = open(main, () -> LocalAlbumSelector.getInstance().askForPhoto(main));
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.recyclerview);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 2);
+        album.findViewById(R.id.category).performClick();
+        idle(500);
+        RecyclerView folders = (RecyclerView) album.findViewById(R.id.category_dialog).findViewById(R.id.recyclerview);
+        assertEquals(asList("图片和视频 1张", "所有视频 1张"), shown(folders));
     }
 }
