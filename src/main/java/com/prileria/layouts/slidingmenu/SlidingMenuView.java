@@ -150,6 +150,10 @@ public class SlidingMenuView extends ViewGroup
 		}
 		if (!viewStack.contains(view))
 		{
+			// A menu shown while the view is closed or closing opens it anew, in place of the
+			// last menu closed.
+			if (scroller.getFinalX() == 0)
+				viewStack.clear();
 			viewStack.push(view);
 		}
 		if (contentMask == null)
