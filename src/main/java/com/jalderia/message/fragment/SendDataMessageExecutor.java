@@ -22,7 +22,7 @@ public class SendDataMessageExecutor extends MimePostClientExecutor<String>
     /**
      * These strings are the form field names sent to the server. Keep each one exactly as written.
      */
-    public static final  String FROM_FILE_DATA_MOBILEUSERID           = "mobileUserId  ";
+    public static final  String FROM_FILE_DATA_MOBILEUSERID           = "mobileUserId";
     public static final  String FROM_FILE_DATA_SESSIONID              = "sessionId";
     public static final  String FROM_FILE_DATA_DATA                   = "data";
     public static final  String FROM_FILE_DATA_TOKEN                  = "token";
