@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,7 +85,10 @@ public class ConversationTest extends MessagesSteps {
         assertArrayEquals(new String[]{"1", "M1001", "TEXT"}, new String[]{sent.get("sessionId").getAsString(),
                 sent.get("senderId").getAsString(), sent.get("dataTypeValue").getAsString()});
 
-        // Pulling up brings what came after: 李娜's answer.
+        // Pulling up brings what came after: 李娜's answer. (It comes once the screen's own look
+        // for what followed the text, with its loading dialog, is over.)
+        Fragment screen = ((FragmentActivity) conversation).getSupportFragmentManager().findFragmentById(R.id.empty_container);
+        waitUntil(() -> ReflectionHelpers.getField(screen, "lastFetchTime") != null && !ShadowDialog.getLatestDialog().isShowing());
         fromLiNa("好的", LocalDateTime.now().plusSeconds(1).format(TIME));
         pull(conversation, true);
         waitUntil(() -> contents(conversation).size() == 15);
