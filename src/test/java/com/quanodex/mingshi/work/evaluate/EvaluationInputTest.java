@@ -36,13 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class EvaluationInputTest extends EvaluateSteps {
 
-    /** Holds the record button down, lets the recognizer hear what was queued, and lets go. */
-    static void record(Activity input) throws Exception {
+    /**
+     * Holds the record button down, lets the recognizer hear what was queued, and ends the hold:
+     * ACTION_UP lets go, ACTION_CANCEL is the window taking the touch away.
+     */
+    static void record(Activity input, int end) throws Exception {
         View button = input.findViewById(R.id.voice_record_bt);
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         settle(input);
-        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), end, 1, 1, 0));
         settle(input);
     }
 
@@ -71,19 +74,14 @@ public class EvaluationInputTest extends EvaluateSteps {
         ivu.edittext.setText("本周进步很大");
         input.findViewById(R.id.radioButton1).performClick();
         // Nothing said: no voice note.
-        record(input);
+        record(input, MotionEvent.ACTION_UP);
         assertEquals("您没有说话", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, ivu.voicePlayerView.getVisibility());
         // A hold that the window takes away stops the recording as letting go does.
-        View button = input.findViewById(R.id.voice_record_bt);
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        settle(input);
-        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 1, 1, 0));
-        settle(input);
+        record(input, MotionEvent.ACTION_CANCEL);
         assertEquals(input.getString(R.string.chatfooter_presstorcd2), ((TextView) input.findViewById(R.id.voice_rcd_hint_anim)).getText().toString());
         SpeechRecognizer.queueRecognizedText("本周进步很大");
-        record(input);
+        record(input, MotionEvent.ACTION_UP);
         assertEquals("3''", ivu.voicePlayerView.getText());
 
         // Three pictures, each sent on its own and all kept.

@@ -38,11 +38,24 @@ public class PushMessagesTest extends MessagesSteps {
         assertFalse(popup.isShowing());
     }
 
-    @Test
-    public void noticesRemindersAndWorkRemindersOpenFromTheWorkspaceTitleBar() throws Exception {
+    /** The messages screen, opened from the main screen's title bar. */
+    private Activity messagesScreen() throws Exception {
         Activity main = mainScreen();
         main.findViewById(R.id.ctb_btn_func).performClick();
-        Activity messages = next();
+        return next();
+    }
+
+    /** The reminders, opened from the messages screen, once their three rows have come. */
+    private static Activity reminders(Activity messages) throws Exception {
+        messages.findViewById(R.id.push_remind_item).performClick();
+        Activity reminders = next();
+        waitUntil(() -> contents(reminders).size() == 3);
+        return reminders;
+    }
+
+    @Test
+    public void noticesRemindersAndWorkRemindersOpenFromTheWorkspaceTitleBar() throws Exception {
+        Activity messages = messagesScreen();
         assertEquals(Arrays.asList("消息", "校区公告", "校区发布的公告", "提醒通知", "考勤、课时、合同、成绩等提醒", "工作", "工作提醒"),
                 texts(messages.getWindow().getDecorView()));
 
@@ -58,9 +71,7 @@ public class PushMessagesTest extends MessagesSteps {
                 texts(notice.getWindow().getDecorView()));
 
         // Reminders, filtered by their kind from the title.
-        messages.findViewById(R.id.push_remind_item).performClick();
-        Activity reminders = next();
-        waitUntil(() -> contents(reminders).size() == 3);
+        Activity reminders = reminders(messages);
         assertEquals(Arrays.asList("刘思思今日已签到", "陈小明剩余一对一课时不足20小时", "陈小明昨日一对一课程缺勤"), contents(reminders));
         assertEquals(Arrays.asList("学生考勤", "考勤提醒"), texts(row(reminders, "陈小明昨日一对一课程缺勤")).subList(0, 2));
         filter(reminders, R.id.pop_inout);
@@ -82,12 +93,8 @@ public class PushMessagesTest extends MessagesSteps {
 
     @Test
     public void aReloadThatFailsLeavesTheNextPullUpOnTheNextPage() throws Exception {
-        Activity main = mainScreen();
-        main.findViewById(R.id.ctb_btn_func).performClick();
-        Activity messages = next();
-        messages.findViewById(R.id.push_remind_item).performClick();
-        Activity reminders = next();
-        waitUntil(() -> contents(reminders).size() == 3);
+        Activity messages = messagesScreen();
+        Activity reminders = reminders(messages);
         backend.stop();
         pull(reminders, false);
         waitUntil(() -> "网络不给力,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
@@ -104,20 +111,14 @@ public class PushMessagesTest extends MessagesSteps {
 
     @Test
     public void onlyTheClassTeachersAppFiltersRemindersByContract() throws Exception {
-        Activity main = mainScreen();
-        main.findViewById(R.id.ctb_btn_func).performClick();
-        Activity messages = next();
-        messages.findViewById(R.id.push_remind_item).performClick();
-        Activity reminders = next();
-        waitUntil(() -> contents(reminders).size() == 3);
+        Activity messages = messagesScreen();
+        Activity reminders = reminders(messages);
         filter(reminders, R.id.pop_classhour);
         waitUntil(() -> contents(reminders).size() == 1);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_contract).isShown());
 
         RememberMe.get().setApp(App.BZR);
-        messages.findViewById(R.id.push_remind_item).performClick();
-        Activity bzr = next();
-        waitUntil(() -> contents(bzr).size() == 3);
+        Activity bzr = reminders(messages);
         filter(bzr, R.id.pop_contract);
         // No contract reminders: the empty tips instead of the list.
         waitUntil(() -> bzr.findViewById(R.id.empty_tips_linearlayout).isShown());
